@@ -1,0 +1,19 @@
+package com.pelnefen.game.base.dialog;
+
+import android.view.View;
+
+/**
+ * Default first-button action: close the dialog.
+ */
+final class ErrorButton1Listener implements View.OnClickListener {
+    final ErrorDialog dialog;
+
+    ErrorButton1Listener(ErrorDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

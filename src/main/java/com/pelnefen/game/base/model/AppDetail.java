@@ -1,0 +1,60 @@
+package com.pelnefen.game.base.model;
+
+import com.pelnefen.game.base.bean.GameModel;
+
+/**
+ * getAppId is overridden to read this class's own appId field, set by the constructor or setAppId.
+ */
+public class AppDetail extends GameModel {
+
+    @Override
+    public String getAppId() {
+        return appId;
+    }
+
+    public final void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public final String getName2() {
+        return name;
+    }
+
+    private String icon;
+    private String version;
+    private String url;
+    private String name;
+    private String appId;
+
+    /**
+     * icon, version and url start null until their setters run.
+     */
+    public AppDetail(String name, String appId) {
+        this.name = name;
+        this.appId = appId;
+    }
+
+    public final String getIcon2() {
+        return this.icon;
+    }
+
+    public final void setIcon2(String icon) {
+        this.icon = icon;
+    }
+
+    public final String getVersion3() {
+        return this.version;
+    }
+
+    public final void setVersion2(String version) {
+        this.version = version;
+    }
+
+    public final String getUrl() {
+        return this.url;
+    }
+
+    public final void setUrl(String url) {
+        this.url = url;
+    }
+}

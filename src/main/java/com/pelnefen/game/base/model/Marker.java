@@ -1,0 +1,7 @@
+package com.pelnefen.game.base.model;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public final class Marker {
+}

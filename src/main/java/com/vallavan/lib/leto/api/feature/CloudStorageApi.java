@@ -1,0 +1,110 @@
+package com.vallavan.lib.leto.api.feature;
+
+import android.content.Context;
+
+import com.vallavan.lib.leto.core.GameInfo;
+import com.vallavan.lib.leto.api.ApiBase;
+import com.vallavan.lib.leto.api.ApiNames;
+import com.vallavan.lib.leto.callback.ApiCallback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@ApiNames(value = {"getUserCloudStorage","getGroupCloudStorage","getFriendCloudStorage","removeUserCloudStorage","setUserCloudStorage"})
+public final class CloudStorageApi extends ApiBase {
+    private GameInfo host;
+
+    public CloudStorageApi(Context context, GameInfo g) {
+        super(context);
+        host = g;
+    }
+
+
+    // Returns one key/value entry per requested key, in keyList order, with value set to the fixed
+    // string below. keyList must be present: the catch covers only JSON errors.
+    public final void getUserCloudStorage(String s, String p, ApiCallback c) {
+        try {
+            JSONObject jsonObject = new JSONObject(p);
+            JSONArray keyList = jsonObject.optJSONArray("keyList");
+
+            JSONObject data = new JSONObject();
+            JSONArray KVDataList = new JSONArray();
+            // The array is attached before it is filled. JSONObject keeps the reference, so later
+            // entries appear in the result.
+            data.put("KVDataList",KVDataList);
+
+            int size = keyList.length();
+            for(int i = 0; i < size; ++i) {
+                final String v = keyList.optString(i);
+                JSONObject o = new JSONObject();
+                o.put("key",v);
+                o.put("value","todo");
+                KVDataList.put(o);
+            }
+            c.onResult(makeResult(0, data));
+        } catch (JSONException e) {
+            c.onResult(makeResult(1, null));
+            e.printStackTrace();
+        }
+    }
+
+    // Parses the request and answers with an empty object. Only malformed JSON reports 1.
+    public final void getGroupCloudStorage(String s, String p, ApiCallback c) {
+        try {
+            JSONObject jsonObject = new JSONObject(p);
+            JSONArray keyList = jsonObject.optJSONArray("keyList");
+            String shareTicket = jsonObject.optString("shareTicket");
+
+
+            JSONObject r = new JSONObject();
+            c.onResult(makeResult(0, r));
+        } catch (JSONException e) {
+            c.onResult(makeResult(1, null));
+            e.printStackTrace();
+        }
+    }
+
+    // Parses the request and answers with an empty object. Only malformed JSON reports 1.
+    public final void getFriendCloudStorage(String s, String p, ApiCallback c) {
+        try {
+            JSONObject jsonObject = new JSONObject(p);
+            JSONArray keyList = jsonObject.optJSONArray("keyList");
+            String shareTicket = jsonObject.optString("shareTicket");
+
+
+            JSONObject r = new JSONObject();
+            c.onResult(makeResult(0, r));
+        } catch (JSONException e) {
+            c.onResult(makeResult(1, null));
+            e.printStackTrace();
+        }
+    }
+
+    // Parses the request and answers 0 with no data. Only malformed JSON reports 1.
+    public final void removeUserCloudStorage(String s, String p, ApiCallback c) {
+        try {
+            JSONObject jsonObject = new JSONObject(p);
+            JSONArray keyList = jsonObject.optJSONArray("keyList");
+
+
+            c.onResult(makeResult(0, null));
+        } catch (JSONException e) {
+            c.onResult(makeResult(1, null));
+            e.printStackTrace();
+        }
+    }
+
+    // Parses the request and answers 0 with no data. Only malformed JSON reports 1.
+    public final void setUserCloudStorage(String s, String p, ApiCallback c) {
+        try {
+            JSONObject jsonObject = new JSONObject(p);
+            JSONArray KVDataList = jsonObject.optJSONArray("KVDataList");
+
+            c.onResult(makeResult(0, null));
+        } catch (JSONException e) {
+            c.onResult(makeResult(1, null));
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package com.vallavan.lib.leto.api.feature;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.vallavan.lib.leto.core.GameInfo;
+import com.vallavan.lib.leto.api.ApiBase;
+import com.vallavan.lib.leto.api.ApiNames;
+import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.main.LetoActivity;
+import com.vallavan.lib.leto.util.ViewUtil;
+import com.vallavan.lib.leto.widget.WXButton;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Buttons are tracked by buttonId. The same id is stored as the view tag, which onClick reads
+ * back.
+ */
+@ApiNames(value = {"createGameClubButton","GameClubButton_destroy","GameClubButton_hide","GameClubButton_show"})
+public final class GameClubButtonApi extends ApiBase implements View.OnClickListener {
+    private Map<Integer, WXButton> buttons = new HashMap<Integer, WXButton>();
+    private GameInfo host;
+    public GameClubButtonApi(Context context, GameInfo g) {
+        super(context);
+        host = g;
+    }
+
+
+    // A missing buttonId becomes 0. Reusing an id replaces the map entry, but the earlier view is
+    // not removed here.
+    public final void createGameClubButton(String s, String p, ApiCallback c) {
+        try {
+            JSONObject jsonObject = new JSONObject(p);
+            final int buttonId = jsonObject.optInt("buttonId");
+
+            // context must be an Activity for the floating button to be added.
+            WXButton g = ViewUtil.addFloatingButton((Activity) context, host, jsonObject);
+            buttons.put(buttonId, g);
+            g.setTag(buttonId);
+            g.setOnClickListener(this);
+
+            c.onResult(makeResult(0, null));
+        } catch (JSONException e) {
+            c.onResult(makeResult(1, null));
+            e.printStackTrace();
+        }
+    }
+
+
+    // Unknown ids are ignored and still report 0.
+    public final void destroy(String s, String p, ApiCallback c) {
+        try {
+            JSONObject jsonObject = new JSONObject(p);
+            final int buttonId = jsonObject.optInt("buttonId");
+
+            if ( buttons.containsKey(buttonId) ) {
+                WXButton g = buttons.get(buttonId);
+                ViewGroup v = (ViewGroup) g.getParent();
+                // The view is detached from its parent before the map entry is dropped.
+                v.removeView(g);
+                buttons.remove(buttonId);
+            }
+
+            c.onResult(makeResult(0, null));
+        } catch (JSONException e) {
+            c.onResult(makeResult(1, null));
+            e.printStackTrace();
+        }
+    }
+
+
+    public final void hide(String s, String p, ApiCallback c) {
+        try {
+            JSONObject jsonObject = new JSONObject(p);
+            final int buttonId = jsonObject.optInt("buttonId");
+
+            if ( buttons.containsKey(buttonId) ) {
+                WXButton g = buttons.get(buttonId);
+                // INVISIBLE keeps the button's layout space, unlike GONE.
+                g.setVisibility(View.INVISIBLE);
+            }
+
+            c.onResult(makeResult(0, null));
+        } catch (JSONException e) {
+            c.onResult(makeResult(1, null));
+            e.printStackTrace();
+        }
+    }
+
+    public final void show(String s, String p, ApiCallback c) {
+        try {
+            JSONObject jsonObject = new JSONObject(p);
+            final int buttonId = jsonObject.optInt("buttonId");
+
+            if ( buttons.containsKey(buttonId) ) {
+                WXButton g = buttons.get(buttonId);
+                g.setVisibility(View.VISIBLE);
+            }
+
+            c.onResult(makeResult(0, null));
+        } catch (JSONException e) {
+            c.onResult(makeResult(1, null));
+            e.printStackTrace();
+        }
+    }
+
+    // The tag holds the Integer set in createGameClubButton. If building the payload fails, the
+    // tap event is dropped.
+    @Override
+    public final void onClick(View v) {
+
+        try {
+            final int buttonId = (Integer) v.getTag();
+            JSONObject o = new JSONObject();
+            o.put("buttonId", buttonId);
+
+            ((LetoActivity) context).dispatchEvent("onWXButtonTap", o.toString(), 0);
+        } catch (JSONException e) {
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.vallavan.lib.leto.api.feature;
+
+import com.vallavan.lib.leto.callback.ApiCallback;
+import com.pelnefen.game.base.bean.GameModel;
+import com.pelnefen.game.base.network.GameInfoLoader;
+
+final class GameLoadCallback implements GameInfoLoader.GameInfoCallback {
+    final MiniProgramNavigator navigator;
+    final ApiCallback responder;
+    final String appId;
+    final boolean fallbackOnFailure;
+
+    GameLoadCallback(MiniProgramNavigator navigator, ApiCallback responder, String appId, boolean fallbackOnFailure) {
+        this.navigator = navigator;
+        this.responder = responder;
+        this.appId = appId;
+        this.fallbackOnFailure = fallbackOnFailure;
+    }
+
+    @Override
+    public final void onGameInfo(GameModel gameModel) {
+        if (gameModel != null) {
+            this.navigator.loadGame(gameModel);
+            this.navigator.sendResult(this.responder, this.appId, 0);
+        }
+        else {
+            this.navigator.sendResult(this.responder, this.appId, 1);
+        }
+    }
+
+    @Override
+    public final void onError(String message) {
+        if (this.fallbackOnFailure) {
+            // Try a random recommended game instead
+            this.navigator.loadRandomGame(this.appId, this.responder);
+        } else {
+            this.navigator.sendResult(this.responder, this.appId, 1);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.vallavan.lib.leto.api.feature;
+
+import com.vallavan.lib.leto.callback.ApiCallback;
+import com.pelnefen.game.base.bean.GameModel;
+import com.pelnefen.game.base.network.GameListLoader;
+
+import java.util.List;
+import java.util.Random;
+
+final class RandomGameCallback implements GameListLoader.GameListCallback {
+    final MiniProgramNavigator navigator;
+    final ApiCallback responder;
+    final String appId;
+
+    RandomGameCallback(MiniProgramNavigator navigator, ApiCallback responder, String appId) {
+        this.navigator = navigator;
+        this.responder = responder;
+        this.appId = appId;
+    }
+
+    @Override
+    public final void onSuccess(List<GameModel> guessYouLikes) {
+        if (guessYouLikes.isEmpty()) {
+            this.navigator.sendResult(this.responder, this.appId, 1);
+        }
+        else {
+            GameModel randomGame = (guessYouLikes.get(new Random().nextInt(guessYouLikes.size())));
+            this.navigator.launchMiniProgram(String.valueOf(randomGame.getId()), this.appId, this.responder, false);
+        }
+    }
+
+    @Override
+    public final void onFailure() {
+        this.navigator.sendResult(this.responder, this.appId, 1);
+    }
+}

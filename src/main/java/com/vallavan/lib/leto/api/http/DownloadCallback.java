@@ -1,0 +1,85 @@
+package com.vallavan.lib.leto.api.http;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.log.LetoLogger;
+import com.pelnefen.game.base.util.IOUtil;
+
+import okhttp3.ak;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class DownloadCallback implements okhttp3.g {
+
+    final DownloadFileApi owner;
+    final ApiCallback callback;
+    final String callbackId;
+    final String filePath;
+
+    DownloadCallback(DownloadFileApi owner, ApiCallback callback, String callbackId, String filePath) {
+        this.owner = owner;
+        this.callback = callback;
+        this.callbackId = callbackId;
+        this.filePath = filePath;
+    }
+
+    @Override
+    public void a(IOException e) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("exception", e.getMessage());
+        } catch (Exception ex) {
+            LetoLogger.e("JsApi", "download failed, assemble exception message to json error!");
+        }
+        DownloadFileApi.HANDLER.post(new DownloadFailureTask(this, obj));
+    }
+
+    @Override
+    public void a(okhttp3.f call, ak response) {
+        InputStream is = null;
+        byte[] buf = new byte[4096];
+        int len = 0;
+        FileOutputStream fos = null;
+        long total = 0;
+        long sum = 0;
+        try {
+            String filePathTmp = owner.fileManager.getRealPath(owner.context, filePath);
+            File file = new File(filePathTmp);
+            is = response.f().c();
+            fos = new FileOutputStream(file);
+            total = response.f().b();
+            // stops early once the download is no longer active
+            while ((len = is.read(buf)) >= 0 && owner.status == 1) {
+                fos.write(buf, 0, len);
+                sum += len;
+                int progress = (int) (sum * 1.0f / total * 100);
+                if (owner.progressListener != null) {
+                    owner.progressListener.onProgressUpdate(progress, sum, total);
+                }
+            }
+            fos.flush();
+        } catch (IOException e) {
+        } finally {
+            IOUtil.close(is, fos);
+        }
+        if (sum < total && owner.status == 2) {
+            JSONObject obj = new JSONObject();
+            try {
+                obj.put("errMsg", "下载任务取消");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            DownloadFileApi.HANDLER.post(new DownloadAbortTask(this, obj));
+            return;
+        }
+
+        int statusCode = response.b();
+        DownloadFileApi.HANDLER.post(new DownloadSuccessTask(this, statusCode));
+    }
+
+}

@@ -1,0 +1,83 @@
+package com.vallavan.lib.leto.api.http;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.vallavan.lib.leto.model.GameInfo;
+import com.vallavan.lib.leto.api.ApiBase;
+import com.vallavan.lib.leto.api.ApiNames;
+import com.vallavan.lib.leto.callback.ApiCallback;
+import com.pelnefen.game.base.listener.IProgressListener;
+import com.pelnefen.game.base.util.FileUtil;
+import com.pelnefen.game.base.util.HttpUtil;
+
+import java.util.UUID;
+
+import okhttp3.z;
+
+import org.json.JSONObject;
+
+@ApiNames(value = {"downloadFile", "downloadFile_abort"})
+public final class DownloadFileApi extends ApiBase {
+    private String cacheDir;
+    okhttp3.f call;
+    int status;
+    IProgressListener progressListener;
+    GameInfo fileManager;
+
+    public DownloadFileApi(Context context, GameInfo fileManager) {
+        super(context);
+        this.fileManager = fileManager;
+        this.cacheDir = fileManager.getTempDir(this.context);
+    }
+
+    public void downloadFile(String name, String paramList, ApiCallback call) {
+        progressListener = new DownloadProgressListener(this);
+        String url = "";
+        JSONObject header = null;
+        String filePath = null;
+        try {
+            JSONObject json = new JSONObject(paramList);
+            url = json.optString("url");
+            header = json.optJSONObject("header");
+            filePath = json.optString("filePath");
+        } catch (Exception e) {
+            Log.w("JsApi", "downloadFile parse params exception", e);
+        }
+        String callbackId = name;
+        if (TextUtils.isEmpty(cacheDir) || TextUtils.isEmpty(url)) {
+            call.onResult(buildResult(1, null));
+            return;
+        }
+        status = 1;
+        if (TextUtils.isEmpty(filePath)) {
+            String ext = FileUtil.getExtension(url);
+            filePath = String.format("%s%s%s%s", "wdtmp://",
+                    UUID.randomUUID().toString(), ext.startsWith(".") ? "" : ".", ext);
+        }
+
+
+        final String finalFilePath = filePath;
+        try {
+            z mediaType = z.a(HttpUtil.jsonToMap(header));
+            okhttp3.ag request = new okhttp3.ag.a().a(mediaType).a(url).b();
+            this.call = HttpUtil.download(request, new DownloadCallback(this, call, callbackId, finalFilePath));
+        } catch (Exception e) {
+            call.onResult(buildResult(1, null));
+        }
+    }
+
+    public void abort(String name, String paramList, ApiCallback call) {
+        if (progressListener != null) {
+            status = 0;
+            if (this.call != null && !this.call.c()) {
+                this.call.b();
+                this.call = null;
+            }
+            call.onResult(buildResult(0, null));
+            return;
+        }
+        call.onResult(buildResult(2, null));
+    }
+}

@@ -1,0 +1,96 @@
+package com.vallavan.lib.leto.api.http;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.vallavan.lib.leto.api.ApiBase;
+import com.vallavan.lib.leto.api.ApiNames;
+import com.vallavan.lib.leto.callback.ApiCallback;
+import com.pelnefen.game.base.util.HttpUtil;
+
+import java.util.Map;
+
+import okhttp3.x;
+import okhttp3.z;
+
+import org.json.JSONObject;
+
+@ApiNames(value = {"request"})
+public final class RequestApi extends ApiBase {
+
+    public RequestApi(Context context) {
+        super(context);
+    }
+
+    public void request(String name, String paramList, ApiCallback call) {
+        String url = "";
+        String responseType = "text";
+        JSONObject data = null;
+        JSONObject header = null;
+        String method = "";
+        try {
+            JSONObject json = new JSONObject(paramList);
+            url = json.optString("url");
+            method = json.optString("method");
+            header = json.optJSONObject("header");
+            responseType = json.optString("responseType", "text");
+            String dataStr = json.optString("data", "");
+            String contentType = "application/json";
+            if (header != null) {
+                contentType = header.optString("content-type", "application/json");
+            }
+            if (!TextUtils.isEmpty(dataStr)) {
+                if (contentType.equalsIgnoreCase("application/json")) {
+                    try {
+                        data = new JSONObject(dataStr);
+                    } catch (Throwable e) {
+                    }
+                }
+                // fall back to form-encoded "key=value&key=value" data
+                if (data == null) {
+                    String[] dataList = dataStr.split("&");
+                    if (dataList != null && dataList.length > 0) {
+                        data = new JSONObject();
+                        for (String kv : dataList) {
+                            String[] kvLit = kv.split("=");
+                            if (kvLit.length == 2) {
+                                data.put(kvLit[0], kvLit[1]);
+                            } else if (kvLit.length == 1) {
+                                data.put(kvLit[0], "");
+                            }
+                        }
+                    }
+                }
+            } else {
+                data = new JSONObject();
+            }
+        } catch (Exception e) {
+            Log.w("JsApi", "parse params exception", e);
+        }
+        String callbackId = name;
+        responseType = responseType.toLowerCase();
+        if (TextUtils.isEmpty(url)) {
+            call.onResult(buildResult(1, null));
+            return;
+        }
+        try {
+            method = TextUtils.isEmpty(method) ? "GET" : method;
+            Map<String, String> dataMap = HttpUtil.jsonToMap(data);
+            z mediaType = z.a(HttpUtil.jsonToMap(header));
+            okhttp3.ag.a builder = new okhttp3.ag.a().a(mediaType);
+            if ("GET".equals(method)) {
+                builder.a(url).a();
+            } else {
+                x.a requestbuilder = new x.a();
+                for (Map.Entry<String, String> entry : dataMap.entrySet()) {
+                    requestbuilder.a(entry.getKey(), entry.getValue());
+                }
+                builder.a(url).a(method, requestbuilder.a());
+            }
+            HttpUtil.request(builder.b(), new RequestCallback(this, call, callbackId, responseType));
+        } catch (Exception e) {
+            call.onResult(buildResult(1, null));
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package com.vallavan.lib.leto.api.http;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.vallavan.lib.leto.api.ApiBase;
+import com.vallavan.lib.leto.api.ApiNames;
+import com.vallavan.lib.leto.core.GameInfo;
+import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.websocket.WebSocket;
+import com.vallavan.lib.leto.websocket.WebSocketCloseCodes;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sockets are keyed by URL. The URL is the handle that send, close and every posted event use, so
+ * a page holds at most one socket per URL.
+ */
+@ApiNames(value = {"connectSocket","SocketTask_send","SocketTask_close"})
+public final class SocketModule extends ApiBase {
+    private Map<String, WebSocket> sockets = new HashMap<String, WebSocket>();
+    private GameInfo host;
+
+    public SocketModule(Context context, GameInfo g) {
+        super(context);
+        host = g;
+    }
+
+    // Opens a socket for the url in p. Reports 0 even when the host returns no socket. Only
+    // malformed JSON or a missing url reports 1.
+    public final void connectSocket(String i, String p, ApiCallback c) {
+        try {
+            JSONObject jsonObject = new JSONObject(p);
+            String url = jsonObject.getString("url");
+            JSONArray protocolArray = jsonObject.optJSONArray("protocols");
+            if(protocolArray != null) {
+                List<String> list = new ArrayList<String>();
+                for(int i2 = 0; i2 < protocolArray.length(); ++i2) {
+                    list.add(protocolArray.optString(i2));
+                }
+                String[] protocols = new String[list.size()];
+                list.toArray(protocols);
+            }
+            JSONObject header = jsonObject.optJSONObject("header");
+
+            // An existing socket for the same URL is released and closed as going-away, so
+            // reconnecting replaces it rather than leaving two.
+            WebSocket s = sockets.get(url);
+            if( s != null ) {
+                s.release();
+                s.close(WebSocketCloseCodes.CLOSE_GOING_AWAY.getCode(), WebSocketCloseCodes.CLOSE_GOING_AWAY.name());
+            }
+            // Removed even when no old socket exists, so a null from createWebSocket leaves no
+            // stale entry for this URL.
+            sockets.remove(url);
+
+            s = host.createWebSocket();
+            if( s != null ) {
+                sockets.put(url, s);
+                s.connect(url, "protocol1", new SocketCallback());
+            }
+            c.onResult(makeResult(0, null));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            c.onResult(makeResult(1, null));
+        }
+    }
+
+    // Sends data to the socket registered under url. An unknown or missing url is ignored and
+    // still reports 0. Throwable is caught, so bad Base64 also reports 1.
+    public final void send(String i, String p, ApiCallback c) {
+        try {
+            JSONObject jsonObject = new JSONObject(p);
+            String o = jsonObject.optString("url");
+            String p2 = jsonObject.optString("data");
+
+            boolean base64 = jsonObject.optBoolean("base64", false);
+            // ISO-8859-1 maps each byte to one char from 0 to 255. Decoded binary therefore
+            // survives as a string of the same length.
+            if ( base64 ) {
+                byte[] b = Base64.decode(p2, 0);
+                p2 = new String(b, "iso-8859-1");
+            }
+
+            WebSocket s = sockets.get(o);
+            if( s != null ){
+                s.send(p2);
+            }
+            c.onResult(makeResult(0, null));
+        } catch (Throwable e) {
+            e.printStackTrace();
+            c.onResult(makeResult(1, null));
+        }
+    }
+
+    // Closes by url, with code and reason defaulting to CLOSE_NORMAL. The map entry stays until
+    // onClosing removes it.
+    public final void close(String i, String p, ApiCallback c) {
+        try {
+            JSONObject jsonObject = new JSONObject(p);
+            String o = jsonObject.getString("url");
+            int code = jsonObject.optInt("code", WebSocketCloseCodes.CLOSE_NORMAL.getCode());
+            String reason = jsonObject.optString("reason", WebSocketCloseCodes.CLOSE_NORMAL.name());
+            WebSocket s = sockets.get(o);
+            if( s != null ) {
+                s.close(code, reason);
+            }
+            c.onResult(makeResult(0, null));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            c.onResult(makeResult(1, null));
+        }
+    }
+
+
+    // Each callback builds a JSON payload and posts the dispatch to mainHandler rather than
+    // dispatching directly.
+    final class SocketCallback implements WebSocket.Listener {
+        // owning module, read by the posted runnables
+        final SocketModule socketModule = SocketModule.this;
+
+        /**
+         * webSocket open callback
+         * @param webSocket current WebSocket
+         */
+        @Override
+        public final void onOpen(final WebSocket webSocket) {
+            JSONObject data = new JSONObject();
+            try {
+                // A failed put is only logged. The event is still posted with the fields that were
+                // set.
+                data.put("url",webSocket.getUrl());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            mainHandler.post(new OpenRunnable(this,data));
+        }
+
+        /**
+         * webSocket receive message callback
+         */
+        @Override
+        public final void onMessage(final WebSocket webSocket, final String text, final boolean b) {
+            JSONObject data = new JSONObject();
+            try {
+                data.put("url",webSocket.getUrl());
+                data.put("data",text);
+                // The base64 flag is passed through as received, so the page decides how to read
+                // data.
+                data.put("base64",b);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            mainHandler.post(new MessageRunnable(this,data));
+        }
+
+        /**
+         * webSocket close  callback
+         * @param code  close status code
+         * @param reason close status reason
+         */
+        @Override
+        public final void onClosing(final WebSocket webSocket, final int code, final String reason) {
+            JSONObject data = new JSONObject();
+            try {
+                data.put("url",webSocket.getUrl());
+                data.put("code", code);
+                data.put("reason", reason);
+                // wasClean is always reported as true by this callback.
+                data.put("wasClean",true);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // Removed before the close event is posted, so a connectSocket issued from the page's
+            // close handler finds no old entry.
+            sockets.remove(webSocket.getUrl());
+            mainHandler.post(new CloseRunnable(this,data));
+        }
+
+        /**
+         * A text message here is reported as onAppSocketError, with the text under data.
+         */
+        @Override
+        public final void onTextMessage(final WebSocket webSocket, final String str) {
+            JSONObject data = new JSONObject();
+            try {
+                data.put("url",webSocket.getUrl());
+                data.put("data", str);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            mainHandler.post(new ErrorRunnable(this,data));
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.vallavan.lib.leto.api.http;
+
+import com.vallavan.lib.leto.log.LetoLogger;
+import com.vallavan.lib.leto.main.LetoActivity;
+import com.pelnefen.game.base.listener.IProgressListener;
+
+import org.json.JSONObject;
+
+final class UploadProgressListener implements IProgressListener {
+
+
+    final UploadFileApi owner;
+
+    UploadProgressListener(UploadFileApi owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onProgressUpdate(long progress, long totalBytesWritten, long totalBytesExpectedToWrite) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("progress", progress);
+            obj.put("totalBytesWritten", totalBytesWritten);
+            obj.put("totalBytesExpectedToWrite", totalBytesExpectedToWrite);
+        } catch (Exception e) {
+            LetoLogger.e("JsApi", "download failed, assemble exception message to json error!");
+        }
+        ((LetoActivity) owner.context).dispatchEvent("onUploadProgressUpdate", obj.toString(), 0);
+    }
+
+    @Override
+    public void abort() {
+
+    }
+}

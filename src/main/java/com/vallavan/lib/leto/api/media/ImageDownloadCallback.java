@@ -1,0 +1,66 @@
+package com.vallavan.lib.leto.api.media;
+
+import com.vallavan.lib.leto.callback.ApiCallback;
+import com.pelnefen.game.base.util.IoUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.ak;
+
+/**
+ * Saves the downloaded body into the owner's temp directory. Both outcomes are posted to
+ * ImageInfoApi.handler, so the ApiCallback always runs through that handler.
+ */
+final class ImageDownloadCallback implements okhttp3.g {
+    final ImageInfoApi owner;
+    final ApiCallback callback;
+    final String tag;
+
+    ImageDownloadCallback(final ImageInfoApi owner, final ApiCallback callback, String tag) {
+        this.owner = owner;
+        this.callback = callback;
+        this.tag = tag;
+    }
+
+    @Override
+    public void a(IOException e) {
+        ImageInfoApi.handler.post(new ImageDownloadFailureTask(this));
+    }
+
+    @Override
+    public void a(okhttp3.f call, ak response) {
+        String downloadedPath = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
+
+        try {
+            // Files are named by the current millisecond, so two downloads saved in the same
+            // millisecond write to the same file.
+            String saveFilename = String.valueOf(System.currentTimeMillis());
+            File saveFile = new File(owner.tempDir, saveFilename);
+            downloadedPath = saveFile.getAbsolutePath();
+
+            is = response.f().c();
+            fos = new FileOutputStream(downloadedPath);
+
+            int len = 0;
+            byte[] buf = new byte[4096];
+            // Copies up to 4096 bytes per chunk until read returns -1 at end of stream.
+            while((len=is.read(buf))>=0) {
+                fos.write(buf, 0, len);
+            }
+            fos.flush();
+        } catch (IOException e) {
+            // A null path tells ImageInfoResultTask to report failure. A partly written file stays
+            // on disk.
+            downloadedPath = null;
+        } finally {
+            IoUtil.closeQuietly(is, fos);
+        }
+
+        ImageInfoApi.handler.post(new ImageInfoResultTask(this, downloadedPath));
+    }
+}

@@ -1,0 +1,83 @@
+package com.vallavan.lib.leto.api.reward;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.vallavan.lib.leto.api.ApiBase;
+import com.vallavan.lib.leto.api.ApiNames;
+import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.config.GameInfo;
+import com.vallavan.lib.leto.widget.LetoToast;
+import com.pelnefen.game.base.bean.MiniGameRewardRequestBean;
+import com.pelnefen.game.base.http.SdkApi;
+import com.pelnefen.game.base.login.LoginManager;
+import com.pelnefen.game.base.util.HttpUtil;
+
+import okhttp3.ag;
+
+import org.json.JSONObject;
+
+@ApiNames(value = { "getGameReward", "showRewardToast" })
+public final class RewardApi extends ApiBase {
+
+    private GameInfo gameConfig;
+    private String appKey;
+
+    // sendResult is not reachable from the helper classes of this package
+    static void sendSuccess(RewardApi rewardApi, ApiCallback callback, String callbackId) {
+        rewardApi.sendResult(callback, callbackId, 0, null);
+    }
+
+    static void sendFailure(RewardApi rewardApi, ApiCallback callback, String callbackId, JSONObject result) {
+        rewardApi.sendResult(callback, callbackId, 1, result);
+    }
+
+    public RewardApi(Context context, GameInfo gameInfo) {
+        super(context);
+        this.gameConfig = gameInfo;
+        this.appKey = this.gameConfig.getAppKey(context);
+    }
+
+    public final void getGameReward(final String appId, String jsonParams,
+                                    final ApiCallback apiCallback) {
+        String url = SdkApi.getGameReward();
+        try {
+            JSONObject params = new JSONObject(jsonParams);
+            if (!params.has("amount")) {
+                JSONObject errJson = new JSONObject();
+                errJson.put("errCode", "1101");
+                errJson.put("errMsg", "the amount is must");
+                sendResult(apiCallback, appId, 1, errJson);
+                return;
+            }
+            final int amount = params.optInt("amount");
+            String mobile = LoginManager.getUserId(context);
+            MiniGameRewardRequestBean requestBean = new MiniGameRewardRequestBean();
+            requestBean.setApp_id(gameConfig.getAppId());
+            requestBean.setMobile(mobile);
+            requestBean.setAmount(amount);
+            requestBean.setPackagename(context.getPackageName());
+            requestBean.setUser_token(LoginManager.getUserToken(context));
+            JsonObject postData = new JsonObject();
+            postData.addProperty("data", new Gson().toJson(requestBean));
+            String json = new Gson().toJson(requestBean);
+            Log.d("RewardModule", "login req: " + url);
+            ag request = new ag.a()
+                    .a()
+                    .a(HttpUtil.buildUrl(url, "data", json))
+                    .b();
+
+            HttpUtil.enqueue(request, new RewardCallback(this, apiCallback, appId, amount));
+        } catch (Exception e) {
+            apiCallback.respond(buildResult(1, null));
+        }
+    }
+
+    public final void showRewardToast(String appId, String jsonParams,
+                                      final ApiCallback apiCallback) {
+           LetoToast.show(context, jsonParams);
+           apiCallback.respond(buildResult(0, null));
+    }
+}

@@ -1,0 +1,70 @@
+package com.vallavan.lib.leto.api.session;
+
+import android.util.Log;
+
+import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.log.LetoLogger;
+
+import java.io.IOException;
+
+import okhttp3.ak;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class LoginCallback implements okhttp3.g {
+    final UserApi owner;
+    final ApiCallback callback;
+    final String params;
+
+    LoginCallback(UserApi api, ApiCallback apiCallback, String clientCallId) {
+        owner = api;
+        callback = apiCallback;
+        params = clientCallId;
+    }
+
+    @Override
+    public void a(IOException e) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("fail", e.getMessage());
+
+        } catch (Exception ex) {
+            LetoLogger.error("UserModule", "login failed, assemble exception message to json error!");
+
+        }
+        UserApi.mainHandler.post(new LoginSuccessNotifier(this, json));
+    }
+
+    @Override
+    public void a(okhttp3.f call, ak response) {
+        JSONObject result = null;
+        try {
+            String bodyStr = response.f().f();
+            Log.d("Login", "resp received");
+            JSONObject json = new JSONObject(bodyStr);
+            int errorCode = json.getInt("code");
+            if (errorCode == 200) {
+                result = json.getJSONObject("data");
+                String code = result.getString("code");
+                owner.appInfo.setCode(code);
+                owner.notifyResult(callback, params, 0, result);
+
+            } else {
+                owner.notifyResult(callback, params, 1, null);
+            }
+
+        } catch (JSONException e) {
+            if (result == null) {
+                result = new JSONObject();
+            }
+            try {
+                result.put("fail", e.getMessage());
+            } catch (JSONException e2) {
+                e2.printStackTrace();
+            }
+            owner.notifyResult(callback, params, 1, result);
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.vallavan.lib.leto.api.session;
+
+import org.json.JSONObject;
+
+final class LoginSuccessNotifier implements Runnable {
+    final LoginCallback owner;
+    final JSONObject result;
+
+    LoginSuccessNotifier(LoginCallback callback, JSONObject json) {
+        owner = callback;
+        result = json;
+    }
+
+    @Override
+    public void run() {
+        owner.owner.notifyResult(owner.callback, owner.params, 1, result);
+    }
+}

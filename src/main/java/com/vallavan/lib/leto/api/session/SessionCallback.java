@@ -1,0 +1,65 @@
+package com.vallavan.lib.leto.api.session;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.log.LetoLogger;
+import com.vallavan.lib.leto.util.PrefsUtil;
+
+import java.io.IOException;
+
+import okhttp3.ak;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class SessionCallback implements okhttp3.g {
+    final UserApi owner;
+    final ApiCallback callback;
+    final String params;
+
+    SessionCallback(UserApi api, ApiCallback apiCallback, String clientCallId) {
+        owner = api;
+        callback = apiCallback;
+        params = clientCallId;
+    }
+
+    @Override
+    public void a(IOException e) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("exception", e.getMessage());
+            owner.notifyResult(callback, params, 1, null);
+
+        } catch (Exception ex) {
+            LetoLogger.error("UserModule", "checkSession failed, assemble exception message to json error!");
+        }
+
+    }
+
+    @Override
+    public void a(okhttp3.f call, ak response) {
+        try {
+            String bodyStr = response.f().f();
+            Log.d("Login", "resp received");
+            JSONObject result = new JSONObject(bodyStr);
+            int errorCode = result.getInt("code");
+            if (errorCode == 200) {
+                String session_key = result.getJSONObject("data").getString("session_key");
+                PrefsUtil.put((Context) owner.context, "leto", "leto_" + owner.appInfo.getAppId() + "_session_key", (Object) session_key);
+                JSONObject json = new JSONObject();
+                json.put("session_key", session_key);
+                owner.appInfo.setSessionKey(session_key);
+                owner.notifyResult(callback, params, 0, json);
+
+            } else {
+                owner.notifyResult(callback, params, 1, null);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+            owner.notifyResult(callback, params, 1, null);
+        }
+    }
+}

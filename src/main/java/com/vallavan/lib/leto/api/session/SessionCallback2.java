@@ -1,0 +1,66 @@
+package com.vallavan.lib.leto.api.session;
+
+import android.util.Log;
+
+import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.log.LetoLogger;
+
+import java.io.IOException;
+
+import okhttp3.ak;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Routes the session-check reply to one of the owner's outcome handlers, passing the caller's
+ * callback and tag through unchanged.
+ */
+final class SessionCallback2 implements okhttp3.g {
+    final UserApi owner;
+    final ApiCallback callback;
+    final String tag;
+
+    SessionCallback2(UserApi owner, ApiCallback callback, String tag) {
+        this.owner = owner;
+        this.callback = callback;
+        this.tag = tag;
+    }
+
+    @Override
+    public void a(IOException iOException) {
+        // The owner is always notified. If building the JSON fails, it gets an empty object
+        // instead.
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("exception", iOException.getMessage());
+        } catch (Exception e) {
+            LetoLogger.error("UserModule", "checkSession failed, assemble exception message to json error!");
+        }
+        this.owner.onCheckSessionError(this.callback, this.tag, jSONObject);
+    }
+
+    @Override
+    public void a(okhttp3.f call, ak response) {
+        try {
+            String string = response.f().f();
+            Log.d("Login", "resp: " + string);
+            JSONObject dataJson = new JSONObject(string);
+            // Valid only when code is 200 and status is 1. Any other status means invalid, and any
+            // other code means the check failed. A missing "code" or "status" throws and takes the
+            // parse-error path.
+            if (dataJson.getInt("code") == 200) {
+                if (dataJson.getInt("status") == 1) {
+                    this.owner.onSessionValid(this.callback, this.tag);
+                } else {
+                    this.owner.onSessionInvalid(this.callback, this.tag);
+                }
+            } else {
+                this.owner.onCheckSessionFailed(this.callback, this.tag);
+            }
+        }  catch (JSONException e) {
+            this.owner.onCheckSessionParseError(this.callback, this.tag);
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,206 @@
+package com.vallavan.lib.leto.api.session;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.vallavan.lib.leto.api.ApiBase;
+import com.vallavan.lib.leto.api.ApiNames;
+import com.vallavan.lib.leto.api.bean.JsCode2SessionRequestBean;
+import com.vallavan.lib.leto.api.bean.UserInfoRequestBean;
+import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.config.GameInfo;
+import com.vallavan.lib.leto.main.LetoActivity;
+import com.pelnefen.game.base.bean.BaseRequestBean;
+import com.pelnefen.game.base.bean.LoginRequestBean;
+import com.pelnefen.game.base.http.SdkApi;
+import com.pelnefen.game.base.login.LoginManager;
+import com.pelnefen.game.base.network.MgcPropertyLoader;
+import com.pelnefen.game.base.util.HttpUtil;
+
+import okhttp3.ag;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 用户登录状态、信息实现
+ */
+@ApiNames(names = {"login", "getUserInfo", "webapi_getuserinfo", "checkSession", "code2Session", "exitMiniProgram", "authorize", "getUserProperty"})
+public final class UserApi extends ApiBase {
+    private String appKey;
+
+    GameInfo appInfo;
+
+    public UserApi(Context context, GameInfo gameInfo) {
+        super(context);
+        appInfo = gameInfo;
+        appKey = appInfo.getDownloadDir(context);
+    }
+
+    // gives the response callbacks of this package access to sendResult
+    void notifyResult(ApiCallback apiCallback, String clientCallId, int status, JSONObject data) {
+        sendResult(apiCallback, clientCallId, status, data);
+    }
+
+    public void authorize(String clientCallId, String paramsJson, ApiCallback apiCallback) {
+        JSONObject ret = new JSONObject();
+        try {
+            JSONObject object = new JSONObject(paramsJson);
+            String scope = object.optString("scope");
+            if ("scope.record".equalsIgnoreCase(scope)) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    // 获得录音权限
+                    permissionHelper.requestPermission(Manifest.permission.RECORD_AUDIO);
+                } else {
+                    ret.put("errMsg", "OK");
+                    apiCallback.onResult(buildResult(0, null));
+                }
+
+            } else {
+                ret.put("errMsg", "OK");
+                apiCallback.onResult(buildResult(0, null));
+            }
+
+        } catch (JSONException e) {
+            apiCallback.onResult(buildResult(1, null));
+        }
+
+    }
+
+    public void login(String clientCallId, String paramsJson, ApiCallback apiCallback) {
+        final String code = SdkApi.getCode();
+
+        if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(code)) {
+            apiCallback.onResult(buildResult(1, null));
+            return;
+        }
+
+        try {
+            LoginRequestBean lr = new LoginRequestBean();
+            lr.setMobile(LoginManager.getUserId(context));
+            lr.setUser_token(LoginManager.getUserToken(context));
+            lr.setApp_id(appInfo.getAppId());
+            JsonObject json = new JsonObject();
+            json.addProperty("data", new Gson().toJson(lr));
+            String dataJson = new Gson().toJson(lr);
+            Log.d("UserModule", "login req sent");
+
+            ag request = new ag.a()
+                    .a()
+                    .a(HttpUtil.buildUrl(code, "data", dataJson))
+                    .b();
+
+            HttpUtil.sendRequest(request, new LoginCallback(this, apiCallback, clientCallId));
+
+        } catch (Exception e) {
+            apiCallback.onResult(buildResult(1, null));
+            return;
+        }
+    }
+
+    public void getUserInfo(String clientCallId, String paramsJson, ApiCallback apiCallback) {
+        final String url = SdkApi.getUserInfo();
+
+        if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(url)) {
+            apiCallback.onResult(buildResult(1, null));
+            return;
+        }
+
+        try {
+            UserInfoRequestBean bean = new UserInfoRequestBean();
+            bean.setApp_id(appInfo.getAppId());
+            bean.setCode(appInfo.getCode());
+            bean.setMgc_mobile(LoginManager.getUserId(context));
+            JsonObject json = new JsonObject();
+            json.addProperty("data", new Gson().toJson(bean));
+            ag request = new ag.a()
+                    .a()
+                    .a(HttpUtil.buildUrl(url, "data", new Gson().toJson(bean)))
+                    .b();
+
+            HttpUtil.sendRequest(request, new UserInfoCallback(this, apiCallback, clientCallId));
+
+        } catch (Exception e) {
+            apiCallback.onResult(buildResult(1, null));
+            return;
+        }
+    }
+
+    public void refreshSession(String clientCallId, String paramsJson, ApiCallback apiCallback) {
+        code2Session(clientCallId, paramsJson, apiCallback);
+    }
+
+    public void code2Session(String clientCallId, String paramsJson, ApiCallback apiCallback) {
+        String url = SdkApi.code2Session();
+
+        try {
+            JsCode2SessionRequestBean requestBean =
+                    new JsCode2SessionRequestBean();
+            requestBean.setAppid(appInfo.getAppId());
+            requestBean.setGrant_type("1");
+            requestBean.setSecret("1");
+            requestBean.setJs_code(appInfo.getCode());
+
+            JsonObject json = new JsonObject();
+            json.addProperty("data", new Gson().toJson(requestBean));
+
+            ag request = new ag.a()
+                    .a()
+                    .a(HttpUtil.buildUrl(url, "data", new Gson().toJson(requestBean)))
+                    .b();
+
+            HttpUtil.sendRequest(request, new SessionCallback(this, apiCallback, clientCallId));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            sendResult(apiCallback, clientCallId, 1, null);
+        }
+
+
+    }
+
+    public void checkSession(String clientCallId, String paramsJson, ApiCallback apiCallback) {
+        final String url = SdkApi.checkSession();
+
+        if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(url)) {
+            apiCallback.onResult(buildResult(1, null));
+            return;
+        }
+
+        try {
+            BaseRequestBean bean = new BaseRequestBean();
+            bean.setUser_token(appInfo.getUserToken(context));
+
+            JsonObject json = new JsonObject();
+            json.addProperty("data", new Gson().toJson(bean));
+
+            ag request = new ag.a()
+                    .a()
+                    .a(HttpUtil.buildUrl(url, "data", new Gson().toJson(bean)))
+                    .b();
+
+            HttpUtil.sendRequest(request, new SessionCallback2(this, apiCallback, clientCallId));
+
+        } catch (Exception e) {
+            sendResult(apiCallback, clientCallId, 1, null);
+        }
+    }
+
+    public void exitMiniProgram(String clientCallId, String paramsJson, ApiCallback apiCallback) {
+        apiCallback.onResult(buildResult(0, null));
+        ((LetoActivity) getActivity()).finish();
+    }
+
+    public void getUserProperty(String clientCallId, String paramsJson, ApiCallback apiCallback) {
+        String uid = LoginManager.getUserId(context);
+        MgcPropertyLoader loader = new MgcPropertyLoader();
+        loader.loadProperty(context, uid, new PropertyCallback(this, apiCallback, clientCallId));
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.vallavan.lib.leto.api.share;
+
+import android.view.View;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+final class MomentsClickListener implements View.OnClickListener {
+    final ShareDialog shareDialog;
+
+    MomentsClickListener(ShareDialog shareDialog) {
+        this.shareDialog = shareDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (shareDialog.listener != null) {
+            shareDialog.listener.onPlatformSelected(SHARE_MEDIA.WEIXIN_CIRCLE);
+        }
+        shareDialog.dismissDialog();
+    }
+}

@@ -1,0 +1,87 @@
+package com.vallavan.lib.leto.websocket;
+
+import android.support.annotation.Nullable;
+
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.internal.ws.RealWebSocket;
+
+/**
+ * WebSocket backed by OkHttp's RealWebSocket. The webSocket field stays null until SocketListener
+ * gets the open callback, so send and close act on nothing before that.
+ */
+public final class OkWebSocket implements WebSocket {
+
+    com.vallavan.lib.leto.websocket.WebSocket webSocket;
+    Listener listener;
+    private String url;
+
+    @Override
+    public final void connect(String str, @Nullable String str2, Listener listener) {
+        // Stored before connecting so that callbacks arriving during the connect already find a
+        // listener.
+        this.listener = listener;
+        this.url = str;
+        OkHttpClient build = new OkHttpClient.Builder().b(0L, TimeUnit.MILLISECONDS).build();
+        Request.Builder requestBuilder = new Request.Builder().url(str);
+        // the protocol header is optional
+        if (str2 != null) {
+            // A null str2 sends no subprotocol header at all.
+            requestBuilder.b("Sec-WebSocket-Protocol", str2);
+        }
+        Request build2 = requestBuilder.build();
+        // Returns before the socket is open. The opened socket and all events reach this class
+        // only through SocketListener.
+        new RealWebSocket(build2, new SocketListener(this), new Random()).connect(build);
+    }
+
+    @Override
+    public final void release() {
+        // Only drops the listener; the socket is left as it is. Later events are ignored, because
+        // every forward checks for a null listener.
+        this.listener = null;
+    }
+
+    @Override
+    public final String getUrl() {
+        return this.url;
+    }
+
+    @Override
+    public final void send(String str) {
+        if (this.webSocket != null) {
+            try {
+                this.webSocket.send(str);
+            } catch (Exception e) {
+                e.printStackTrace();
+                // Errors go to the listener as text messages through onTextMessage, not as closing
+                // events.
+                reportError(e.getMessage());
+            }
+        } else {
+            reportError("WebSocket is not ready");
+        }
+    }
+
+    @Override
+    public final void close(int i, String str) {
+        // Closing before the socket opens does nothing and reports nothing, unlike send.
+        if (this.webSocket != null) {
+            try {
+                this.webSocket.close(i, str);
+            } catch (Exception e) {
+                e.printStackTrace();
+                reportError(e.getMessage());
+            }
+        }
+    }
+
+    private void reportError(String errMsg) {
+        if (listener != null) {
+            listener.onTextMessage(this, errMsg);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.vallavan.lib.leto.websocket;
+
+import android.support.annotation.Nullable;
+
+public interface WebSocket {
+
+    /**
+     * str2 is optional; null means no subprotocol is requested.
+     */
+    void connect(String str, @Nullable String str2, Listener listener);
+
+    void release();
+
+    String getUrl();
+
+    void send(String str);
+
+    void close(int i, String str);
+
+    interface Listener {
+
+        void onOpen(WebSocket webSocket);
+
+        /**
+         * z is true when str holds Base64-encoded binary data.
+         */
+        void onMessage(WebSocket webSocket, String str, boolean z);
+
+        void onTextMessage(WebSocket webSocket, String str);
+
+        void onClosing(WebSocket webSocket, int i, String str);
+    }
+}
