@@ -107,8 +107,16 @@ public class MgcLoginActivity extends Activity {
     }
 
     public static void start(Context context, int type) {
+        start(context, type, null);
+    }
+
+    /**
+     * message, when not empty, replaces the success toast of the login form.
+     */
+    public static void start(Context context, int type, String message) {
         Intent intent = new Intent(context, MgcLoginActivity.class);
         intent.putExtra("type", type);
+        intent.putExtra("message", message);
         context.startActivity(intent);
         // overridePendingTransition exists only on Activity, so the popup animation is skipped for
         // other contexts.
