@@ -8,7 +8,7 @@ import com.pelnefen.game.base.bean.AdViewBean;
 import java.io.IOException;
 import java.util.List;
 
-import okhttp3.ak;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Parses the ad response. Each listener call is skipped when listener is null.
  */
-final class AdBannerCallback implements okhttp3.g {
+final class AdBannerCallback implements okhttp3.Callback {
     final AdLoader.AdCallback listener;
 
     AdBannerCallback(AdLoader.AdCallback listener) {
@@ -24,16 +24,16 @@ final class AdBannerCallback implements okhttp3.g {
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(okhttp3.Call call, IOException e) {
         if (listener != null) {
             listener.onError(e.getMessage());
         }
     }
 
     @Override
-    public final void a(okhttp3.f call, ak response) {
+    public final void onResponse(okhttp3.Call call, Response response) {
         try {
-            String res = response.f().f();
+            String res = response.body().string();
             // Logs the whole response body at debug level.
             Log.d("get AD", "resp: " + res);
             JSONObject jObject = new JSONObject(res);

@@ -8,7 +8,7 @@ import com.pelnefen.game.base.bean.AdViewBean;
 import java.io.IOException;
 import java.util.List;
 
-import okhttp3.ak;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Parses the feed ad response like the other ad callbacks, with its own token.
  */
-final class AdFeedCallback implements okhttp3.g {
+final class AdFeedCallback implements okhttp3.Callback {
     final AdLoader.AdCallback listener;
 
     AdFeedCallback(AdLoader.AdCallback listener) {
@@ -24,7 +24,7 @@ final class AdFeedCallback implements okhttp3.g {
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(okhttp3.Call call, IOException e) {
         // The exception message may be null.
         if (listener != null) {
             listener.onError(e.getMessage());
@@ -32,9 +32,9 @@ final class AdFeedCallback implements okhttp3.g {
     }
 
     @Override
-    public final void a(okhttp3.f call, ak response) {
+    public final void onResponse(okhttp3.Call call, Response response) throws IOException {
         try {
-            String res = response.f().f();
+            String res = response.body().string();
             Log.d("get AD", "resp: " + res);
             JSONObject jObject = new JSONObject(res);
             // A missing or non-numeric res throws JSONException into the catch below.

@@ -10,7 +10,7 @@ import com.pelnefen.game.base.util.RequestParamUtil;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * All three loaders call the same ad endpoint. They differ only in posId, pt, the width and height
@@ -37,7 +37,7 @@ public final class AdLoader {
         try {
             // The response is handled asynchronously by AdBannerCallback, which reports to
             // listener.
-            HttpUtil.enqueue(new ag.a().a().a(HttpUtil.buildUrl(url, params)).b(), new AdBannerCallback(listener));
+            HttpUtil.enqueue(new Request.Builder().get().url(HttpUtil.buildUrl(url, params)).build(), new AdBannerCallback(listener));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,7 +54,7 @@ public final class AdLoader {
         params.put("w", "640");
         params.put("h", "360");
         try {
-            HttpUtil.enqueue(new ag.a().a().a(HttpUtil.buildUrl(url, params)).b(), new AdVideoCallback(listener));
+            HttpUtil.enqueue(new Request.Builder().get().url(HttpUtil.buildUrl(url, params)).build(), new AdVideoCallback(listener));
         } catch (Exception e) {
             e.printStackTrace();
             // A request that fails to build gets the same message the callback uses for a res code
@@ -74,7 +74,7 @@ public final class AdLoader {
         params.put("w", "640");
         params.put("h", "960");
         try {
-            HttpUtil.enqueue(new ag.a().a().a(HttpUtil.buildUrl(url, params)).b(), new AdFeedCallback(listener));
+            HttpUtil.enqueue(new Request.Builder().get().url(HttpUtil.buildUrl(url, params)).build(), new AdFeedCallback(listener));
         } catch (Exception e) {
             e.printStackTrace();
             // listener must be non-null here, because this call is not null-checked.

@@ -8,7 +8,7 @@ import com.pelnefen.game.base.bean.AdViewBean;
 import java.io.IOException;
 import java.util.List;
 
-import okhttp3.ak;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Parses the ad response the same way as the banner callback, with its own token and empty-list
  * message.
  */
-final class AdVideoCallback implements okhttp3.g {
+final class AdVideoCallback implements okhttp3.Callback {
     final AdLoader.AdCallback listener;
 
     AdVideoCallback(AdLoader.AdCallback listener) {
@@ -25,7 +25,7 @@ final class AdVideoCallback implements okhttp3.g {
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(okhttp3.Call call, IOException e) {
         // The exception message may be null.
         if (listener != null) {
             listener.onError(e.getMessage());
@@ -33,9 +33,9 @@ final class AdVideoCallback implements okhttp3.g {
     }
 
     @Override
-    public final void a(okhttp3.f call, ak response) {
+    public final void onResponse(okhttp3.Call call, Response response) {
         try {
-            String res = response.f().f();
+            String res = response.body().string();
             Log.d("get AD", "resp: " + res);
             JSONObject jObject = new JSONObject(res);
             // A missing or non-numeric res throws JSONException into the catch below.

@@ -4,20 +4,20 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import okhttp3.ak;
+import okhttp3.Response;
 
 /**
  * The report outcome is only logged or printed. Nothing reaches the caller.
  */
-final class DeviceReportCallback implements okhttp3.g {
+final class DeviceReportCallback implements okhttp3.Callback {
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(okhttp3.Call call, IOException e) {
         e.printStackTrace();
     }
 
     @Override
-    public final void a(okhttp3.f call, ak response) {
-        Log.d(TAG, "resp: " + response.f().f());
+    public final void onResponse(okhttp3.Call call, Response response) throws IOException {
+        Log.d(TAG, "resp: " + response.body().string());
     }
 
     private static final String TAG = "DeviceReport";

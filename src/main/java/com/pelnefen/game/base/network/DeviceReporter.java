@@ -6,7 +6,7 @@ import com.pelnefen.game.base.bean.DeviceRequestBean;
 import com.pelnefen.game.base.http.SdkApi;
 import com.pelnefen.game.base.util.HttpUtil;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 public final class DeviceReporter {
     /**
@@ -20,8 +20,8 @@ public final class DeviceReporter {
             JsonObject paraJson = new JsonObject();
             paraJson.addProperty("data", new Gson().toJson(deviceRequestBean));
             // DeviceReportCallback handles the response, and it only logs.
-            HttpUtil.enqueue(new ag.a().a().a(HttpUtil.buildUrlWithParam(SdkApi.reportDeviceInfo(), "data",
-                    new Gson().toJson(deviceRequestBean))).b(), new DeviceReportCallback());
+            HttpUtil.enqueue(new Request.Builder().get().url(HttpUtil.buildUrlWithParam(SdkApi.reportDeviceInfo(), "data",
+                    new Gson().toJson(deviceRequestBean))).build(), new DeviceReportCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import com.pelnefen.game.base.http.HttpCallbackDecode;
 /**
  * Passes the decoded GameModel to GameInfoCallback. A null listener is ignored.
  */
-final class GameInfoHttpCallback extends HttpCallbackDecode {
+final class GameInfoHttpCallback extends HttpCallbackDecode<GameModel> {
     final GameInfoLoader.GameInfoCallback listener;
     final String gameId;
 
@@ -26,7 +26,7 @@ final class GameInfoHttpCallback extends HttpCallbackDecode {
     }
 
     @Override
-    public final void onDataSuccess(Object data) {
+    public final void onDataSuccess(GameModel data) {
         GameModel resultBean = (GameModel) data;
         if (resultBean != null) {
             if (listener != null) {

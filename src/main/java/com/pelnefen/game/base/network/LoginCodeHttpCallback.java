@@ -8,7 +8,7 @@ import com.pelnefen.game.base.http.HttpCallbackDecode;
 /**
  * Passes the decoded result's code to LoginCodeCallback.
  */
-final class LoginCodeHttpCallback extends HttpCallbackDecode {
+final class LoginCodeHttpCallback extends HttpCallbackDecode<LoginCodeResultBean> {
     final LoginCodeLoader.LoginCodeCallback listener;
 
     LoginCodeHttpCallback(Context ctx, String authKey, LoginCodeLoader.LoginCodeCallback listener) {
@@ -21,7 +21,7 @@ final class LoginCodeHttpCallback extends HttpCallbackDecode {
     }
 
     @Override
-    public final void onDataSuccess(Object data) {
+    public final void onDataSuccess(LoginCodeResultBean data) {
         LoginCodeResultBean resultBean = (LoginCodeResultBean) data;
         // A null result produces no callback at all, neither success nor error.
         if (resultBean != null && listener != null) {

@@ -8,7 +8,7 @@ import com.pelnefen.game.base.http.HttpCallbackDecode;
 /**
  * Passes the property result to MgcPropertyCallback with errorNo kept on failure.
  */
-final class MgcPropertyHttpCallback extends HttpCallbackDecode {
+final class MgcPropertyHttpCallback extends HttpCallbackDecode<MgcPropertyResultBean> {
     final MgcPropertyLoader loader;
     final MgcPropertyLoader.MgcPropertyCallback listener;
 
@@ -21,7 +21,7 @@ final class MgcPropertyHttpCallback extends HttpCallbackDecode {
     }
 
     @Override
-    public final void onDataSuccess(Object data) {
+    public final void onDataSuccess(MgcPropertyResultBean data) {
         // A null result still goes to onSuccess unchanged.
         MgcPropertyResultBean result = (MgcPropertyResultBean) data;
         if (listener != null) {

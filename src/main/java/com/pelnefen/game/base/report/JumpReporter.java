@@ -8,7 +8,7 @@ import com.pelnefen.game.base.bean.JumpGameRequestBean;
 import com.pelnefen.game.base.http.SdkApi;
 import com.pelnefen.game.base.util.HttpUtil;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * 数据上报类<br>
@@ -36,8 +36,8 @@ public final class JumpReporter {
             Log.d("jumpToGame request", data);
             json.addProperty("data", data);
 
-            final ag build = new ag.a().a().a(HttpUtil.withParam(SdkApi.getJumpDot(),
-                    "data", new Gson().toJson(requestBean))).b();
+            final Request build = new Request.Builder().get().url(HttpUtil.withParam(SdkApi.getJumpDot(),
+                    "data", new Gson().toJson(requestBean))).build();
             HttpUtil.enqueue(build, new JumpCallback());
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,8 +62,8 @@ public final class JumpReporter {
             String data = new Gson().toJson(jumpGameRequestBean);
             json.addProperty("data", data);
 
-            final ag build = new ag.a().a().a(HttpUtil.withParam(SdkApi.getDownloadGameDot(),
-                    "data", new Gson().toJson(jumpGameRequestBean))).b();
+            final Request build = new Request.Builder().get().url(HttpUtil.withParam(SdkApi.getDownloadGameDot(),
+                    "data", new Gson().toJson(jumpGameRequestBean))).build();
             HttpUtil.enqueue(build, new DownloadCallback());
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,8 +86,8 @@ public final class JumpReporter {
             String data = new Gson().toJson(jumpGameRequestBean);
             json.addProperty("data", data);
 
-            final ag build = new ag.a().a().a(HttpUtil.withParam(SdkApi.getMoreGameClickDot(),
-                    "data", new Gson().toJson(jumpGameRequestBean))).b();
+            final Request build = new Request.Builder().get().url(HttpUtil.withParam(SdkApi.getMoreGameClickDot(),
+                    "data", new Gson().toJson(jumpGameRequestBean))).build();
             HttpUtil.enqueue(build, new MoreClickCallback());
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,19 +4,19 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import okhttp3.ak;
-import okhttp3.f;
-import okhttp3.g;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
-final class MoreClickCallback implements g {
+final class MoreClickCallback implements Callback {
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(Call call, IOException e) {
         e.printStackTrace();
     }
 
     @Override
-    public final void a(f call, ak response) {
-        String result = response.f().f();
+    public final void onResponse(Call call, Response response) throws IOException {
+        String result = response.body().string();
         Log.d("jumpToGame", "resp: " + result);
     }
 }
