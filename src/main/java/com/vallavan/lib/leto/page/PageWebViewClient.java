@@ -11,7 +11,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.vallavan.lib.leto.main.LetoActivity;
-import com.vallavan.lib.leto.model.GameInfo;
+import com.vallavan.lib.leto.config.GameInfo;
 import com.vallavan.lib.leto.web.BaseWebViewClient;
 
 /**

@@ -2,8 +2,8 @@ package com.vallavan.lib.leto.api.ad;
 
 import com.google.gson.Gson;
 import com.vallavan.lib.leto.Leto;
-import com.vallavan.lib.leto.callback.ApiCallback;
-import com.vallavan.lib.leto.utils.LetoLogger;
+import com.vallavan.lib.leto.api.ApiCallback;
+import com.vallavan.lib.leto.log.LetoLogger;
 import com.pelnefen.game.base.bean.AdViewBean;
 import com.pelnefen.game.base.network.AdLoader;
 import com.pelnefen.game.base.util.GameUtil;

@@ -26,7 +26,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
             owner.duration = mp.getDuration();
             owner.remainTime = owner.duration;
 
-            ((LetoActivity) context).notifyEvent("onAppRewardedVideoAdLoad", "{}", 0);
+            ((LetoActivity) context).dispatchEvent("onAppRewardedVideoAdLoad", "{}", 0);
             owner.videoView.setBackground(null);
             owner.midpointTime =  mp.getDuration() / 2;
             owner.timer = new Timer();

@@ -11,7 +11,7 @@ import com.vallavan.lib.leto.Leto;
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
 import com.vallavan.lib.leto.api.ad.dialog.AdDialogs;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.config.GameInfo;
 import com.vallavan.lib.leto.main.LetoActivity;
 import com.pelnefen.game.base.ad.AdManager;
@@ -97,13 +97,13 @@ public final class RewardedVideoModule extends ApiBase implements DotCallback {
                 if (AdManager.getInstance().currentConfig != null) {
                     if (videoAd != null) {
                         videoAd.show();
-                        reportResult(apiCallback, eventName, 0, null);
+                        sendResult(apiCallback, eventName, 0, null);
                     } else {
-                        reportResult(apiCallback, eventName, 1, null);
+                        sendResult(apiCallback, eventName, 1, null);
                     }
                 } else {
                     presentAd(currentAd);
-                    reportResult(apiCallback, eventName, 0, null);
+                    sendResult(apiCallback, eventName, 0, null);
                 }
             } else {
                 if (AdManager.getInstance().currentConfig != null) {
@@ -127,7 +127,7 @@ public final class RewardedVideoModule extends ApiBase implements DotCallback {
                 prepareVideoAd();
             }
         }
-        reportResult(apiCallback, eventName, 0, null);
+        sendResult(apiCallback, eventName, 0, null);
 
     }
 
@@ -151,11 +151,11 @@ public final class RewardedVideoModule extends ApiBase implements DotCallback {
 
     // lets the callbacks of this module report results through the inherited helper
     void reportSuccess(ApiCallback apiCallback, String eventName) {
-        reportResult(apiCallback, eventName, 0, null);
+        sendResult(apiCallback, eventName, 0, null);
     }
 
     void reportFailure(ApiCallback apiCallback, String eventName, JSONObject data) {
-        reportResult(apiCallback, eventName, 1, data);
+        sendResult(apiCallback, eventName, 1, data);
     }
 
 

@@ -6,8 +6,8 @@ import android.webkit.WebView;
 
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.callback.ApiCallback;
-import com.vallavan.lib.leto.utils.LetoLogger;
+import com.vallavan.lib.leto.api.ApiCallback;
+import com.vallavan.lib.leto.log.LetoLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,10 +27,10 @@ public final class DebugJsApi extends ApiBase {
                 WebView.setWebContentsDebuggingEnabled(enableDebug);
                 resultCode = 0;
             }
-            apiCallback.onResult(packResult(resultCode, null));
+            apiCallback.onResult(buildResult(resultCode, null));
         } catch (JSONException exception) {
             LetoLogger.error("JsApi", "setEnableDebug, assemble data to json error!");
-            apiCallback.onResult(packResult(1, null));
+            apiCallback.onResult(buildResult(1, null));
         }
     }
 }

@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Exposes accelerometer readings to the page. Readings are pushed as onAppAccelerometerChange
  * events by AccelerometerListener rather than through the callback.
  */
-@ApiNames(names = {"startAccelerometer", "stopAccelerometer"})
+@ApiNames(value = {"startAccelerometer", "stopAccelerometer"})
 public final class AccelerometerApi extends ApiBase {
     private SensorManager sensorManager;
     Sensor sensor;

@@ -25,7 +25,7 @@ final class AccelerometerListener implements SensorEventListener {
             object.put("x", owner.event.values[0]);
             object.put("y", owner.event.values[1]);
             object.put("z", owner.event.values[2]);
-            ((LetoActivity) owner.context).sendEvent("onAppAccelerometerChange", object.toString(), 0);
+            ((LetoActivity) owner.context).dispatchEvent("onAppAccelerometerChange", object.toString(), 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -7,12 +7,12 @@ import android.os.BatteryManager;
 
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@ApiNames(names = {"getBatteryInfo","getBatteryInfoSync"})
+@ApiNames(value = {"getBatteryInfo","getBatteryInfoSync"})
 public final class BatteryApi extends ApiBase {
     private Context context;
 

@@ -5,12 +5,12 @@ import android.content.Context;
 
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@ApiNames(names = {"setClipboardData", "getClipboardData"})
+@ApiNames(value = {"setClipboardData", "getClipboardData"})
 public final class ClipboardApi extends ApiBase {
     public ClipboardApi(Context context) {
         super(context);

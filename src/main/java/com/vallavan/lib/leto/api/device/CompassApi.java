@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 
 /**
  * Registers the compass call names. Each handler returns without doing anything and without
  * invoking the callback.
  */
-@ApiNames(names = {"startCompass","stopCompass","onCompassChange"})
+@ApiNames(value = {"startCompass","stopCompass","onCompassChange"})
 public final class CompassApi extends ApiBase {
     public CompassApi(Context context) {
         super(context);

@@ -7,7 +7,7 @@ import android.hardware.SensorManager;
 
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Reports orientation angles alpha, beta and gamma, which DeviceMotionListener derives from the
  * accelerometer and magnetometer readings.
  */
-@ApiNames(names = {"startDeviceMotionListening", "stopDeviceMotionListening"})
+@ApiNames(value = {"startDeviceMotionListening", "stopDeviceMotionListening"})
 public final class DeviceMotionApi extends ApiBase {
     private SensorManager sensorManager;
     Sensor sensor;

@@ -57,7 +57,7 @@ final class DeviceMotionListener implements SensorEventListener {
             LetoLogger.warn("JsApi", "setScreenBrightness parse params exception!");
         }
 
-        ((LetoActivity) owner.context).sendEvent("onAppDeviceMotionChange", object.toString(), 0);
+        ((LetoActivity) owner.context).dispatchEvent("onAppDeviceMotionChange", object.toString(), 0);
     }
 
     @Override

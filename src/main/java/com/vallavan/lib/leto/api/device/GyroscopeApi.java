@@ -7,7 +7,7 @@ import android.hardware.SensorManager;
 
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Exposes gyroscope rates to the page. GyroscopeListener pushes them as onAppGyroscopeChange
  * events.
  */
-@ApiNames(names = {"startGyroscope","stopGyroscope","onGyroscopeChange"})
+@ApiNames(value = {"startGyroscope","stopGyroscope","onGyroscopeChange"})
 public final class GyroscopeApi extends ApiBase {
     private SensorManager sensorManager;
     Sensor sensor;

@@ -29,7 +29,7 @@ final class GyroscopeListener implements SensorEventListener {
         } catch (JSONException e) {
             LetoLogger.warn("JsApi", "setScreenBrightness parse params exception!");
         }
-        ((LetoActivity) owner.context).sendEvent("onAppGyroscopeChange", object.toString(), 0);
+        ((LetoActivity) owner.context).dispatchEvent("onAppGyroscopeChange", object.toString(), 0);
     }
 
     @Override

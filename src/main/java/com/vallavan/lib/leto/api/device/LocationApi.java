@@ -7,7 +7,7 @@ import android.location.LocationManager;
 
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.log.LetoLogger;
 import com.vallavan.lib.leto.util.CoordinateConverter;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Answers from the last known fix only and never requests a new one, so the location may be old or
  * absent.
  */
-@ApiNames(names = { "getLocation" })
+@ApiNames(value = { "getLocation" })
 public final class LocationApi extends ApiBase {
     public LocationApi(Context context) {
         super(context);

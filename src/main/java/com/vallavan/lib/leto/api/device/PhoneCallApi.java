@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.interfaces.IApiCallback;
-import com.vallavan.lib.leto.log.LetoLog;
+import com.vallavan.lib.leto.api.ApiCallback;
+import com.vallavan.lib.leto.log.LetoLogger;
 
 import org.json.JSONObject;
 
@@ -20,13 +20,13 @@ public final class PhoneCallApi extends ApiBase {
 
   // Opens the dialer with "phoneNumber" filled in; ACTION_DIAL leaves the user to place the call.
   // Result code 1 when the number is missing or empty, or the data is not JSON.
-  public final void makePhoneCall(String event, String data, IApiCallback callBack) {
+  public final void makePhoneCall(String event, String data, ApiCallback callBack) {
     String phoneNumber = "";
     try {
       JSONObject json = new JSONObject(data);
       phoneNumber = json.optString("phoneNumber");
     } catch (Exception e) {
-      LetoLog.warn("JsApi", "makePhoneCall, parse json params error!");
+      LetoLogger.warn("JsApi", "makePhoneCall, parse json params error!");
     }
 
     if (!TextUtils.isEmpty(phoneNumber)) {

@@ -8,8 +8,8 @@ import android.view.WindowManager;
 
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.interfaces.IApiCallback;
-import com.vallavan.lib.leto.log.LetoLog;
+import com.vallavan.lib.leto.api.ApiCallback;
+import com.vallavan.lib.leto.log.LetoLogger;
 import com.vallavan.lib.leto.utils.BrightnessUtil;
 
 import org.json.JSONException;
@@ -24,18 +24,18 @@ public final class ScreenApi extends ApiBase {
     this.context = paramContext;
   }
 
-  public final void getScreenBrightness(String event, String data, IApiCallback callBack) {
+  public final void getScreenBrightness(String event, String data, ApiCallback callBack) {
 
     JSONObject json = new JSONObject();
     try {
       json.put("value", BrightnessUtil.getScreenBrightness(context));
     } catch (JSONException e) {
-      LetoLog.error("JsApi", "getScreenBrightness parse params exception!");
+      LetoLogger.error("JsApi", "getScreenBrightness parse params exception!");
     }
     callBack.onResult(this.buildResult(0, json));
   }
 
-  public final void setKeepScreenOn(String event, String data, IApiCallback callBack) {
+  public final void setKeepScreenOn(String event, String data, ApiCallback callBack) {
 
     try {
       JSONObject jsonobj = new JSONObject(data);
@@ -49,13 +49,13 @@ public final class ScreenApi extends ApiBase {
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       }
     } catch (JSONException jsonexception) {
-      LetoLog.error("JsApi", "setKeepScreenOn parse params exception!");
+      LetoLogger.error("JsApi", "setKeepScreenOn parse params exception!");
     }
     // Result code is 0 even when the data fails to parse. In that case the flag is left unchanged.
     callBack.onResult(this.buildResult(0, null));
   }
 
-  public final void setScreenBrightness(String event, String data, IApiCallback callBack) {
+  public final void setScreenBrightness(String event, String data, ApiCallback callBack) {
     JSONObject json = new JSONObject();
     try {
       JSONObject jsonobj = new JSONObject(data);
@@ -83,7 +83,7 @@ public final class ScreenApi extends ApiBase {
       // The reply echoes the requested fraction, not the clamped value that was applied.
       json.put("value", v);
     } catch (JSONException jsonexception) {
-      LetoLog.error("JsApi", "setScreenBrightness parse params exception!");
+      LetoLogger.error("JsApi", "setScreenBrightness parse params exception!");
     }
     callBack.onResult(this.buildResult(0, json));
   }

@@ -8,8 +8,8 @@ import android.util.DisplayMetrics;
 
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.interfaces.IApiCallback;
-import com.vallavan.lib.leto.log.LetoLog;
+import com.vallavan.lib.leto.api.ApiCallback;
+import com.vallavan.lib.leto.log.LetoLogger;
 import com.vallavan.lib.leto.main.LetoActivity;
 import com.vallavan.lib.leto.util.ViewUtil;
 import com.pelnefen.game.base.util.DensityUtil;
@@ -103,7 +103,7 @@ public final class SystemInfoApi extends ApiBase {
     SDKVersion = ((LetoActivity)mContext).getSdkVersion();
   }
 
-  public final void getSystemInfo(String event, String data, IApiCallback callBack) {
+  public final void getSystemInfo(String event, String data, ApiCallback callBack) {
     JSONObject json = new JSONObject();
     try {
       json.put("brand", brand);
@@ -139,7 +139,7 @@ public final class SystemInfoApi extends ApiBase {
       json.put("inLeto", true);
       json.put("inGameBox", ViewUtil.isAppPackage(this.mContext));
     } catch (JSONException e) {
-      LetoLog.error("JsApi", "systemInfo to json exception!");
+      LetoLogger.error("JsApi", "systemInfo to json exception!");
     }
 
     // Result code is always 0. If a put fails, only the keys added before it are sent.

@@ -5,7 +5,7 @@ import android.os.Vibrator;
 
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.interfaces.IApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 
 /**
  * Vibrates for a fixed 15 ms (short) or 400 ms (long). Neither call checks whether the device has
@@ -17,7 +17,7 @@ public final class VibrateApi extends ApiBase {
     super(context);
   }
 
-  public final void vibrateShort(String event, String data, IApiCallback callBack) {
+  public final void vibrateShort(String event, String data, ApiCallback callBack) {
     Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
     vibrator.vibrate(15L);
 
@@ -25,7 +25,7 @@ public final class VibrateApi extends ApiBase {
     callBack.onResult(this.buildResult(0, null));
   }
 
-  public final void vibrateLong(String event, String data, IApiCallback callBack) {
+  public final void vibrateLong(String event, String data, ApiCallback callBack) {
     Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
     vibrator.vibrate(400L);
     callBack.onResult(this.buildResult(0, null));

@@ -2,10 +2,10 @@ package com.vallavan.lib.leto.api.feature;
 
 import android.content.Context;
 
-import com.vallavan.lib.leto.core.GameInfo;
+import com.vallavan.lib.leto.config.GameInfo;
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,9 +42,9 @@ public final class CloudStorageApi extends ApiBase {
                 o.put("value","todo");
                 KVDataList.put(o);
             }
-            c.onResult(makeResult(0, data));
+            c.onResult(buildResult(0, data));
         } catch (JSONException e) {
-            c.onResult(makeResult(1, null));
+            c.onResult(buildResult(1, null));
             e.printStackTrace();
         }
     }
@@ -58,9 +58,9 @@ public final class CloudStorageApi extends ApiBase {
 
 
             JSONObject r = new JSONObject();
-            c.onResult(makeResult(0, r));
+            c.onResult(buildResult(0, r));
         } catch (JSONException e) {
-            c.onResult(makeResult(1, null));
+            c.onResult(buildResult(1, null));
             e.printStackTrace();
         }
     }
@@ -74,9 +74,9 @@ public final class CloudStorageApi extends ApiBase {
 
 
             JSONObject r = new JSONObject();
-            c.onResult(makeResult(0, r));
+            c.onResult(buildResult(0, r));
         } catch (JSONException e) {
-            c.onResult(makeResult(1, null));
+            c.onResult(buildResult(1, null));
             e.printStackTrace();
         }
     }
@@ -88,9 +88,9 @@ public final class CloudStorageApi extends ApiBase {
             JSONArray keyList = jsonObject.optJSONArray("keyList");
 
 
-            c.onResult(makeResult(0, null));
+            c.onResult(buildResult(0, null));
         } catch (JSONException e) {
-            c.onResult(makeResult(1, null));
+            c.onResult(buildResult(1, null));
             e.printStackTrace();
         }
     }
@@ -101,9 +101,9 @@ public final class CloudStorageApi extends ApiBase {
             JSONObject jsonObject = new JSONObject(p);
             JSONArray KVDataList = jsonObject.optJSONArray("KVDataList");
 
-            c.onResult(makeResult(0, null));
+            c.onResult(buildResult(0, null));
         } catch (JSONException e) {
-            c.onResult(makeResult(1, null));
+            c.onResult(buildResult(1, null));
             e.printStackTrace();
         }
     }

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.vallavan.lib.leto.core.GameInfo;
+import com.vallavan.lib.leto.config.GameInfo;
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.main.LetoActivity;
 import com.vallavan.lib.leto.util.ViewUtil;
 import com.vallavan.lib.leto.widget.WXButton;
@@ -46,9 +46,9 @@ public final class GameClubButtonApi extends ApiBase implements View.OnClickList
             g.setTag(buttonId);
             g.setOnClickListener(this);
 
-            c.onResult(makeResult(0, null));
+            c.onResult(buildResult(0, null));
         } catch (JSONException e) {
-            c.onResult(makeResult(1, null));
+            c.onResult(buildResult(1, null));
             e.printStackTrace();
         }
     }
@@ -68,9 +68,9 @@ public final class GameClubButtonApi extends ApiBase implements View.OnClickList
                 buttons.remove(buttonId);
             }
 
-            c.onResult(makeResult(0, null));
+            c.onResult(buildResult(0, null));
         } catch (JSONException e) {
-            c.onResult(makeResult(1, null));
+            c.onResult(buildResult(1, null));
             e.printStackTrace();
         }
     }
@@ -87,9 +87,9 @@ public final class GameClubButtonApi extends ApiBase implements View.OnClickList
                 g.setVisibility(View.INVISIBLE);
             }
 
-            c.onResult(makeResult(0, null));
+            c.onResult(buildResult(0, null));
         } catch (JSONException e) {
-            c.onResult(makeResult(1, null));
+            c.onResult(buildResult(1, null));
             e.printStackTrace();
         }
     }
@@ -104,9 +104,9 @@ public final class GameClubButtonApi extends ApiBase implements View.OnClickList
                 g.setVisibility(View.VISIBLE);
             }
 
-            c.onResult(makeResult(0, null));
+            c.onResult(buildResult(0, null));
         } catch (JSONException e) {
-            c.onResult(makeResult(1, null));
+            c.onResult(buildResult(1, null));
             e.printStackTrace();
         }
     }

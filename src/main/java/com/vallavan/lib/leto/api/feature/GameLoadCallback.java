@@ -1,6 +1,6 @@
 package com.vallavan.lib.leto.api.feature;
 
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.pelnefen.game.base.bean.GameModel;
 import com.pelnefen.game.base.network.GameInfoLoader;
 

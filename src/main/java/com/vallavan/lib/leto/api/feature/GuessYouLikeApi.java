@@ -10,11 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.vallavan.lib.leto.core.GameInfo;
+import com.vallavan.lib.leto.config.GameInfo;
 import com.vallavan.lib.leto.core.GameInfoListener;
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.main.LetoActivity;
 import com.pelnefen.game.base.bean.GameModel;
 import com.pelnefen.game.base.network.GameListLoader;
@@ -56,9 +56,9 @@ public final class GuessYouLikeApi extends ApiBase implements GameInfoListener {
         try {
             ensureView();
 
-            c.onResult(makeResult(0, null));
+            c.onResult(buildResult(0, null));
         } catch (Throwable e) {
-            c.onResult(makeResult(1, null));
+            c.onResult(buildResult(1, null));
         }
     }
 
@@ -76,7 +76,7 @@ public final class GuessYouLikeApi extends ApiBase implements GameInfoListener {
         container = null;
         visible = false;
 
-        c.onResult(makeResult(0, null));
+        c.onResult(buildResult(0, null));
     }
 
     /**
@@ -88,7 +88,7 @@ public final class GuessYouLikeApi extends ApiBase implements GameInfoListener {
             container.setVisibility(View.GONE);
         }
 
-        c.onResult(makeResult(0, null));
+        c.onResult(buildResult(0, null));
     }
 
     /**
@@ -103,7 +103,7 @@ public final class GuessYouLikeApi extends ApiBase implements GameInfoListener {
             GameListLoader.loadGuessYouLike(context, host.getAppId(), new GuessYouLikeCallback(this));
         }
 
-        c.onResult(makeResult(0, null));
+        c.onResult(buildResult(0, null));
     }
 
     // Builds the container at most once until destroy clears it. It goes at the bottom of the

@@ -13,7 +13,7 @@ import com.vallavan.lib.leto.GameLauncher;
 import com.vallavan.lib.leto.Leto;
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.config.GameInfo;
 import com.vallavan.lib.leto.util.ViewUtil;
 import com.pelnefen.game.base.bean.GameModel;
@@ -231,7 +231,7 @@ public final class MiniProgramNavigator extends ApiBase {
     }
 
     void sendResult(ApiCallback responder, String appName, int code) {
-        respondWith(responder, appName, code, null);
+        sendResult(responder, appName, code, null);
     }
 
     void loadRandomGame(String appName, ApiCallback responder) {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.config.GameInfo;
 import com.vallavan.lib.leto.widget.TopGame;
 import com.pelnefen.game.base.util.DensityUtil;

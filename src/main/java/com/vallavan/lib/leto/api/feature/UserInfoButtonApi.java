@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.config.GameInfo;
 import com.vallavan.lib.leto.main.LetoActivity;
 import com.vallavan.lib.leto.util.ViewUtil;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
 import com.vallavan.lib.leto.config.GameInfo;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.util.ViewUtil;
 import com.vallavan.lib.leto.main.LetoActivity;
 import com.vallavan.lib.leto.widget.WXButton;
@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@ApiNames(names={"createFeedbackButton", "FeedbackButton_destroy", "FeedbackButton_hide", "FeedbackButton_show"})
+@ApiNames(value={"createFeedbackButton", "FeedbackButton_destroy", "FeedbackButton_hide", "FeedbackButton_show"})
 public final class FeedbackButtonModule extends ApiBase implements View.OnClickListener {
 	private GameInfo host;
 	private Map<Integer, WXButton> buttons = new HashMap<>();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
 import com.vallavan.lib.leto.config.GameInfo;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.log.LetoLogger;
 import com.pelnefen.game.base.util.FileUtil;
 
@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@ApiNames(names={"saveFile", "getFileInfo", "getSavedFileList", "getSavedFileInfo", "removeSavedFile"})
+@ApiNames(value={"saveFile", "getFileInfo", "getSavedFileList", "getSavedFileInfo", "removeSavedFile"})
 public final class FileModule extends ApiBase {
 	private String storageDir;
 	private GameInfo host;

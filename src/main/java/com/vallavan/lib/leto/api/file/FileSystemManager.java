@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.gson.Gson;
-import com.vallavan.lib.leto.model.GameInfo;
+import com.vallavan.lib.leto.config.GameInfo;
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.interfaces.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.util.HexUtil;
 import com.pelnefen.game.base.util.FileUtil;
 import com.pelnefen.game.base.util.ZipUtil;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 
 /**
  * triggerGC 的空实现，直接返回成功

@@ -5,7 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.log.LetoLogger;
 import com.pelnefen.game.base.util.IOUtil;
 
@@ -36,7 +36,7 @@ final class DownloadCallback implements okhttp3.g {
         } catch (Exception ex) {
             LetoLogger.e("JsApi", "download failed, assemble exception message to json error!");
         }
-        DownloadFileApi.HANDLER.post(new DownloadFailureTask(this, obj));
+        DownloadFileApi.mainHandler.post(new DownloadFailureTask(this, obj));
     }
 
     @Override
@@ -74,12 +74,12 @@ final class DownloadCallback implements okhttp3.g {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            DownloadFileApi.HANDLER.post(new DownloadAbortTask(this, obj));
+            DownloadFileApi.mainHandler.post(new DownloadAbortTask(this, obj));
             return;
         }
 
         int statusCode = response.b();
-        DownloadFileApi.HANDLER.post(new DownloadSuccessTask(this, statusCode));
+        DownloadFileApi.mainHandler.post(new DownloadSuccessTask(this, statusCode));
     }
 
 }

@@ -23,7 +23,7 @@ final class DownloadProgressListener implements IProgressListener {
         } catch (Exception e) {
             LetoLogger.e("JsApi", "download failed, assemble exception message to json error!");
         }
-        DownloadFileApi.HANDLER.post(new DownloadProgressTask(this, obj));
+        DownloadFileApi.mainHandler.post(new DownloadProgressTask(this, obj));
     }
 
     @Override

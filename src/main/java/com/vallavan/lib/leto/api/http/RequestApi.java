@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.pelnefen.game.base.util.HttpUtil;
 
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import java.io.IOException;
 
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.log.LetoLogger;
 
 import okhttp3.ak;
@@ -35,7 +35,7 @@ final class RequestCallback implements okhttp3.g{
         } catch (Exception ex) {
             LetoLogger.e("JsApi", "request failed, assemble exception message to json error!");
         }
-        RequestApi.HANDLER.post(new RequestFailureTask(this,obj));
+        RequestApi.mainHandler.post(new RequestFailureTask(this,obj));
     }
 
     @Override
@@ -65,7 +65,7 @@ final class RequestCallback implements okhttp3.g{
         } catch (JSONException e) {
             LetoLogger.e("JsApi", "request success, assemble data to json error!");
         }
-        RequestApi.HANDLER.post(new RequestSuccessTask(this,obj));
+        RequestApi.mainHandler.post(new RequestSuccessTask(this,obj));
     }
 
 }

@@ -5,8 +5,8 @@ import android.util.Base64;
 
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.core.GameInfo;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.config.GameInfo;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.websocket.WebSocket;
 import com.vallavan.lib.leto.websocket.WebSocketCloseCodes;
 
@@ -66,10 +66,10 @@ public final class SocketModule extends ApiBase {
                 sockets.put(url, s);
                 s.connect(url, "protocol1", new SocketCallback());
             }
-            c.onResult(makeResult(0, null));
+            c.onResult(buildResult(0, null));
         } catch (JSONException e) {
             e.printStackTrace();
-            c.onResult(makeResult(1, null));
+            c.onResult(buildResult(1, null));
         }
     }
 
@@ -93,10 +93,10 @@ public final class SocketModule extends ApiBase {
             if( s != null ){
                 s.send(p2);
             }
-            c.onResult(makeResult(0, null));
+            c.onResult(buildResult(0, null));
         } catch (Throwable e) {
             e.printStackTrace();
-            c.onResult(makeResult(1, null));
+            c.onResult(buildResult(1, null));
         }
     }
 
@@ -112,10 +112,10 @@ public final class SocketModule extends ApiBase {
             if( s != null ) {
                 s.close(code, reason);
             }
-            c.onResult(makeResult(0, null));
+            c.onResult(buildResult(0, null));
         } catch (JSONException e) {
             e.printStackTrace();
-            c.onResult(makeResult(1, null));
+            c.onResult(buildResult(1, null));
         }
     }
 

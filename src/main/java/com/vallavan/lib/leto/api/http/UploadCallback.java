@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 
 import okhttp3.ak;
 
@@ -25,7 +25,7 @@ final class UploadCallback implements okhttp3.g {
 
     @Override
     public void a(IOException e) {
-        UploadFileApi.HANDLER.post(new UploadFailureTask(this));
+        UploadFileApi.mainHandler.post(new UploadFailureTask(this));
     }
 
     @Override
@@ -46,9 +46,9 @@ final class UploadCallback implements okhttp3.g {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            UploadFileApi.HANDLER.post(new UploadSuccessTask(this, obj));
+            UploadFileApi.mainHandler.post(new UploadSuccessTask(this, obj));
         } else {
-            UploadFileApi.HANDLER.post(new UploadNullResponseTask(this));
+            UploadFileApi.mainHandler.post(new UploadNullResponseTask(this));
         }
     }
 }

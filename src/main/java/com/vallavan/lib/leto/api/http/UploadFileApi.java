@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.vallavan.lib.leto.model.GameInfo;
+import com.vallavan.lib.leto.config.GameInfo;
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.pelnefen.game.base.listener.IProgressListener;
 import com.pelnefen.game.base.util.HttpUtil;
 

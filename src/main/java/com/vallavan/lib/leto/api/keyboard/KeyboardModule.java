@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.util.ViewUtil;
 import com.vallavan.lib.leto.main.LetoActivity;
 import com.pelnefen.game.base.util.MResource;
@@ -28,7 +28,7 @@ import com.pelnefen.game.base.util.MResource;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@ApiNames(names={"showKeyboard", "hideKeyboard", "updateKeyboard"})
+@ApiNames(value={"showKeyboard", "hideKeyboard", "updateKeyboard"})
 public final class KeyboardModule extends ApiBase implements TextWatcher, ViewTreeObserver.OnGlobalLayoutListener, TextView.OnEditorActionListener {
     private ViewGroup decorView;
     private View inputBar;

@@ -1,6 +1,6 @@
 package com.vallavan.lib.leto.api.media;
 
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.pelnefen.game.base.util.IoUtil;
 
 import java.io.File;
@@ -12,7 +12,7 @@ import okhttp3.ak;
 
 /**
  * Saves the downloaded body into the owner's temp directory. Both outcomes are posted to
- * ImageInfoApi.handler, so the ApiCallback always runs through that handler.
+ * ImageInfoApi.mainHandler, so the ApiCallback always runs through that handler.
  */
 final class ImageDownloadCallback implements okhttp3.g {
     final ImageInfoApi owner;
@@ -27,7 +27,7 @@ final class ImageDownloadCallback implements okhttp3.g {
 
     @Override
     public void a(IOException e) {
-        ImageInfoApi.handler.post(new ImageDownloadFailureTask(this));
+        ImageInfoApi.mainHandler.post(new ImageDownloadFailureTask(this));
     }
 
     @Override
@@ -61,6 +61,6 @@ final class ImageDownloadCallback implements okhttp3.g {
             IoUtil.closeQuietly(is, fos);
         }
 
-        ImageInfoApi.handler.post(new ImageInfoResultTask(this, downloadedPath));
+        ImageInfoApi.mainHandler.post(new ImageInfoResultTask(this, downloadedPath));
     }
 }

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.config.GameInfo;
 import com.vallavan.lib.leto.main.LetoActivity;
 
@@ -120,7 +120,7 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
             recorder.start();
             recording = true;
 
-            ((LetoActivity) context).sendEvent("onRecorderManagerStart", "{}", 0);
+            ((LetoActivity) context).dispatchEvent("onRecorderManagerStart", "{}", 0);
         } catch (Throwable e) {
             // Releasing and nulling the recorder makes the next start build a fresh one.
             if (recorder != null) {
@@ -144,7 +144,7 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
             if (recorder != null && recording) {
                 recorder.stop();
                 recorder.reset();
-                ((LetoActivity) context).sendEvent("onRecorderManagerStop", String.format("{\"tempFilePath\":\"%s\"}", outputPath), 0);
+                ((LetoActivity) context).dispatchEvent("onRecorderManagerStop", String.format("{\"tempFilePath\":\"%s\"}", outputPath), 0);
             }
         } catch (Throwable e) {
             if (recorder != null) {
@@ -152,7 +152,7 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
                 recorder.release();
                 recorder = null;
             }
-            ((LetoActivity) context).sendEvent("onRecorderManagerError", String.format("{\"errMsg\": \"%s\"}", e.getLocalizedMessage()), 0);
+            ((LetoActivity) context).dispatchEvent("onRecorderManagerError", String.format("{\"errMsg\": \"%s\"}", e.getLocalizedMessage()), 0);
         } finally {
             // Cleared on every exit, so a failed stop never blocks a later start.
             recording = false;
@@ -167,7 +167,7 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
                 if (android.os.Build.VERSION.SDK_INT >= 24) {
                     recorder.pause();
                 }
-                ((LetoActivity) context).sendEvent("onRecorderManagerPause", "{}", 0);
+                ((LetoActivity) context).dispatchEvent("onRecorderManagerPause", "{}", 0);
             }
         } catch (Throwable e) {
             if (recorder != null) {
@@ -175,7 +175,7 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
                 recorder.release();
                 recorder = null;
             }
-            ((LetoActivity) context).sendEvent("onRecorderManagerError", String.format("{\"errMsg\": \"%s\"}", e.getLocalizedMessage()), 0);
+            ((LetoActivity) context).dispatchEvent("onRecorderManagerError", String.format("{\"errMsg\": \"%s\"}", e.getLocalizedMessage()), 0);
         }
     }
 
@@ -186,7 +186,7 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
                 if (android.os.Build.VERSION.SDK_INT >= 24) {
                     recorder.resume();
                 }
-                ((LetoActivity) context).sendEvent("onRecorderManagerResume", "{}", 0);
+                ((LetoActivity) context).dispatchEvent("onRecorderManagerResume", "{}", 0);
             }
         } catch (Throwable e) {
             if (recorder != null) {
@@ -194,7 +194,7 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
                 recorder.release();
                 recorder = null;
             }
-            ((LetoActivity) context).sendEvent("onRecorderManagerError", String.format("{\"errMsg\": \"%s\"}", e.getLocalizedMessage()), 0);
+            ((LetoActivity) context).dispatchEvent("onRecorderManagerError", String.format("{\"errMsg\": \"%s\"}", e.getLocalizedMessage()), 0);
         }
     }
 
@@ -228,7 +228,7 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
             case android.media.MediaRecorder.MEDIA_RECORDER_INFO_NEXT_OUTPUT_FILE_STARTED:
                 break;
             default: {
-                ((LetoActivity) context).sendEvent("onRecorderManagerError", "{\"errMsg\": \"unknown error\"}", 0);
+                ((LetoActivity) context).dispatchEvent("onRecorderManagerError", "{\"errMsg\": \"unknown error\"}", 0);
             }
             break;
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.log.LetoLogger;
 
 import java.io.IOException;
@@ -39,7 +39,7 @@ final class RewardCallback implements g {
             LetoLogger.e("RewardModule",
                     "getGameReward failed, assemble exception message to json error!");
         }
-        RewardApi.handler
+        RewardApi.mainHandler
                 .post(new ReplyRunnable(this, errJson));
     }
 

@@ -1,6 +1,6 @@
 package com.vallavan.lib.leto.api.session;
 
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.pelnefen.game.base.bean.MgcPropertyResultBean;
 import com.pelnefen.game.base.network.MgcPropertyLoader;
 

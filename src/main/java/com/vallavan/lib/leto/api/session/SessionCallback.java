@@ -3,7 +3,7 @@ package com.vallavan.lib.leto.api.session;
 import android.content.Context;
 import android.util.Log;
 
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.log.LetoLogger;
 import com.vallavan.lib.leto.util.PrefsUtil;
 

@@ -2,7 +2,7 @@ package com.vallavan.lib.leto.api.session;
 
 import android.util.Log;
 
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.log.LetoLogger;
 
 import java.io.IOException;

@@ -13,7 +13,7 @@ import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
 import com.vallavan.lib.leto.api.bean.JsCode2SessionRequestBean;
 import com.vallavan.lib.leto.api.bean.UserInfoRequestBean;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.config.GameInfo;
 import com.vallavan.lib.leto.main.LetoActivity;
 import com.pelnefen.game.base.bean.BaseRequestBean;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * 用户登录状态、信息实现
  */
-@ApiNames(names = {"login", "getUserInfo", "webapi_getuserinfo", "checkSession", "code2Session", "exitMiniProgram", "authorize", "getUserProperty"})
+@ApiNames(value = {"login", "getUserInfo", "webapi_getuserinfo", "checkSession", "code2Session", "exitMiniProgram", "authorize", "getUserProperty"})
 public final class UserApi extends ApiBase {
     private String appKey;
 

@@ -3,7 +3,7 @@ package com.vallavan.lib.leto.api.subpackage;
 import android.text.TextUtils;
 
 import com.vallavan.lib.leto.api.ApiBase;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.log.LetoLogger;
 import com.pelnefen.game.base.util.FileUtil;
 import com.pelnefen.game.base.util.IOUtil;

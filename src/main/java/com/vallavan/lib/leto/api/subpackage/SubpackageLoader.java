@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.config.GameInfo;
 import com.pelnefen.game.base.util.HttpUtil;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * 分包下载实现
  */
-@ApiNames(names = "loadSubpackage")
+@ApiNames(value = "loadSubpackage")
 public final class SubpackageLoader extends ApiBase {
     private String baseUrl = "http://download.cdn.example/sdkgame/wxgame/";
     String downloadDir;

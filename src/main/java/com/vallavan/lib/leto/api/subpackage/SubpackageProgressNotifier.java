@@ -18,7 +18,7 @@ final class SubpackageProgressNotifier implements Runnable {
     @Override
     public void run() {
         if (owner.context != null && !((Activity) owner.context).isDestroyed()) {
-            ((LetoActivity) owner.context).publishEvent("onLoadSubpackageProgressUpdate", progress.toString(), 0);
+            ((LetoActivity) owner.context).dispatchEvent("onLoadSubpackageProgressUpdate", progress.toString(), 0);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.vallavan.lib.leto.api.ApiBase;
 import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.config.GameInfo;
 import com.vallavan.lib.leto.main.LetoActivity;
 import com.pelnefen.game.base.listener.IProgressListener;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * 小游戏版本管理实现
  */
-@ApiNames(names = {"checkVersion", "applyVersionUpdate"})
+@ApiNames(value = {"checkVersion", "applyVersionUpdate"})
 public final class VersionCheckApi extends ApiBase {
     private String baseUrl = "http://download.cdn.example/sdkgame/wxgame/";
     private String downloadDir;
@@ -47,7 +47,7 @@ public final class VersionCheckApi extends ApiBase {
         } catch (Exception e) {
             Log.w("JsApi", "checkVersion parse params exception", e);
         }
-        ((LetoActivity) context).publishEvent("onAppCheckForUpdate", ret.toString(), 0);
+        ((LetoActivity) context).dispatchEvent("onAppCheckForUpdate", ret.toString(), 0);
     }
 
     public void applyVersionUpdate(String clientCallId, String paramsJson, ApiCallback apiCallback) {

@@ -13,7 +13,7 @@ final class VersionProgressListener implements IProgressListener {
     @Override
     public void onProgressUpdate(long progress, long totalBytesWritten, long totalBytesExpectedToWrite) {
         if (progress == 100) {
-            ((LetoActivity) owner.context).publishEvent("onAppUpdateReady", "{}", 0);
+            ((LetoActivity) owner.context).dispatchEvent("onAppUpdateReady", "{}", 0);
         }
     }
 

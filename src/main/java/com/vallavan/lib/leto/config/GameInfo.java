@@ -1,0 +1,172 @@
+package com.vallavan.lib.leto.config;
+
+import android.content.Context;
+
+import com.pelnefen.game.base.bean.GameModel;
+import com.vallavan.lib.leto.core.GameInfoListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The running game: its identity, the game model it was started from, its session values, and its
+ * directories. Game paths are virtual: "wdfile://X" is a saved file (kept), "wdtmp://X" a temporary
+ * file, "file://X" the real path X, another URL stays as it is, and any other path is relative to the
+ * unzipped game package.
+ */
+public class GameInfo {
+    private final String appId;
+    private final String appPath;
+    private final GameModel game;
+    private String centerSource;
+    private String code;
+    private String sessionKey;
+    private boolean withShareTicket;
+    private final List<GameInfoListener> listeners = new ArrayList<>();
+
+    public GameInfo(String appId, String appPath, GameModel game) {
+        this.appId = appId;
+        this.appPath = appPath;
+        this.game = game != null ? game : new GameModel();
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public GameModel getGame() {
+        return game;
+    }
+
+    public String getOrientation() {
+        return game.getDeviceOrientation();
+    }
+
+    public String getCenterSource() {
+        return centerSource;
+    }
+
+    public void setCenterSource(String centerSource) {
+        this.centerSource = centerSource;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
+    }
+
+    public void setWithShareTicket(boolean withShareTicket) {
+        this.withShareTicket = withShareTicket;
+    }
+
+    public String getShareTitle() {
+        return game.getShare_title();
+    }
+
+    public String getShareUrl() {
+        return game.getShare_url();
+    }
+
+    public int getShareType() {
+        return game.getShare_type();
+    }
+
+    public String getShareAppName() {
+        return game.getName();
+    }
+
+    public String getShareImageUrl() {
+        return game.getIcon();
+    }
+
+    public void addListener(GameInfoListener listener) {
+        listeners.add(listener);
+    }
+
+    /** Tells the listeners that this game's data changed. */
+    public void notifyChanged() {
+        for (GameInfoListener listener : new ArrayList<>(listeners)) {
+            listener.onGameInfoChanged();
+        }
+    }
+
+    // ---- directories and paths
+
+    private static String dir(File parent, String child) {
+        File dir = new File(parent, child);
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    /** The unzipped game package. */
+    public String getAppSourceDir(Context context) {
+        return appPath;
+    }
+
+    /** The root of "wdfile://" paths. */
+    public String getSavedFileDir(Context context) {
+        return dir(context.getFilesDir(), "leto/" + appId + "/usr");
+    }
+
+    public String getFileRootPath(Context context) {
+        return getSavedFileDir(context);
+    }
+
+    /** The root of "wdtmp://" paths. */
+    public String getTempDir(Context context) {
+        return dir(context.getCacheDir(), "leto/" + appId + "/tmp");
+    }
+
+    public String getDownloadDir(Context context) {
+        return dir(context.getCacheDir(), "leto/" + appId + "/download");
+    }
+
+    /** The real path of a game path. */
+    public String resolvePath(Context context, String path) {
+        if (path.startsWith("wdfile://")) {
+            return getSavedFileDir(context) + File.separator + path.substring("wdfile://".length());
+        }
+        if (path.startsWith("wdtmp://")) {
+            return getTempDir(context) + File.separator + path.substring("wdtmp://".length());
+        }
+        if (path.startsWith("file://")) {
+            return path.substring("file://".length());
+        }
+        if (path.contains("://")) {
+            return path;
+        }
+        return new File(getAppSourceDir(context), path).getAbsolutePath();
+    }
+
+    public String getRealPath(Context context, String path) {
+        return resolvePath(context, path);
+    }
+
+    public String resolveFilePath(Context context, String filePath) {
+        return resolvePath(context, filePath);
+    }
+
+    public File resolveFile(Context context, String path) {
+        return new File(resolvePath(context, path));
+    }
+
+    public File getRealFile(Context context, String path) {
+        return resolveFile(context, path);
+    }
+
+    public File getTempFile(Context context, String tempFilePath) {
+        return resolveFile(context, tempFilePath);
+    }
+
+    public File getFile(Context context, String path) {
+        return resolveFile(context, path);
+    }
+}
