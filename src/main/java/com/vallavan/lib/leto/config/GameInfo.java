@@ -35,10 +35,6 @@ public class GameInfo {
         return appId;
     }
 
-    public GameModel getGame() {
-        return game;
-    }
-
     public String getOrientation() {
         return game.getDeviceOrientation();
     }
