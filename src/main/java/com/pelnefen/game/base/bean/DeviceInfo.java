@@ -2,12 +2,14 @@ package com.pelnefen.game.base.bean;
 
 import android.content.Context;
 
+import com.pelnefen.game.base.util.BaseAppUtil;
+
 public class DeviceInfo {
 
     /**
      * Screen width in px.
      */
     public static int getWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return BaseAppUtil.getDeviceWidth(context);
     }
 }

@@ -9,7 +9,7 @@ import com.pelnefen.game.base.http.HttpCallbackDecode;
 /**
  * Saves a successful login before forwarding it to the caller.
  */
-final class LoginDecodeCallback extends HttpCallbackDecode {
+final class LoginDecodeCallback extends HttpCallbackDecode<LoginResultBean> {
     final Context context;
     final String mobile;
     final LoginRequest.LoginCallback callback;
@@ -26,7 +26,7 @@ final class LoginDecodeCallback extends HttpCallbackDecode {
     }
 
     @Override
-    public final void onDataSuccess(Object dataBean) {
+    public final void onDataSuccess(LoginResultBean dataBean) {
         LoginResultBean bean = (LoginResultBean) dataBean;
         // When the decoded bean is null, nothing is saved and the callback is not called at all.
         if (bean != null) {

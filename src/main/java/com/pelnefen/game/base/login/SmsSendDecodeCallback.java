@@ -5,7 +5,7 @@ import android.content.Context;
 import com.pelnefen.game.base.bean.SmsSendResultBean;
 import com.pelnefen.game.base.http.HttpCallbackDecode;
 
-final class SmsSendDecodeCallback extends HttpCallbackDecode {
+final class SmsSendDecodeCallback extends HttpCallbackDecode<SmsSendResultBean> {
     final SmsApi.SmsSendCallback callback;
 
     SmsSendDecodeCallback(Context ctx, String key, SmsApi.SmsSendCallback callback) {
@@ -14,7 +14,7 @@ final class SmsSendDecodeCallback extends HttpCallbackDecode {
     }
 
     @Override
-    public final void onDataSuccess(Object dataBean) {
+    public final void onDataSuccess(SmsSendResultBean dataBean) {
         SmsSendResultBean smsSendResultBean = (SmsSendResultBean) dataBean;
         // When the result is null, neither onSuccess nor onFailure runs, so the caller hears
         // nothing.

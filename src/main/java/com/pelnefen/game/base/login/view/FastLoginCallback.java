@@ -8,7 +8,7 @@ import com.pelnefen.game.base.http.HttpCallbackDecode;
 /**
  * Result handler for the silent login request.
  */
-final class FastLoginCallback extends HttpCallbackDecode {
+final class FastLoginCallback extends HttpCallbackDecode<LoginResultBean> {
     final MgcFastLoginView view;
 
     FastLoginCallback(MgcFastLoginView view, Context context, String s) {
@@ -17,7 +17,7 @@ final class FastLoginCallback extends HttpCallbackDecode {
     }
 
     @Override
-    public final void onDataSuccess(Object t) {
+    public final void onDataSuccess(LoginResultBean t) {
         LoginResultBean loginBean = (LoginResultBean) t;
         // Completion is deferred by 3000 ms on the view's handler, giving the user time to switch
         // accounts first.
