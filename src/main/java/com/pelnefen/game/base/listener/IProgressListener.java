@@ -5,4 +5,6 @@ package com.pelnefen.game.base.listener;
  */
 public interface IProgressListener {
     void onProgressUpdate(long progress, long totalBytesWritten, long totalBytesExpectedToWrite);
+
+    void abort();
 }

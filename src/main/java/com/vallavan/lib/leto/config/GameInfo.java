@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.pelnefen.game.base.bean.GameModel;
 import com.vallavan.lib.leto.core.GameInfoListener;
+import com.vallavan.lib.leto.websocket.OkWebSocket;
+import com.vallavan.lib.leto.websocket.WebSocket;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,6 +94,11 @@ public class GameInfo {
         for (GameInfoListener listener : new ArrayList<>(listeners)) {
             listener.onGameInfoChanged();
         }
+    }
+
+    /** A new, unconnected socket for the game's connectSocket. */
+    public WebSocket createWebSocket() {
+        return new OkWebSocket();
     }
 
     // ---- directories and paths

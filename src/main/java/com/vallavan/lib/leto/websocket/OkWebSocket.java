@@ -15,7 +15,7 @@ import okhttp3.internal.ws.RealWebSocket;
  */
 public final class OkWebSocket implements WebSocket {
 
-    com.vallavan.lib.leto.websocket.WebSocket webSocket;
+    okhttp3.WebSocket webSocket;
     Listener listener;
     private String url;
 
@@ -25,12 +25,12 @@ public final class OkWebSocket implements WebSocket {
         // listener.
         this.listener = listener;
         this.url = str;
-        OkHttpClient build = new OkHttpClient.Builder().b(0L, TimeUnit.MILLISECONDS).build();
+        OkHttpClient build = new OkHttpClient.Builder().readTimeout(0L, TimeUnit.MILLISECONDS).build();
         Request.Builder requestBuilder = new Request.Builder().url(str);
         // the protocol header is optional
         if (str2 != null) {
             // A null str2 sends no subprotocol header at all.
-            requestBuilder.b("Sec-WebSocket-Protocol", str2);
+            requestBuilder.addHeader("Sec-WebSocket-Protocol", str2);
         }
         Request build2 = requestBuilder.build();
         // Returns before the socket is open. The opened socket and all events reach this class

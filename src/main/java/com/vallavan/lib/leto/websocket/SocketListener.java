@@ -21,7 +21,7 @@ final class SocketListener extends WebSocketListener {
 
     // keeps the opened socket and notifies the listener
     @Override
-    public final void a(final com.vallavan.lib.leto.websocket.WebSocket webSocket) {
+    public final void onOpen(final okhttp3.WebSocket webSocket, Response response) {
         // Set before onOpen is called, so the listener can already send from inside onOpen.
         this.socket.webSocket = webSocket;
         if (this.socket.listener != null) {
@@ -35,7 +35,7 @@ final class SocketListener extends WebSocketListener {
      * @param str
      */
     @Override
-    public final void onMessage(final com.vallavan.lib.leto.websocket.WebSocket webSocket, String str) {
+    public final void onMessage(final okhttp3.WebSocket webSocket, String str) {
         super.onMessage(webSocket, str);
         if (this.socket.listener != null) {
             this.socket.listener.onMessage(this.socket, str, false);
@@ -48,7 +48,7 @@ final class SocketListener extends WebSocketListener {
      * @param byteString
      */
     @Override
-    public final void onMessage(final com.vallavan.lib.leto.websocket.WebSocket webSocket, ByteString byteString) {
+    public final void onMessage(final okhttp3.WebSocket webSocket, ByteString byteString) {
         super.onMessage(webSocket, byteString);
         if (this.socket.listener != null) {
             // Binary frames reach the listener as Base64 text with the flag true, and text frames
@@ -59,15 +59,15 @@ final class SocketListener extends WebSocketListener {
 
     // forwards the close code and reason to the listener
     @Override
-    public final void a(final com.vallavan.lib.leto.websocket.WebSocket webSocket, int i, String str) {
-        super.a(webSocket, i, str);
+    public final void onClosing(final okhttp3.WebSocket webSocket, int i, String str) {
+        super.onClosing(webSocket, i, str);
         if (this.socket.listener != null) {
             this.socket.listener.onClosing(this.socket, i, str);
         }
     }
 
     @Override
-    public final void onFailure(final com.vallavan.lib.leto.websocket.WebSocket webSocket, Throwable th, @Nullable Response response) {
+    public final void onFailure(final okhttp3.WebSocket webSocket, Throwable th, @Nullable Response response) {
         super.onFailure(webSocket, th, response);
         if (this.socket.listener != null) {
             // A failure is reported to the listener as a normal close, with that code and the enum

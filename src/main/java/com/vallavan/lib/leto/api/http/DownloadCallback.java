@@ -9,12 +9,13 @@ import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.log.LetoLogger;
 import com.pelnefen.game.base.util.IOUtil;
 
-import okhttp3.ak;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class DownloadCallback implements okhttp3.g {
+final class DownloadCallback implements okhttp3.Callback {
 
     final DownloadFileApi owner;
     final ApiCallback callback;
@@ -29,7 +30,7 @@ final class DownloadCallback implements okhttp3.g {
     }
 
     @Override
-    public void a(IOException e) {
+    public void onFailure(Call call, IOException e) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("exception", e.getMessage());
@@ -40,7 +41,7 @@ final class DownloadCallback implements okhttp3.g {
     }
 
     @Override
-    public void a(okhttp3.f call, ak response) {
+    public void onResponse(Call call, Response response) {
         InputStream is = null;
         byte[] buf = new byte[4096];
         int len = 0;
@@ -50,9 +51,9 @@ final class DownloadCallback implements okhttp3.g {
         try {
             String filePathTmp = owner.fileManager.getRealPath(owner.context, filePath);
             File file = new File(filePathTmp);
-            is = response.f().c();
+            is = response.body().byteStream();
             fos = new FileOutputStream(file);
-            total = response.f().b();
+            total = response.body().contentLength();
             // stops early once the download is no longer active
             while ((len = is.read(buf)) >= 0 && owner.status == 1) {
                 fos.write(buf, 0, len);
@@ -78,7 +79,7 @@ final class DownloadCallback implements okhttp3.g {
             return;
         }
 
-        int statusCode = response.b();
+        int statusCode = response.code();
         DownloadFileApi.mainHandler.post(new DownloadSuccessTask(this, statusCode));
     }
 

@@ -14,14 +14,15 @@ import com.pelnefen.game.base.util.HttpUtil;
 
 import java.util.UUID;
 
-import okhttp3.z;
+import okhttp3.Headers;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
 @ApiNames(value = {"downloadFile", "downloadFile_abort"})
 public final class DownloadFileApi extends ApiBase {
     private String cacheDir;
-    okhttp3.f call;
+    okhttp3.Call call;
     int status;
     IProgressListener progressListener;
     GameInfo fileManager;
@@ -60,8 +61,8 @@ public final class DownloadFileApi extends ApiBase {
 
         final String finalFilePath = filePath;
         try {
-            z mediaType = z.a(HttpUtil.jsonToMap(header));
-            okhttp3.ag request = new okhttp3.ag.a().a(mediaType).a(url).b();
+            Headers mediaType = Headers.of(HttpUtil.jsonToMap(header));
+            Request request = new Request.Builder().headers(mediaType).url(url).build();
             this.call = HttpUtil.download(request, new DownloadCallback(this, call, callbackId, finalFilePath));
         } catch (Exception e) {
             call.onResult(buildResult(1, null));
@@ -70,9 +71,9 @@ public final class DownloadFileApi extends ApiBase {
 
     public void abort(String name, String paramList, ApiCallback call) {
         if (progressListener != null) {
-            status = 0;
-            if (this.call != null && !this.call.c()) {
-                this.call.b();
+            status = 2;
+            if (this.call != null && !this.call.isCanceled()) {
+                this.call.cancel();
                 this.call = null;
             }
             call.onResult(buildResult(0, null));

@@ -11,8 +11,9 @@ import com.pelnefen.game.base.util.HttpUtil;
 
 import java.util.Map;
 
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -77,18 +78,18 @@ public final class RequestApi extends ApiBase {
         try {
             method = TextUtils.isEmpty(method) ? "GET" : method;
             Map<String, String> dataMap = HttpUtil.jsonToMap(data);
-            z mediaType = z.a(HttpUtil.jsonToMap(header));
-            okhttp3.ag.a builder = new okhttp3.ag.a().a(mediaType);
+            Headers mediaType = Headers.of(HttpUtil.jsonToMap(header));
+            Request.Builder builder = new Request.Builder().headers(mediaType);
             if ("GET".equals(method)) {
-                builder.a(url).a();
+                builder.url(url).get();
             } else {
-                x.a requestbuilder = new x.a();
+                FormBody.Builder requestbuilder = new FormBody.Builder();
                 for (Map.Entry<String, String> entry : dataMap.entrySet()) {
-                    requestbuilder.a(entry.getKey(), entry.getValue());
+                    requestbuilder.add(entry.getKey(), entry.getValue());
                 }
-                builder.a(url).a(method, requestbuilder.a());
+                builder.url(url).method(method, requestbuilder.build());
             }
-            HttpUtil.request(builder.b(), new RequestCallback(this, call, callbackId, responseType));
+            HttpUtil.request(builder.build(), new RequestCallback(this, call, callbackId, responseType));
         } catch (Exception e) {
             call.onResult(buildResult(1, null));
         }

@@ -7,13 +7,14 @@ import java.io.IOException;
 import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.log.LetoLogger;
 
-import okhttp3.ak;
-import okhttp3.z;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class RequestCallback implements okhttp3.g{
+final class RequestCallback implements okhttp3.Callback{
     final RequestApi owner;
     final ApiCallback callback;
     final String callbackId;
@@ -28,7 +29,7 @@ final class RequestCallback implements okhttp3.g{
     }
 
     @Override
-    public void a(IOException e) {
+    public void onFailure(Call call, IOException e) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("exception", e.getMessage());
@@ -39,27 +40,27 @@ final class RequestCallback implements okhttp3.g{
     }
 
     @Override
-    public void a(okhttp3.f call, ak response) {
+    public void onResponse(Call call, Response response) throws IOException {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("statusCode", response.b());
-            String contentType = response.a("Content-Type", "application/octet-stream");
+            obj.put("statusCode", response.code());
+            String contentType = response.header("Content-Type", "application/octet-stream");
             String dataString = "";
             boolean base64 = false;
             if (!responseType.startsWith("arraybuffer") && (contentType.startsWith("application/json") || contentType.startsWith("text/") || responseType.startsWith("text"))) {
-                dataString = response.f().f();
+                dataString = response.body().string();
             } else {
-                byte[] datas = response.f().e();
+                byte[] datas = response.body().bytes();
                 dataString = Base64.encodeToString(datas, Base64.DEFAULT);
                 base64 = true;
             }
             obj.put("data", dataString);
             obj.put("base64", base64);
             JSONObject headers = new JSONObject();
-            z headList = response.e();
-            int count = headList.a();
+            Headers headList = response.headers();
+            int count = headList.size();
             for (int i = 0; i < count; i++) {
-                headers.put(headList.a(i), headList.b(i));
+                headers.put(headList.name(i), headList.value(i));
             }
             obj.put("header", headers);
         } catch (JSONException e) {

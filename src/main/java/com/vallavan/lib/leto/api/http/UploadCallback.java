@@ -6,12 +6,13 @@ import java.io.IOException;
 
 import com.vallavan.lib.leto.api.ApiCallback;
 
-import okhttp3.ak;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UploadCallback implements okhttp3.g {
+final class UploadCallback implements okhttp3.Callback {
 
     final UploadFileApi owner;
     final ApiCallback callback;
@@ -24,14 +25,14 @@ final class UploadCallback implements okhttp3.g {
     }
 
     @Override
-    public void a(IOException e) {
+    public void onFailure(Call call, IOException e) {
         UploadFileApi.mainHandler.post(new UploadFailureTask(this));
     }
 
     @Override
-    public void a(okhttp3.f call, ak response) {
+    public void onResponse(Call call, Response response) throws IOException {
         if (response != null) {
-            String result = response.f().f();
+            String result = response.body().string();
             Log.d("JsApi", "result===" + result);
             JSONObject data = null;
             try {
@@ -42,7 +43,7 @@ final class UploadCallback implements okhttp3.g {
             JSONObject obj = new JSONObject();
             try {
                 obj.put("data", data);
-                obj.put("statusCode", response.b());
+                obj.put("statusCode", response.code());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

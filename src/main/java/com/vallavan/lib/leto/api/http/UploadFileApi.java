@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 @ApiNames(value = {"uploadFile", "UploadTask_abort"})
 public final class UploadFileApi extends ApiBase {
-    okhttp3.f call;
+    okhttp3.Call call;
     int status;
     IProgressListener progressListener;
     private GameInfo fileManager;
@@ -65,8 +65,8 @@ public final class UploadFileApi extends ApiBase {
     public void abort(String name, String paramList, ApiCallback call) {
         if (progressListener != null) {
             status = 0;
-            if (this.call != null && !this.call.c()) {
-                this.call.b();
+            if (this.call != null && !this.call.isCanceled()) {
+                this.call.cancel();
                 this.call = null;
             }
             call.onResult(buildResult(0, null));

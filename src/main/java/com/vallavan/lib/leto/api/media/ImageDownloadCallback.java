@@ -1,20 +1,21 @@
 package com.vallavan.lib.leto.api.media;
 
 import com.vallavan.lib.leto.api.ApiCallback;
-import com.pelnefen.game.base.util.IoUtil;
+import com.pelnefen.game.base.util.IOUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp3.ak;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Saves the downloaded body into the owner's temp directory. Both outcomes are posted to
  * ImageInfoApi.mainHandler, so the ApiCallback always runs through that handler.
  */
-final class ImageDownloadCallback implements okhttp3.g {
+final class ImageDownloadCallback implements okhttp3.Callback {
     final ImageInfoApi owner;
     final ApiCallback callback;
     final String tag;
@@ -26,12 +27,12 @@ final class ImageDownloadCallback implements okhttp3.g {
     }
 
     @Override
-    public void a(IOException e) {
+    public void onFailure(Call call, IOException e) {
         ImageInfoApi.mainHandler.post(new ImageDownloadFailureTask(this));
     }
 
     @Override
-    public void a(okhttp3.f call, ak response) {
+    public void onResponse(Call call, Response response) {
         String downloadedPath = null;
         InputStream is = null;
         FileOutputStream fos = null;
@@ -43,7 +44,7 @@ final class ImageDownloadCallback implements okhttp3.g {
             File saveFile = new File(owner.tempDir, saveFilename);
             downloadedPath = saveFile.getAbsolutePath();
 
-            is = response.f().c();
+            is = response.body().byteStream();
             fos = new FileOutputStream(downloadedPath);
 
             int len = 0;
@@ -58,7 +59,7 @@ final class ImageDownloadCallback implements okhttp3.g {
             // on disk.
             downloadedPath = null;
         } finally {
-            IoUtil.closeQuietly(is, fos);
+            IOUtil.closeQuietly(is, fos);
         }
 
         ImageInfoApi.mainHandler.post(new ImageInfoResultTask(this, downloadedPath));

@@ -13,7 +13,7 @@ import com.pelnefen.game.base.util.HttpUtil;
 
 import java.io.File;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,8 +76,8 @@ public final class ImageInfoApi extends ApiBase {
         }
 
         try{
-            ag request = new ag.a().
-                    a(src).b();
+            Request request = new Request.Builder().
+                    url(src).build();
 
             // appId travels as the callback's tag.
             HttpUtil.enqueue(request, new ImageDownloadCallback(this, callback, appId));

@@ -17,11 +17,12 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import okhttp3.ak;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
-final class SubpackageDownloadCallback implements okhttp3.g {
+final class SubpackageDownloadCallback implements okhttp3.Callback {
     final SubpackageLoader owner;
     final ApiCallback callback;
     final String params;
@@ -35,7 +36,7 @@ final class SubpackageDownloadCallback implements okhttp3.g {
     }
 
     @Override
-    public void a(IOException e) {
+    public void onFailure(Call call, IOException e) {
         JSONObject json = new JSONObject();
         try {
             json.put("errMsg", e.getMessage());
@@ -47,23 +48,23 @@ final class SubpackageDownloadCallback implements okhttp3.g {
     }
 
     @Override
-    public void a(okhttp3.f call, ak response) {
+    public void onResponse(Call call, Response response) {
         File dest = null;
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
 
         try {
-            String url = response.a().a().h();
-            String newFileName = String.format("%s-%d.%s",
+            String url = response.request().url().toString();
+            String newFileName = String.format("%s-%d%s",
                     owner.appInfo.getAppId(),
                     System.currentTimeMillis(),
                     FileUtil.getFileExtension(url));
 
             dest = new File(owner.downloadDir, newFileName);
-            inputStream = response.f().c();
+            inputStream = response.body().byteStream();
             outputStream = new FileOutputStream(dest);
 
-            long totalBytes = response.f().b();
+            long totalBytes = response.body().contentLength();
 
             byte[] buf = new byte[4096];
             long totalBytesWritten = 0;

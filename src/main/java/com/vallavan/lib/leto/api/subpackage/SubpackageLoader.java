@@ -9,7 +9,7 @@ import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.config.GameInfo;
 import com.pelnefen.game.base.util.HttpUtil;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,8 @@ import org.json.JSONObject;
  */
 @ApiNames(value = "loadSubpackage")
 public final class SubpackageLoader extends ApiBase {
-    private String baseUrl = "http://download.cdn.example/sdkgame/wxgame/";
+    /** Where subpackages are downloaded from: a setting a host app (or a test) may point elsewhere. */
+    public static String baseUrl = "http://download.cdn.example/sdkgame/wxgame/";
     String downloadDir;
     String extractDir;
 
@@ -44,9 +45,9 @@ public final class SubpackageLoader extends ApiBase {
 
             // download subpackage with http call
             String url = String.format("%s/%s/%s.zip", baseUrl, appInfo.getAppId(), name);
-            ag request = new ag.a()
-                    .a(url)
-                    .b();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .build();
 
             HttpUtil.sendDownloadRequest(request, new SubpackageDownloadCallback(this, apiCallback, clientCallId, name));
 
