@@ -18,10 +18,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -72,26 +75,68 @@ public final class TestGame {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Every script the page evaluated while {@link #await} ran, in order. */
+    public final List<String> scripts = new ArrayList<>();
+
     /**
      * Calls the bridge as the game's JS does and returns the answer: a "...Sync" event's return value,
      * else the result the page's callback script received (waiting up to 5 s), or null.
      */
     public String call(String event, String paramsJson) throws Exception {
+        if (event.endsWith("Sync")) {
+            Page page = (Page) shadowOf(webView).getJavascriptInterface(Page.JS_INTERFACE);
+            return page.invoke(event, paramsJson, "cb" + (++calls));
+        }
+        return answer(start(event, paramsJson));
+    }
+
+    /** Calls the bridge as the game's JS does without waiting; returns the call's callback id. */
+    public String start(String event, String paramsJson) {
         String callbackId = "cb" + (++calls);
         Page page = (Page) shadowOf(webView).getJavascriptInterface(Page.JS_INTERFACE);
-        String direct = page.invoke(event, paramsJson, callbackId);
-        if (event.endsWith("Sync")) {
-            return direct;
-        }
+        page.invoke(event, paramsJson, callbackId);
+        return callbackId;
+    }
+
+    /** The result the page's callback script received for this call (waiting up to 5 s), or null. */
+    public String answer(String callbackId) throws Exception {
         String prefix = "leto.invokeCallback(" + JSONObject.quote(callbackId) + ", ";
+        String script = await(prefix);
+        return script == null ? null : new JSONArray("[" + script.substring(prefix.length(), script.length() - 1) + "]").getString(0);
+    }
+
+    /**
+     * Runs the main looper one task at a time, keeping each script the page evaluates in
+     * {@link #scripts}, until one starts with prefix (returned) or 5 s pass (null).
+     */
+    public String await(String prefix) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            idle();
-            String script = lastScript();
-            if (script != null && script.startsWith(prefix)) {
-                return new JSONArray("[" + script.substring(prefix.length(), script.length() - 1) + "]").getString(0);
+            while (!looper.isIdle()) {
+                String before = lastScript();
+                looper.runOneTask();
+                String script = lastScript();
+                if (script != before) {
+                    scripts.add(script);
+                    if (script.startsWith(prefix)) {
+                        return script;
+                    }
+                }
             }
         }
         return null;
+    }
+
+    /** The data of each event of this name among {@link #scripts}. */
+    public List<JSONObject> events(String name) throws JSONException {
+        String prefix = "leto.onEvent(" + JSONObject.quote(name) + ", ";
+        List<JSONObject> events = new ArrayList<>();
+        for (String script : scripts) {
+            if (script.startsWith(prefix)) {
+                events.add(new JSONObject(new JSONArray("[" + script.substring(prefix.length(), script.length() - 1) + "]").getString(0)));
+            }
+        }
+        return events;
     }
 
     /** The last script the page evaluated: a callback or an event, {@code leto.onEvent("name", "json")}. */

@@ -426,7 +426,7 @@ public final class FileSystemManager extends ApiBase {
             for (String data2 : fileList) {
                 newFileList.add(String.format("%s%s", "wdfile://", data2));
             }
-            error.put("files", newFileList);
+            error.put("files", new JSONArray(newFileList));
             callback.onResult(buildResult(0, error));
         } catch (JSONException e) {
             callback.onResult(buildResult(1, null));
