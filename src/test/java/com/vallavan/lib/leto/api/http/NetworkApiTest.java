@@ -200,7 +200,7 @@ public class NetworkApiTest {
         assertEquals("CLOSE_NORMAL", closed.getString("reason"));
         assertTrue(closed.getBoolean("wasClean"));
 
-        server.enqueue(new MockResponse().setResponseCode(404).setHeadersDelay(300, TimeUnit.MILLISECONDS));
+        server.enqueue(new MockResponse().setResponseCode(404).setHeadersDelay(1, TimeUnit.SECONDS));
         String refused = "ws://127.0.0.1:" + server.getPort() + "/none";
         ok("connectSocket", "{\"url\":\"" + refused + "\"}");
         ok("SocketTask_send", "{\"url\":\"" + refused + "\",\"data\":\"early\"}");
