@@ -20,7 +20,7 @@ public final class DeviceReporter {
             JsonObject paraJson = new JsonObject();
             paraJson.addProperty("data", new Gson().toJson(deviceRequestBean));
             // DeviceReportCallback handles the response, and it only logs.
-            HttpUtil.enqueue(new Request.Builder().get().url(HttpUtil.buildUrlWithParam(SdkApi.reportDeviceInfo(), "data",
+            HttpUtil.enqueue(new Request.Builder().get().url(HttpUtil.buildUrl(SdkApi.reportDeviceInfo(), "data",
                     new Gson().toJson(deviceRequestBean))).build(), new DeviceReportCallback());
         } catch (Exception e) {
             e.printStackTrace();

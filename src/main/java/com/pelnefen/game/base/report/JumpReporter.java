@@ -36,7 +36,7 @@ public final class JumpReporter {
             Log.d("jumpToGame request", data);
             json.addProperty("data", data);
 
-            final Request build = new Request.Builder().get().url(HttpUtil.withParam(SdkApi.getJumpDot(),
+            final Request build = new Request.Builder().get().url(HttpUtil.buildUrl(SdkApi.getJumpDot(),
                     "data", new Gson().toJson(requestBean))).build();
             HttpUtil.enqueue(build, new JumpCallback());
         } catch (Exception e) {
@@ -62,7 +62,7 @@ public final class JumpReporter {
             String data = new Gson().toJson(jumpGameRequestBean);
             json.addProperty("data", data);
 
-            final Request build = new Request.Builder().get().url(HttpUtil.withParam(SdkApi.getDownloadGameDot(),
+            final Request build = new Request.Builder().get().url(HttpUtil.buildUrl(SdkApi.getDownloadGameDot(),
                     "data", new Gson().toJson(jumpGameRequestBean))).build();
             HttpUtil.enqueue(build, new DownloadCallback());
         } catch (Exception e) {
@@ -86,7 +86,7 @@ public final class JumpReporter {
             String data = new Gson().toJson(jumpGameRequestBean);
             json.addProperty("data", data);
 
-            final Request build = new Request.Builder().get().url(HttpUtil.withParam(SdkApi.getMoreGameClickDot(),
+            final Request build = new Request.Builder().get().url(HttpUtil.buildUrl(SdkApi.getMoreGameClickDot(),
                     "data", new Gson().toJson(jumpGameRequestBean))).build();
             HttpUtil.enqueue(build, new MoreClickCallback());
         } catch (Exception e) {
