@@ -4,6 +4,7 @@ import com.pelnefen.game.base.util.FileUtil;
 import com.pelnefen.game.base.util.PathUtil;
 import com.vallavan.lib.leto.TestGame;
 import com.vallavan.lib.leto.config.GameInfo;
+import com.vallavan.stub.GameServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,17 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.InetAddress;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okio.Buffer;
 
 import static com.vallavan.lib.leto.TestGame.data;
 import static com.vallavan.lib.leto.TestGame.status;
@@ -36,19 +33,20 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SubpackageApiTest {
     TestGame game;
-    MockWebServer server;
+    GameServer server;
+    File served;
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        SubpackageLoader.baseUrl = "http://127.0.0.1:" + server.getPort() + "/sdkgame/wxgame/";
         game = TestGame.launch(24);
+        served = new File(game.activity.getCacheDir(), "served");
+        server = GameServer.start(null).serveDir(served);
+        SubpackageLoader.baseUrl = server.url() + "/sdkgame/wxgame/";
     }
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.stop();
     }
 
     @Test
@@ -60,7 +58,11 @@ public class SubpackageApiTest {
                 out.write(("// " + name).getBytes());
             }
         }
-        server.enqueue(new MockResponse().setBody(new Buffer().write(zip.toByteArray())));
+        File file = new File(served, "sdkgame/wxgame/24/pkg.zip");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            zip.writeTo(out);
+        }
         String result = game.call("loadSubpackage", "{\"name\":\"pkg\"}");
         assertEquals(0, status(result));
         File gameDir = PathUtil.getGameDir(game.activity, "24");
@@ -72,7 +74,7 @@ public class SubpackageApiTest {
         }
         assertEquals(new HashSet<>(Arrays.asList("pkg/game.js", "pkg/sub/b.js")), names);
         assertEquals("// pkg/data.json", FileUtil.readText(new File(gameDir, "pkg/data.json")));
-        assertTrue(server.takeRequest().getPath().endsWith("/24/pkg.zip"));
+        assertEquals("sdkgame/wxgame//24/pkg.zip", server.requests().get(0).path);
         String[] saved = new File(new GameInfo("24", null, null).getDownloadDir(game.activity)).list();
         assertTrue(Arrays.toString(saved), saved.length == 1 && saved[0].matches("24-\\d+\\.zip"));
 
@@ -82,7 +84,6 @@ public class SubpackageApiTest {
         assertEquals(100, last.getInt("progress"));
         assertEquals(zip.size(), last.getLong("totalBytesWritten"));
 
-        server.enqueue(new MockResponse().setResponseCode(404).setBody("not here"));
         assertEquals(1, status(game.call("loadSubpackage", "{\"name\":\"gone\"}")));
         assertEquals(1, status(game.call("loadSubpackage", "{}")));
     }
