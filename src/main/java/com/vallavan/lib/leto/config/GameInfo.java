@@ -5,6 +5,8 @@ import android.content.Context;
 import com.pelnefen.game.base.bean.GameModel;
 import com.vallavan.lib.leto.core.GameInfoListener;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +26,7 @@ public class GameInfo {
     private String sessionKey;
     private boolean withShareTicket;
     private final List<GameInfoListener> listeners = new ArrayList<>();
+    private final JSONObject showOptions = new JSONObject();
 
     public GameInfo(String appId, String appPath, GameModel game) {
         this.appId = appId;
@@ -37,6 +40,11 @@ public class GameInfo {
 
     public String getOrientation() {
         return game.getDeviceOrientation();
+    }
+
+    /** What the game receives with onAppShow when it comes back to the front: its launch options. */
+    public JSONObject getShowOptions() {
+        return showOptions;
     }
 
     public String getCenterSource() {

@@ -13,7 +13,7 @@ final class AdDialogCallback implements AdDialog.AdDialogListener {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onClick() {
         if (this.clickListener.bean.getAct() == 2) {
             this.clickListener.host.downloadOrInstall(this.clickListener.context, this.clickListener.bean);
         } else {

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.JsonObject;
 import com.pelnefen.game.base.ad.IAdListener;
 import com.pelnefen.game.base.bean.AdViewBean;
@@ -86,7 +87,7 @@ public class AdViewProvider implements View.OnTouchListener, DotCallback {
 
             if (!((Activity) context).isDestroyed()) {
                 Glide.with(context).load((String) adBean.getApi().get(0))
-                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                         .into(new AdImageTarget(this, image_ad, adBean, listener));
             }
         } catch (Exception e) {

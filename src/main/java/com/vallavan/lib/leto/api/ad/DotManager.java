@@ -27,7 +27,7 @@ public final class DotManager {
             return;
         }
         try {
-            HttpUtil.sendRequest( new okhttp3.ag.a().a().a(url).b(),
+            HttpUtil.sendRequest( new okhttp3.Request.Builder().get().url(url).build(),
                     new AdRequestCallback(this, onDotCallback));
         }catch (Exception e){
          e.printStackTrace();

@@ -41,6 +41,10 @@ public final class RewardedVideoModule extends ApiBase implements DotCallback {
 
     public RewardedVideoModule(Context activity, GameInfo gameInfo) {
         super(activity);
+        // the ad platform config is loaded once, when the first game opens
+        if (AdManager.instance == null) {
+            AdManager.instance = new AdManager(activity.getApplicationContext());
+        }
         dotManager = DotManager.getInstance(activity);
         this.gameInfo = gameInfo;
         IntentFilter action = new IntentFilter();

@@ -189,7 +189,7 @@ final public class VideoAdView  extends AdViewProvider{
             	if(listener!=null)
 				{
 					AdError error = new AdError(30001, "videoview播放广告失败: what:" + what + ": extra :" + extra);
-					listener.error(error);
+					listener.onAction(error.getMessage());
 				}
             	return false;
             }

@@ -33,8 +33,8 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
         String value = "";
         String dot = "";
         // Report the completion tracking events only once per ad
-        if (!owner.loaded) {
-            // For ad_from 2, each event URL goes through buildEventUrl and gets
+        if (!owner.skipSent) {
+            // For ad_from 2, each event URL goes through replaceMacros and gets
             // "&play_percent=1.0" appended. An empty result is skipped, not sent.
             if (bean.getAd_from() == 2) {
                 Map<String, List<String>> events = bean.getEs();
@@ -47,7 +47,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
                         for(int k = 0; k < urls.size(); ++k) {
                             System.out.println("Value = " + urls.get(k));
                             dot = urls.get(k);
-                            value = owner.buildEventUrl(dot, bean);
+                            value = owner.replaceMacros(dot, bean);
                             if(!TextUtils.isEmpty(value)) {
                                 value += "&play_percent=1.0";
                                 DotManager.getInstance(owner.context2).sendDot(value, null);
@@ -69,7 +69,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
                         for(int k = 0; k < urls.size(); ++k) {
                             System.out.println("Value = " + urls.get(k));
                             dot = urls.get(k);
-                            value = owner.buildEventUrl(dot, bean);
+                            value = owner.replaceMacros(dot, bean);
                             DotManager.getInstance(owner.context2).sendDot(value, null);
                         }
                     }
@@ -88,7 +88,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
 
             // Set only after every dot has been sent. A repeated completion then skips all
             // tracking.
-            owner.loaded = true;
+            owner.skipSent = true;
         }
 
         // For ad_from 2 only the first non-empty choice is used: endhtml dialog, else open endurl,

@@ -1,0 +1,22 @@
+package com.vallavan.lib.leto.api.ad;
+
+import com.pelnefen.game.base.bean.AdViewBean;
+import com.vallavan.lib.leto.api.ad.dialog.AdDialogs;
+
+/**
+ * Opens the built-in full-screen video ad over the game, on the main thread.
+ */
+final class HideAdRunnable implements Runnable {
+    final RewardedVideoModule owner;
+    final AdViewBean bean;
+
+    HideAdRunnable(RewardedVideoModule owner, AdViewBean bean) {
+        this.owner = owner;
+        this.bean = bean;
+    }
+
+    @Override
+    public final void run() {
+        owner.dialog = AdDialogs.show(owner.context, bean, owner.loadCallback);
+    }
+}
