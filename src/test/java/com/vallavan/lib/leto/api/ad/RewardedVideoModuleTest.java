@@ -1,6 +1,10 @@
 package com.vallavan.lib.leto.api.ad;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.media.MediaPlayer;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
@@ -16,10 +20,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import static com.vallavan.lib.leto.TestGame.status;
@@ -104,6 +112,28 @@ public class RewardedVideoModuleTest {
         playToEndAndClose(server.url() + "/video/vast.mp4", 20000);
         server.await("track/vast-start");
         assertEquals("1", server.await("track/vast-complete").param("l"));
+    }
+
+    @Test
+    public void detailsOfAnAppAdDownloadsTheAppAndInstallsItWhenDone() throws Exception {
+        builtIn();
+        module.dialog.findViewById(99993).performClick();
+        server.await("track/video-click");
+        server.await("track/download-start");
+        long id = VideoAdView.getInstance2(game.activity).downloadId2;
+        DownloadManager manager = (DownloadManager) game.activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(id));
+        assertEquals(server.url() + "/apk/adapp.apk", request.getUri().toString());
+        File apk = new File(request.getDestination().getPath());
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), "apk!".getBytes("UTF-8"));
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        game.activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        TestGame.idle();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        server.await("track/download-done");
     }
 
     @Test

@@ -1,7 +1,12 @@
 package com.vallavan.lib.leto.api.ad.builtin;
 
 import android.app.Activity;
-import android.view.ViewGroup;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -21,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuiltinAdTest {
@@ -81,6 +86,38 @@ public class BuiltinAdTest {
         new SplashAd(activity, container, "88", "pos", 1, heard);
         showsTheImageThenCloses(99984);
         assertEquals("4", server.await("ad/getads").param("pt"));
+    }
+
+    /** Taps the ad image and returns the page opened for the click. */
+    Intent tap(String expected) throws Exception {
+        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse(expected));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(page, browser);
+        Await.until(() -> container.getChildCount() == 1
+                && ((ImageView) container.findViewById(99980)).getDrawable() != null);
+        View image = container.findViewById(99980);
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 64, 10, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_UP, 66, 12, 0));
+        assertEquals("click", heard.events.get(heard.events.size() - 1));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void bannerClickOpensTheLandingPageAndSendsTheClickTrackers() throws Exception {
+        new BannerAd(activity, container, "88", "pos", 1, heard).show();
+        assertEquals(server.url() + "/land/banner", tap(server.url() + "/land/banner").getDataString());
+        assertEquals("0", server.await("track/banner-click").param("lat"));
+        server.await("track/banner-mgc-click");
+    }
+
+    @Test
+    public void splashClickOpensItsDeeplink() throws Exception {
+        new SplashAd(activity, container, "88", "pos", 1, heard);
+        assertEquals("adgame://open/feed", tap("adgame://open/feed").getDataString());
+        server.await("track/feed-click");
     }
 
     @Test
