@@ -1,0 +1,160 @@
+package com.vallavan.lib.leto.api.ad;
+
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.media.MediaPlayer;
+import android.widget.FrameLayout;
+import android.widget.VideoView;
+
+import com.pelnefen.game.base.ad.AdManager;
+import com.vallavan.lib.leto.TestGame;
+import com.vallavan.lib.leto.page.Page;
+import com.vallavan.stub.Await;
+import com.vallavan.stub.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import static com.vallavan.lib.leto.TestGame.status;
+import static com.vallavan.lib.leto.api.ad.AdServer.event;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AdServer.PageScripts.class)
+public class RewardedVideoModuleTest {
+    GameServer server;
+    TestGame game;
+    RewardedVideoModule module;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AdServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    void launch() throws Exception {
+        game = AdServer.launchGame();
+        module = (RewardedVideoModule) game.activity.getApi("showAppRewardedVideoAd");
+        call("createRewardedVideoAd", "{\"adUnitId\":\"u1\"}");
+    }
+
+    /** Calls the bridge as the game does, without waiting for an answer. */
+    void call(String event, String params) {
+        ((Page) shadowOf(game.webView).getJavascriptInterface(Page.JS_INTERFACE)).invoke(event, params, "x");
+        TestGame.idle();
+    }
+
+    void builtIn() throws Exception {
+        server.on("ads/getinfo", req -> GameServer.ok(new ArrayList<>()));
+        launch();
+        assertEquals(0, status(game.call("loadAppRewardedVideoAd", "{}")));
+        Await.until(() -> module.currentAd != null);
+        call("showAppRewardedVideoAd", "{}");
+        assertTrue(module.dialog.isShowing());
+    }
+
+    /** Plays the dialog's video to its end as the player would, then taps close. */
+    VideoView playToEndAndClose(String url, int ms) throws Exception {
+        VideoView video = module.dialog.findViewById(99986);
+        assertEquals(url, shadowOf(video).getVideoPath());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(ms, 0));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(url);
+        player.prepare();
+        shadowOf(video).getOnPreparedListener().onPrepared(player);
+        assertTrue(AdServer.PageScripts.scripts.contains(event("onAppRewardedVideoAdLoad", "{}")));
+        shadowOf(player).invokeCompletionListener();
+        Dialog dialog = module.dialog;
+        dialog.findViewById(99981).performClick();
+        TestGame.idle();
+        assertTrue(!dialog.isShowing());
+        assertTrue(AdServer.PageScripts.scripts.contains(event("onAppRewardedVideoAdClose", "{\"isEnded\":true}")));
+        return video;
+    }
+
+    @Test
+    public void builtInVideoPlaysTracksAndCloses() throws Exception {
+        builtIn();
+        assertEquals("5", server.await("ad/getads").param("pt"));
+        playToEndAndClose(server.url() + "/video/ad.mp4", 15000);
+        assertEquals("15", server.await("track/play").param("d"));
+        server.await("track/video-imp");
+        server.await("track/video-mgc-imp");
+        assertEquals("1", server.await("track/start").param("t"));
+        assertEquals("1", server.await("track/complete").param("l"));
+    }
+
+    @Test
+    public void vastVideoPlaysItsMediaFileAndTracksItsEvents() throws Exception {
+        server.on("ad/getads", req -> AdServer.ads("ad/getads#vast"));
+        builtIn();
+        playToEndAndClose(server.url() + "/video/vast.mp4", 20000);
+        server.await("track/vast-start");
+        assertEquals("1", server.await("track/vast-complete").param("l"));
+    }
+
+    @Test
+    public void detailsOfAnAppAdDownloadsTheAppAndInstallsItWhenDone() throws Exception {
+        builtIn();
+        module.dialog.findViewById(99993).performClick();
+        server.await("track/video-click");
+        server.await("track/download-start");
+        long id = VideoAdView.getInstance2(game.activity).downloadId2;
+        DownloadManager manager = (DownloadManager) game.activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(id));
+        assertEquals(server.url() + "/apk/adapp.apk", request.getUri().toString());
+        File apk = new File(request.getDestination().getPath());
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), "apk!".getBytes("UTF-8"));
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        game.activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        TestGame.idle();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        server.await("track/download-done");
+    }
+
+    @Test
+    public void noSuitableAdIsAnErrorEvent() throws Exception {
+        server.on("ads/getinfo", req -> GameServer.ok(new ArrayList<>()));
+        server.on("ad/getads", req -> "{\"res\":0}");
+        launch();
+        call("loadAppRewardedVideoAd", "{}");
+        Await.until(() -> AdServer.PageScripts.scripts.contains(event("onAppRewardedVideoAdError", "{\"errMsg\":\"无合适广告\"}")));
+    }
+
+    @Test
+    public void platformVideoLoadsShowsAndCloses() throws Exception {
+        launch();
+        Await.until(() -> AdManager.getInstance().currentConfig != null);
+        call("loadAppRewardedVideoAd", "{}");
+        Await.until(() -> AdServer.PageScripts.scripts.contains(event("onAppRewardedVideoAdLoad", "{}")));
+        assertEquals(0, status(game.call("showAppRewardedVideoAd", "{}")));
+        FrameLayout ad = (FrameLayout) ((FrameLayout) game.activity.getAdContainer()).getChildAt(0);
+        ad.getChildAt(1).performClick();
+        TestGame.idle();
+        assertTrue(AdServer.PageScripts.scripts.contains(event("onAppRewardedVideoAdClose", "{\"isEnded\":true}")));
+    }
+}
