@@ -4,6 +4,10 @@ import android.content.Context;
 
 import com.pelnefen.game.base.bean.GameModel;
 import com.vallavan.lib.leto.core.GameInfoListener;
+import com.vallavan.lib.leto.websocket.OkWebSocket;
+import com.vallavan.lib.leto.websocket.WebSocket;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,6 +28,7 @@ public class GameInfo {
     private String sessionKey;
     private boolean withShareTicket;
     private final List<GameInfoListener> listeners = new ArrayList<>();
+    private final JSONObject showOptions = new JSONObject();
 
     public GameInfo(String appId, String appPath, GameModel game) {
         this.appId = appId;
@@ -37,6 +42,11 @@ public class GameInfo {
 
     public String getOrientation() {
         return game.getDeviceOrientation();
+    }
+
+    /** What the game receives with onAppShow when it comes back to the front: its launch options. */
+    public JSONObject getShowOptions() {
+        return showOptions;
     }
 
     public String getCenterSource() {
@@ -92,6 +102,11 @@ public class GameInfo {
         for (GameInfoListener listener : new ArrayList<>(listeners)) {
             listener.onGameInfoChanged();
         }
+    }
+
+    /** A new, unconnected socket for the game's connectSocket. */
+    public WebSocket createWebSocket() {
+        return new OkWebSocket();
     }
 
     // ---- directories and paths
