@@ -50,6 +50,35 @@ public final class GameServer {
     /** Request-derived answers for every test: endpoint -> answer. Add yours here. */
     public static final Map<String, Answer> HANDLERS = new HashMap<>();
 
+    static {
+        // Login and account: answers computed from the posted request bean. A sent SMS code always
+        // succeeds; a login (by mobile and code, or quick login by username) answers the account
+        // of that mobile.
+        HANDLERS.put("sms/sendcode", req -> ok(new JsonObject()));
+        Answer login = req -> {
+            JsonObject in = req.data();
+            String mobile = in.get(in.has("username") ? "username" : "mobile").getAsString();
+            JsonObject bean = new JsonObject();
+            bean.addProperty("mobile", mobile);
+            bean.addProperty("user_token", "token_" + mobile);
+            bean.addProperty("mem_id", "mem_" + mobile);
+            return ok(bean);
+        };
+        HANDLERS.put("user/loginMgcByMobile", login);
+        HANDLERS.put("user/loginMgc", login);
+        HANDLERS.put("wxlogin/sendcode", req -> {
+            JsonObject code = new JsonObject();
+            code.addProperty("code", "code_" + req.data().get("app_id").getAsString() + "_"
+                    + req.data().get("mobile").getAsString());
+            return ok(code);
+        });
+        HANDLERS.put("mgc/property", req -> {
+            JsonObject property = new JsonObject();
+            property.addProperty("ttProperty", 100);
+            return ok(property);
+        });
+    }
+
     private final HttpServer http;
     private final JsonObject data;
     private final Map<String, Answer> answers = new HashMap<>();
