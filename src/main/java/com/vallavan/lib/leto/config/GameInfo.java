@@ -1,6 +1,7 @@
 package com.vallavan.lib.leto.config;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.pelnefen.game.base.bean.GameModel;
 import com.vallavan.lib.leto.core.GameInfoListener;
@@ -24,6 +25,7 @@ public class GameInfo {
     private String sessionKey;
     private boolean withShareTicket;
     private final List<GameInfoListener> listeners = new ArrayList<>();
+    private Bundle launchExtras = new Bundle();
 
     public GameInfo(String appId, String appPath, GameModel game) {
         this.appId = appId;
@@ -164,5 +166,57 @@ public class GameInfo {
 
     public File getFile(Context context, String path) {
         return resolveFile(context, path);
+    }
+
+    // ---- where the game came from (its launch extras) and what it shows
+
+    public void setLaunchExtras(Bundle extras) {
+        if (extras != null) {
+            launchExtras = extras;
+        }
+    }
+
+    /** The app that opened this game, to which navigateBackMiniProgram returns. */
+    public String getBackAppId() {
+        return launchExtras.getString("src_app_id");
+    }
+
+    public String getBackAppPath() {
+        return launchExtras.getString("src_app_path");
+    }
+
+    /** A source outside the game box is reached by its own "leto.<appId>" scheme. */
+    public boolean isLetoScheme() {
+        return !launchExtras.getBoolean("src_in_game_box");
+    }
+
+    public String getUserId() {
+        return launchExtras.getString("user_id");
+    }
+
+    public int getMoreBtnPos() {
+        return launchExtras.getInt("more_btn_pos");
+    }
+
+    public String getGameCenterId() {
+        return launchExtras.getString("game_center_id");
+    }
+
+    public boolean isGuessYouLikeEnabled() {
+        return game.getIs_like() == 1;
+    }
+
+    /** This one GameInfo is the current game and its app config. */
+    public GameInfo getCurrentGame() {
+        return this;
+    }
+
+    public GameInfo getAppConfig() {
+        return this;
+    }
+
+    /** The page the game shows: its start page. */
+    public String getPagePath() {
+        return "index.html";
     }
 }

@@ -88,6 +88,7 @@ public class LetoActivity extends Activity {
         GameModel game = new Gson().fromJson(intent.getStringExtra("game_model"), GameModel.class);
         gameInfo = new GameInfo(intent.getStringExtra("app_id"), appPath, game);
         gameInfo.setCenterSource(intent.getStringExtra("center_source"));
+        gameInfo.setLaunchExtras(intent.getExtras());
         if ("landscape".equalsIgnoreCase(gameInfo.getOrientation())) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }

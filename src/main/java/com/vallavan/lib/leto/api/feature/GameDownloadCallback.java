@@ -4,16 +4,17 @@ import android.util.Log;
 
 import com.pelnefen.game.base.bean.GameModel;
 import com.pelnefen.game.base.util.DialogUtil;
-import com.pelnefen.game.base.util.IoUtil;
+import com.pelnefen.game.base.util.IOUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp3.ak;
+import okhttp3.Call;
+import okhttp3.Response;
 
-final class GameDownloadCallback implements okhttp3.g {
+final class GameDownloadCallback implements okhttp3.Callback {
     final MiniProgramNavigator navigator;
     final String targetPath;
     final GameModel model;
@@ -25,19 +26,19 @@ final class GameDownloadCallback implements okhttp3.g {
     }
 
     @Override
-    public final void a(IOException exception) {
+    public final void onFailure(Call call, IOException exception) {
         DialogUtil.dismissDialog();
     }
 
     @Override
-    public final void a(okhttp3.f call, ak response) {
+    public final void onResponse(Call call, Response response) {
         InputStream is = null;
         FileOutputStream fos = null;
         try {
             File file = new File(this.targetPath);
-            is = response.f().c();
+            is = response.body().byteStream();
             fos = new FileOutputStream(file);
-            long total = response.f().b();
+            long total = response.body().contentLength();
             long current = 0;
             byte[] buf = new byte[4096];
             int len;
@@ -56,7 +57,7 @@ final class GameDownloadCallback implements okhttp3.g {
         } catch (IOException e) {
             // Ignored; streams and dialog are released below
         } finally {
-            IoUtil.closeQuietly(is, fos);
+            IOUtil.closeQuietly(is, fos);
             DialogUtil.dismissDialog();
         }
     }

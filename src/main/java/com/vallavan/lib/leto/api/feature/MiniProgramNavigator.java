@@ -30,7 +30,7 @@ import com.pelnefen.game.base.util.ZipUtil;
 import java.io.File;
 import java.io.IOException;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -218,9 +218,9 @@ public final class MiniProgramNavigator extends ApiBase {
 
         String loadpath = StoragePaths.buildCachePath(context, MD5.md5(gameModel.getPackageurl()));
         try {
-            ag request = new ag.a()
-                    .a(gameModel.getPackageurl())
-                    .b();
+            Request request = new Request.Builder()
+                    .url(gameModel.getPackageurl())
+                    .build();
 
             // Enqueue the request.
             HttpUtil.enqueue(request, new GameDownloadCallback(this, loadpath, gameModel));
