@@ -68,7 +68,6 @@ public final class KeyboardModule extends ApiBase implements TextWatcher, ViewTr
                 return;
             }
 
-            inputField.setText(defaultValue);
             inputField.setMaxLines(multiple ? 4 : 1);
             inputField.setMinLines(1);
             inputField.setSingleLine(!multiple);
@@ -78,6 +77,7 @@ public final class KeyboardModule extends ApiBase implements TextWatcher, ViewTr
             } else {
                 inputField.setFilters(new InputFilter[0]);
             }
+            inputField.setText(defaultValue);
             switch (confirmType) {
                 case "go":
                     inputField.setImeOptions(EditorInfo.IME_ACTION_GO);
