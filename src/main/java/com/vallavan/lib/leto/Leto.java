@@ -1,6 +1,7 @@
 package com.vallavan.lib.leto;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.pelnefen.game.base.bean.GameModel;
 import com.pelnefen.game.base.listener.IDownloadListener;
@@ -112,5 +113,16 @@ public final class Leto {
                 }
             });
         }
+    }
+    /**
+     * Opens the game centre screen, named so that the runtime builds without the game centre, with
+     * the extras MiniGameActivity.start gives it: the source app and its centre source.
+     */
+    public void startGameCenter(Context context, String gameCenterId, String srcAppId, String centerSource) {
+        Intent intent = new Intent().setClassName(context, "com.vallavan.lib.minigame.MiniGameActivity");
+        intent.putExtra("src_app_id", srcAppId);
+        intent.putExtra("src_app_path", centerSource);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }
