@@ -114,6 +114,7 @@ public final class Leto {
             });
         }
     }
+
     /**
      * Opens the game centre screen, named so that the runtime builds without the game centre, with
      * the extras MiniGameActivity.start gives it: the source app and its centre source.
