@@ -77,6 +77,44 @@ public final class GameServer {
             property.addProperty("ttProperty", 100);
             return ok(property);
         });
+        // a game's user, session and reward calls (UserApi, RewardApi)
+        HANDLERS.put("wxuser/userinfo", req -> {
+            JsonObject d = req.data();
+            if (d == null || !d.has("code")) {
+                return error(400, "code missing");
+            }
+            JsonObject user = new JsonObject();
+            user.add("code", d.get("code"));
+            user.add("mobile", d.get("mgc_mobile"));
+            return ok(user);
+        });
+        HANDLERS.put("api/sns/jscode2session", req -> {
+            JsonObject d = req.data();
+            if (d == null || !d.has("js_code")) {
+                return error(400, "js_code missing");
+            }
+            JsonObject session = new JsonObject();
+            session.addProperty("session_key", "session-" + d.get("appid").getAsString() + "-" + d.get("js_code").getAsString());
+            return ok(session);
+        });
+        HANDLERS.put("wxlogin/checkSession", req -> {
+            JsonObject d = req.data();
+            if (d == null) {
+                return error(400, "data missing");
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", 200);
+            reply.addProperty("msg", "ok");
+            reply.addProperty("status", d.has("user_token") ? 1 : 0);
+            return reply.toString();
+        });
+        HANDLERS.put("mgc/award_candy", req -> {
+            JsonObject d = req.data();
+            if (d == null || !d.has("user_token")) {
+                return error(401, "not logged in");
+            }
+            return ok(d.get("amount"));
+        });
     }
 
     private final HttpServer http;

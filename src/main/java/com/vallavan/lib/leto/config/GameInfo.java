@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.pelnefen.game.base.bean.GameModel;
+import com.pelnefen.game.base.login.LoginManager;
 import com.vallavan.lib.leto.core.GameInfoListener;
 import com.vallavan.lib.leto.websocket.OkWebSocket;
 import com.vallavan.lib.leto.websocket.WebSocket;
@@ -93,6 +94,20 @@ public class GameInfo {
 
     public String getShareImageUrl() {
         return game.getIcon();
+    }
+
+    /** The game's key: its app id. */
+    public String getAppKey(Context context) {
+        return appId;
+    }
+
+    public String getUserToken(Context context) {
+        return LoginManager.getUserToken(context);
+    }
+
+    /** Launch data handed on to the pages a game opens; GameLauncher starts games with none. */
+    public String getLaunchExtra() {
+        return null;
     }
 
     public void addListener(GameInfoListener listener) {

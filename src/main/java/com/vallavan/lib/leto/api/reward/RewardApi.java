@@ -15,7 +15,7 @@ import com.pelnefen.game.base.http.SdkApi;
 import com.pelnefen.game.base.login.LoginManager;
 import com.pelnefen.game.base.util.HttpUtil;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -25,13 +25,22 @@ public final class RewardApi extends ApiBase {
     private GameInfo gameConfig;
     private String appKey;
 
-    // sendResult is not reachable from the helper classes of this package
+    // sendResult is not reachable from the helper classes of this package; their answers go through the main thread
     static void sendSuccess(RewardApi rewardApi, ApiCallback callback, String callbackId) {
-        rewardApi.sendResult(callback, callbackId, 0, null);
+        rewardApi.post(callback, callbackId, 0, null);
     }
 
     static void sendFailure(RewardApi rewardApi, ApiCallback callback, String callbackId, JSONObject result) {
-        rewardApi.sendResult(callback, callbackId, 1, result);
+        rewardApi.post(callback, callbackId, 1, result);
+    }
+
+    private void post(final ApiCallback callback, final String callbackId, final int status, final JSONObject result) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                sendResult(callback, callbackId, status, result);
+            }
+        });
     }
 
     public RewardApi(Context context, GameInfo gameInfo) {
@@ -64,10 +73,10 @@ public final class RewardApi extends ApiBase {
             postData.addProperty("data", new Gson().toJson(requestBean));
             String json = new Gson().toJson(requestBean);
             Log.d("RewardModule", "login req: " + url);
-            ag request = new ag.a()
-                    .a()
-                    .a(HttpUtil.buildUrl(url, "data", json))
-                    .b();
+            Request request = new Request.Builder()
+                    .get()
+                    .url(HttpUtil.buildUrl(url, "data", json))
+                    .build();
 
             HttpUtil.enqueue(request, new RewardCallback(this, apiCallback, appId, amount));
         } catch (Exception e) {

@@ -9,14 +9,14 @@ import com.vallavan.lib.leto.log.LetoLogger;
 
 import java.io.IOException;
 
-import okhttp3.ak;
-import okhttp3.f;
-import okhttp3.g;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class RewardCallback implements g {
+final class RewardCallback implements Callback {
     final RewardApi rewardApi;
     final ApiCallback callback;
     final String callbackId;
@@ -30,7 +30,7 @@ final class RewardCallback implements g {
     }
 
     @Override
-    public void a(IOException e) {
+    public void onFailure(Call call, IOException e) {
         JSONObject errJson = new JSONObject();
         try {
             errJson.put("errCode", "-1");
@@ -44,9 +44,9 @@ final class RewardCallback implements g {
     }
 
     @Override
-    public void a(f call, ak response) {
+    public void onResponse(Call call, Response response) throws IOException {
         try {
-            String respText = response.f().f();
+            String respText = response.body().string();
             Log.d("Login", "resp: " + respText);
             //解析json，获取接口调用结果
             final JSONObject jsonObject = new JSONObject(respText);
@@ -57,7 +57,7 @@ final class RewardCallback implements g {
                 JSONObject errJson = new JSONObject();
                 try {
                     errJson.put("errCode", jsonObject.getInt("code"));
-                    errJson.put("errMsg", jsonObject.getString(respText));
+                    errJson.put("errMsg", jsonObject.getString("msg"));
 
                 } catch (Exception exception) {
                     LetoLogger.e("RewardModule",

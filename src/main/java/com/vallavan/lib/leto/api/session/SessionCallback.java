@@ -9,12 +9,12 @@ import com.vallavan.lib.leto.util.PrefsUtil;
 
 import java.io.IOException;
 
-import okhttp3.ak;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class SessionCallback implements okhttp3.g {
+final class SessionCallback implements okhttp3.Callback {
     final UserApi owner;
     final ApiCallback callback;
     final String params;
@@ -26,7 +26,7 @@ final class SessionCallback implements okhttp3.g {
     }
 
     @Override
-    public void a(IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         JSONObject json = new JSONObject();
         try {
             json.put("exception", e.getMessage());
@@ -39,9 +39,9 @@ final class SessionCallback implements okhttp3.g {
     }
 
     @Override
-    public void a(okhttp3.f call, ak response) {
+    public void onResponse(okhttp3.Call call, Response response) throws IOException {
         try {
-            String bodyStr = response.f().f();
+            String bodyStr = response.body().string();
             Log.d("Login", "resp received");
             JSONObject result = new JSONObject(bodyStr);
             int errorCode = result.getInt("code");

@@ -7,7 +7,7 @@ import com.vallavan.lib.leto.log.LetoLogger;
 
 import java.io.IOException;
 
-import okhttp3.ak;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Routes the session-check reply to one of the owner's outcome handlers, passing the caller's
  * callback and tag through unchanged.
  */
-final class SessionCallback2 implements okhttp3.g {
+final class SessionCallback2 implements okhttp3.Callback {
     final UserApi owner;
     final ApiCallback callback;
     final String tag;
@@ -28,7 +28,7 @@ final class SessionCallback2 implements okhttp3.g {
     }
 
     @Override
-    public void a(IOException iOException) {
+    public void onFailure(okhttp3.Call call, IOException iOException) {
         // The owner is always notified. If building the JSON fails, it gets an empty object
         // instead.
         JSONObject jSONObject = new JSONObject();
@@ -41,9 +41,9 @@ final class SessionCallback2 implements okhttp3.g {
     }
 
     @Override
-    public void a(okhttp3.f call, ak response) {
+    public void onResponse(okhttp3.Call call, Response response) throws IOException {
         try {
-            String string = response.f().f();
+            String string = response.body().string();
             Log.d("Login", "resp: " + string);
             JSONObject dataJson = new JSONObject(string);
             // Valid only when code is 200 and status is 1. Any other status means invalid, and any

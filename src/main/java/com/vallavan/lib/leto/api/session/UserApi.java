@@ -23,7 +23,7 @@ import com.pelnefen.game.base.login.LoginManager;
 import com.pelnefen.game.base.network.MgcPropertyLoader;
 import com.pelnefen.game.base.util.HttpUtil;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,16 +36,51 @@ public final class UserApi extends ApiBase {
     private String appKey;
 
     GameInfo appInfo;
+    private final PermissionHelper permissionHelper;
 
     public UserApi(Context context, GameInfo gameInfo) {
         super(context);
         appInfo = gameInfo;
         appKey = appInfo.getDownloadDir(context);
+        permissionHelper = new PermissionHelper(getActivity());
     }
 
-    // gives the response callbacks of this package access to sendResult
-    void notifyResult(ApiCallback apiCallback, String clientCallId, int status, JSONObject data) {
-        sendResult(apiCallback, clientCallId, status, data);
+    // gives the response callbacks of this package access to sendResult, on the main thread
+    void notifyResult(final ApiCallback apiCallback, final String clientCallId, final int status, final JSONObject data) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                sendResult(apiCallback, clientCallId, status, data);
+            }
+        });
+    }
+
+    void onSessionValid(ApiCallback apiCallback, String clientCallId) {
+        notifyResult(apiCallback, clientCallId, 0, null);
+    }
+
+    void onSessionInvalid(ApiCallback apiCallback, String clientCallId) {
+        notifyResult(apiCallback, clientCallId, 1, null);
+    }
+
+    void onCheckSessionFailed(ApiCallback apiCallback, String clientCallId) {
+        notifyResult(apiCallback, clientCallId, 1, null);
+    }
+
+    void onCheckSessionParseError(ApiCallback apiCallback, String clientCallId) {
+        notifyResult(apiCallback, clientCallId, 1, null);
+    }
+
+    void onCheckSessionError(ApiCallback apiCallback, String clientCallId, JSONObject error) {
+        notifyResult(apiCallback, clientCallId, 1, error);
+    }
+
+    void onPropertyLoaded(ApiCallback apiCallback, String clientCallId, JSONObject property) {
+        notifyResult(apiCallback, clientCallId, 0, property);
+    }
+
+    void onPropertyError(ApiCallback apiCallback, String clientCallId, JSONObject error) {
+        notifyResult(apiCallback, clientCallId, 1, error);
     }
 
     public void authorize(String clientCallId, String paramsJson, ApiCallback apiCallback) {
@@ -91,10 +126,10 @@ public final class UserApi extends ApiBase {
             String dataJson = new Gson().toJson(lr);
             Log.d("UserModule", "login req sent");
 
-            ag request = new ag.a()
-                    .a()
-                    .a(HttpUtil.buildUrl(code, "data", dataJson))
-                    .b();
+            Request request = new Request.Builder()
+                    .get()
+                    .url(HttpUtil.buildUrl(code, "data", dataJson))
+                    .build();
 
             HttpUtil.sendRequest(request, new LoginCallback(this, apiCallback, clientCallId));
 
@@ -119,10 +154,10 @@ public final class UserApi extends ApiBase {
             bean.setMgc_mobile(LoginManager.getUserId(context));
             JsonObject json = new JsonObject();
             json.addProperty("data", new Gson().toJson(bean));
-            ag request = new ag.a()
-                    .a()
-                    .a(HttpUtil.buildUrl(url, "data", new Gson().toJson(bean)))
-                    .b();
+            Request request = new Request.Builder()
+                    .get()
+                    .url(HttpUtil.buildUrl(url, "data", new Gson().toJson(bean)))
+                    .build();
 
             HttpUtil.sendRequest(request, new UserInfoCallback(this, apiCallback, clientCallId));
 
@@ -150,10 +185,10 @@ public final class UserApi extends ApiBase {
             JsonObject json = new JsonObject();
             json.addProperty("data", new Gson().toJson(requestBean));
 
-            ag request = new ag.a()
-                    .a()
-                    .a(HttpUtil.buildUrl(url, "data", new Gson().toJson(requestBean)))
-                    .b();
+            Request request = new Request.Builder()
+                    .get()
+                    .url(HttpUtil.buildUrl(url, "data", new Gson().toJson(requestBean)))
+                    .build();
 
             HttpUtil.sendRequest(request, new SessionCallback(this, apiCallback, clientCallId));
 
@@ -180,10 +215,10 @@ public final class UserApi extends ApiBase {
             JsonObject json = new JsonObject();
             json.addProperty("data", new Gson().toJson(bean));
 
-            ag request = new ag.a()
-                    .a()
-                    .a(HttpUtil.buildUrl(url, "data", new Gson().toJson(bean)))
-                    .b();
+            Request request = new Request.Builder()
+                    .get()
+                    .url(HttpUtil.buildUrl(url, "data", new Gson().toJson(bean)))
+                    .build();
 
             HttpUtil.sendRequest(request, new SessionCallback2(this, apiCallback, clientCallId));
 

@@ -1,0 +1,72 @@
+package com.vallavan.lib.leto.api.reward;
+
+import com.google.gson.JsonObject;
+import com.pelnefen.game.base.db.LoginControl;
+import com.vallavan.lib.leto.TestGame;
+import com.vallavan.stub.GameServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.vallavan.lib.leto.TestGame.data;
+import static com.vallavan.lib.leto.TestGame.status;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardApiTest {
+    private GameServer server;
+    private TestGame game;
+
+    @Before
+    public void setUp() throws Exception {
+        server = GameServer.start(null);
+        LoginControl.setUserId("13800000031");
+        LoginControl.saveUserToken("token-31");
+        game = TestGame.launch(31);
+    }
+
+    @After
+    public void tearDown() {
+        LoginControl.saveUserToken(null);
+        server.stop();
+    }
+
+    @Test
+    public void rewardIsClaimedForTheUserAndToasted() throws Exception {
+        assertEquals(0, status(game.call("getGameReward", "{\"amount\":5}")));
+        JsonObject sent = server.await("mgc/award_candy").data();
+        assertEquals(5, sent.get("amount").getAsInt());
+        assertEquals("31", sent.get("app_id").getAsString());
+        assertEquals("token-31", sent.get("user_token").getAsString());
+        TestGame.idle();
+        assertEquals("获得游戏奖励 +5", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void missingAmountFailsWith1101AndSendsNothing() throws Exception {
+        JSONObject error = data(game.call("getGameReward", "{}"));
+        assertEquals("1101", error.getString("errCode"));
+        assertTrue(server.requests().stream().noneMatch(r -> r.endpoint.equals("mgc/award_candy")));
+    }
+
+    @Test
+    public void refusedRewardAnswersTheServersCodeAndMessage() throws Exception {
+        LoginControl.saveUserToken(null);
+        String result = game.call("getGameReward", "{\"amount\":5}");
+        assertEquals(1, status(result));
+        assertEquals(401, data(result).getInt("errCode"));
+        assertEquals("not logged in", data(result).getString("errMsg"));
+    }
+
+    @Test
+    public void showRewardToastShowsTheGamesToast() throws Exception {
+        assertEquals(0, status(game.call("showRewardToast", "{\"title\":\"Bonus\",\"amount\":3}")));
+        assertEquals("Bonus +3", ShadowToast.getTextOfLatestToast());
+    }
+}
