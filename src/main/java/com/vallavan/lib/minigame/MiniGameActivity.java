@@ -149,7 +149,7 @@ public class MiniGameActivity extends FragmentActivity
         // gameId must parse as a decimal integer, or NumberFormatException is thrown.
         gameinfo.setId(Integer.parseInt(gameId));
         gameinfo.setIs_collect(is_big_game);
-        gameinfo.setPackageurl(modul_type);
+        gameinfo.setPackageurl(apkurl);
         gameinfo.setApkpackagename(gameCode);
         gameinfo.setApkurl(packageurl);
         gameinfo.setName(gameName);

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.vallavan.lib.minigame.cache.CacheDirHelper;
 import com.vallavan.lib.minigame.view.NoScrollGridView;
 import com.vallavan.lib.minigame.view.banner.Banner;
@@ -206,7 +207,7 @@ public class MinigameAdapter extends BaseAdapter implements OnBannerLisenter {
         @Override
         public final void displayImage(Context context, Object path, View imageView) {
             ImageView iv = ((ImageView) imageView);
-            Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv);
+            Glide.with(context).load(path).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(iv);
         }
     }
 
