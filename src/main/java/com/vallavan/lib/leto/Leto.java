@@ -1,7 +1,6 @@
 package com.vallavan.lib.leto;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.pelnefen.game.base.bean.GameModel;
 import com.pelnefen.game.base.listener.IDownloadListener;
@@ -13,6 +12,7 @@ import com.pelnefen.game.base.util.MD5;
 import com.pelnefen.game.base.util.PathUtil;
 import com.pelnefen.game.base.util.ZipUtil;
 import com.vallavan.lib.leto.api.ApiBase;
+import com.vallavan.lib.minigame.MiniGameActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -116,14 +116,9 @@ public final class Leto {
     }
 
     /**
-     * Opens the game centre screen, named so that the runtime builds without the game centre, with
-     * the extras MiniGameActivity.start gives it: the source app and its centre source.
+     * Opens the game centre screen, as MiniGameManager.startGameCenter does.
      */
     public void startGameCenter(Context context, String gameCenterId, String srcAppId, String centerSource) {
-        Intent intent = new Intent().setClassName(context, "com.vallavan.lib.minigame.MiniGameActivity");
-        intent.putExtra("src_app_id", srcAppId);
-        intent.putExtra("src_app_path", centerSource);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        MiniGameActivity.start(context, gameCenterId, srcAppId, centerSource);
     }
 }
