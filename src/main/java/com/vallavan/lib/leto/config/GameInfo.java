@@ -43,8 +43,9 @@ public class GameInfo {
         return appId;
     }
 
+    /** The game's orientation; a game whose data names none runs in portrait. */
     public String getOrientation() {
-        return game.getDeviceOrientation();
+        return game.getDeviceOrientation() != null ? game.getDeviceOrientation() : "portrait";
     }
 
     /** What the game receives with onAppShow when it comes back to the front: its launch options. */
