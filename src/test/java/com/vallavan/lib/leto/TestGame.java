@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.pelnefen.game.base.bean.GameModel;
@@ -18,6 +19,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -25,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -66,6 +71,7 @@ public final class TestGame {
 
     /** Opens LetoActivity with the intent that started it. */
     public static TestGame open(Intent intent) {
+        PageScripts.scripts.clear();
         TestGame game = new TestGame(Robolectric.buildActivity(LetoActivity.class, intent).setup().get());
         idle();
         return game;
@@ -75,8 +81,24 @@ public final class TestGame {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Every script the page evaluated while {@link #await} ran, in order. */
-    public final List<String> scripts = new ArrayList<>();
+    /**
+     * Every script the page evaluated since the game opened, in order. Recorded by {@link PageScripts},
+     * which src/test/resources/com/vallavan/lib/leto/robolectric.properties gives every test in this package and below.
+     */
+    public final List<String> scripts = PageScripts.scripts;
+
+    /** Records every script a page evaluates. */
+    @Implements(WebView.class)
+    public static class PageScripts extends ShadowWebView {
+        static final List<String> scripts = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            scripts.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
 
     /**
      * Calls the bridge as the game's JS does and returns the answer: a "...Sync" event's return value,
@@ -106,22 +128,23 @@ public final class TestGame {
     }
 
     /**
-     * Runs the main looper one task at a time, keeping each script the page evaluates in
-     * {@link #scripts}, until one starts with prefix (returned) or 5 s pass (null).
+     * Runs the main looper one task at a time until the page evaluates a script that starts with
+     * prefix (returned) or 5 s pass (null).
      */
     public String await(String prefix) throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        int seen = scripts.size();
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            while (!looper.isIdle()) {
-                String before = lastScript();
-                looper.runOneTask();
-                String script = lastScript();
-                if (script != before) {
-                    scripts.add(script);
-                    if (script.startsWith(prefix)) {
-                        return script;
+            while (true) {
+                for (; seen < scripts.size(); seen++) {
+                    if (scripts.get(seen).startsWith(prefix)) {
+                        return scripts.get(seen);
                     }
                 }
+                if (looper.isIdle()) {
+                    break;
+                }
+                looper.runOneTask();
             }
         }
         return null;

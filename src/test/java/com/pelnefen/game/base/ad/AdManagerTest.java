@@ -17,28 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
     GameServer server;
-
-    /** What a banner or splash ad reported, in order. */
-    static class Heard implements IAdListener {
-        final List<String> events = new ArrayList<>();
-
-        public void onAdLoaded(int ecpm) { events.add("loaded"); }
-
-        public void onClick() { events.add("click"); }
-
-        public void onDismissed() { events.add("dismissed"); }
-
-        public void onFailed(String msg) { events.add("failed " + msg); }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -59,7 +43,7 @@ public class AdManagerTest {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
-        final Heard heard = new Heard();
+        final AdServer.Heard heard = new AdServer.Heard();
         BaseAd banner = manager.createBannerAd(activity, container, 1, heard);
         assertTrue(banner instanceof XiaoMiBannerAD);
         assertTrue(manager.createSplashAd(activity, container, 1, heard) instanceof XiaoMiSplashAD);
@@ -79,7 +63,7 @@ public class AdManagerTest {
         final AdManager manager = new AdManager(Robolectric.buildActivity(Activity.class).get().getApplicationContext());
         Await.until(() -> manager.currentConfig != null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final Heard heard = new Heard();
+        final AdServer.Heard heard = new AdServer.Heard();
         manager.createSplashAd(activity, new FrameLayout(activity), 1, heard).load();
         Await.until(() -> !heard.events.isEmpty());
         assertEquals("[failed no ad position id]", heard.events.toString());

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -37,7 +36,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AdServer.PageScripts.class)
 public class RewardedVideoModuleTest {
     GameServer server;
     TestGame game;
@@ -54,7 +52,7 @@ public class RewardedVideoModuleTest {
     }
 
     void launch() throws Exception {
-        game = AdServer.launchGame();
+        game = TestGame.launch(88);
         module = (RewardedVideoModule) game.activity.getApi("showAppRewardedVideoAd");
         call("createRewardedVideoAd", "{\"adUnitId\":\"u1\"}");
     }
@@ -83,13 +81,13 @@ public class RewardedVideoModuleTest {
         player.setDataSource(url);
         player.prepare();
         shadowOf(video).getOnPreparedListener().onPrepared(player);
-        assertTrue(AdServer.PageScripts.scripts.contains(event("onAppRewardedVideoAdLoad", "{}")));
+        assertTrue(game.scripts.contains(event("onAppRewardedVideoAdLoad", "{}")));
         shadowOf(player).invokeCompletionListener();
         Dialog dialog = module.dialog;
         dialog.findViewById(99981).performClick();
         TestGame.idle();
         assertTrue(!dialog.isShowing());
-        assertTrue(AdServer.PageScripts.scripts.contains(event("onAppRewardedVideoAdClose", "{\"isEnded\":true}")));
+        assertTrue(game.scripts.contains(event("onAppRewardedVideoAdClose", "{\"isEnded\":true}")));
         return video;
     }
 
@@ -142,7 +140,7 @@ public class RewardedVideoModuleTest {
         server.on("ad/getads", req -> "{\"res\":0}");
         launch();
         call("loadAppRewardedVideoAd", "{}");
-        Await.until(() -> AdServer.PageScripts.scripts.contains(event("onAppRewardedVideoAdError", "{\"errMsg\":\"无合适广告\"}")));
+        Await.until(() -> game.scripts.contains(event("onAppRewardedVideoAdError", "{\"errMsg\":\"无合适广告\"}")));
     }
 
     @Test
@@ -150,11 +148,11 @@ public class RewardedVideoModuleTest {
         launch();
         Await.until(() -> AdManager.getInstance().currentConfig != null);
         call("loadAppRewardedVideoAd", "{}");
-        Await.until(() -> AdServer.PageScripts.scripts.contains(event("onAppRewardedVideoAdLoad", "{}")));
+        Await.until(() -> game.scripts.contains(event("onAppRewardedVideoAdLoad", "{}")));
         assertEquals(0, status(game.call("showAppRewardedVideoAd", "{}")));
         FrameLayout ad = (FrameLayout) ((FrameLayout) game.activity.getAdContainer()).getChildAt(0);
         ad.getChildAt(1).performClick();
         TestGame.idle();
-        assertTrue(AdServer.PageScripts.scripts.contains(event("onAppRewardedVideoAdClose", "{\"isEnded\":true}")));
+        assertTrue(game.scripts.contains(event("onAppRewardedVideoAdClose", "{\"isEnded\":true}")));
     }
 }

@@ -1,8 +1,6 @@
 package com.vallavan.lib.leto.api.keyboard;
 
 import android.view.View;
-import android.webkit.ValueCallback;
-import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -14,38 +12,18 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowWebView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.vallavan.lib.leto.TestGame.status;
 import static org.junit.Assert.assertEquals;
 
 /** E20: the input bar a game shows over the soft keyboard. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = KeyboardModuleTest.RecordingWebView.class)
 public class KeyboardModuleTest {
 
-    /** Keeps every script the page evaluates: hideKeyboard pushes its event before it answers. */
-    @Implements(WebView.class)
-    public static class RecordingWebView extends ShadowWebView {
-        static final List<String> scripts = new ArrayList<>();
-
-        @Implementation
-        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
-            scripts.add(script);
-            super.evaluateJavascript(script, callback);
-        }
-    }
-
     /** The data of the last pushed event, which must be the named one. */
-    static JSONObject pushed(String event) throws Exception {
+    static JSONObject pushed(TestGame game, String event) throws Exception {
         String script = null;
-        for (String s : RecordingWebView.scripts) {
+        for (String s : game.scripts) {
             script = s.startsWith("leto.onEvent(") ? s : script;
         }
         JSONArray args = new JSONArray("[" + script.substring("leto.onEvent(".length(), script.length() - 1) + "]");
@@ -70,15 +48,15 @@ public class KeyboardModuleTest {
 
         input.append("cdefg");
         TestGame.idle();
-        assertEquals("abcde", pushed("onKeyboardInput").getString("value"));
+        assertEquals("abcde", pushed(game, "onKeyboardInput").getString("value"));
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         TestGame.idle();
-        assertEquals("abcde", pushed("onKeyboardConfirm").getString("value"));
+        assertEquals("abcde", pushed(game, "onKeyboardConfirm").getString("value"));
 
         assertEquals(0, status(game.call("updateKeyboard", "{\"value\":\"xy\"}")));
         assertEquals(0, status(game.call("hideKeyboard", "{}")));
         assertEquals(View.GONE, bar.getVisibility());
-        assertEquals("xy", pushed("onKeyboardComplete").getString("value"));
+        assertEquals("xy", pushed(game, "onKeyboardComplete").getString("value"));
 
         // Shown again with other options: the limit goes and "go" is the action.
         game.call("showKeyboard", "{\"defaultValue\":\"1234567\",\"confirmType\":\"go\"}");

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.pelnefen.game.base.ad.IAdListener;
 import com.vallavan.lib.leto.api.ad.AdServer;
 import com.vallavan.stub.Await;
 import com.vallavan.stub.GameServer;
@@ -22,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,20 +30,7 @@ public class BuiltinAdTest {
     GameServer server;
     Activity activity;
     FrameLayout container;
-    final Heard heard = new Heard();
-
-    /** What an ad reported, in order. */
-    static class Heard implements IAdListener {
-        final List<String> events = new ArrayList<>();
-
-        public void onAdLoaded(int ecpm) { events.add("loaded"); }
-
-        public void onClick() { events.add("click"); }
-
-        public void onDismissed() { events.add("dismissed"); }
-
-        public void onFailed(String msg) { events.add("failed " + msg); }
-    }
+    final AdServer.Heard heard = new AdServer.Heard();
 
     @Before
     public void setUp() throws Exception {
