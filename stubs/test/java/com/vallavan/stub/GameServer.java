@@ -11,7 +11,8 @@
  *     becomes the server's URL, so game entries can name package URLs on it;
  *  3. HANDLERS, answers computed from the request (login, SMS code, ...), shared by all tests;
  *  4. a file under the directory given to serveDir(dir), by the request path;
- * else 404. Every request is recorded (requests(), await(endpoint)).
+ * else 404. Every request is recorded (requests(), await(endpoint)). As a test's @Rule it stops
+ * after the test.
  */
 package com.vallavan.stub;
 
@@ -24,11 +25,14 @@ import com.pelnefen.game.base.http.SdkConstant;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -40,7 +44,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class GameServer {
+public final class GameServer extends ExternalResource {
 
     /** Computes the whole reply body of an endpoint from its request (see ok/error). */
     public interface Answer {
@@ -132,8 +136,13 @@ public final class GameServer {
     }
 
     /** Starts a server answering from the data file (a test resource, or null) and points the SDK at it. */
-    public static GameServer start(String dataResource) throws IOException {
-        GameServer server = new GameServer(dataResource);
+    public static GameServer start(String dataResource) {
+        GameServer server;
+        try {
+            server = new GameServer(dataResource);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         server.http.start();
         SdkConstant.BASE_URL = server.url();
         SdkApi.requestUrl = null;
@@ -142,6 +151,16 @@ public final class GameServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    @Override
+    protected void after() {
+        stop();
+    }
+
+    /** The data file's entry for endpoint, "${server}" replaced. */
+    public JsonObject entry(String endpoint) {
+        return data.getAsJsonObject(endpoint);
     }
 
     /** http://127.0.0.1:port */

@@ -10,7 +10,6 @@ import com.pelnefen.game.base.util.PathUtil;
 import com.vallavan.lib.leto.main.LetoActivity;
 import com.vallavan.stub.GameServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class LetoTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
-    GameServer server;
+    @Rule
+    public final GameServer server = GameServer.start(null);
 
     /** Records the outcome a jump's listener hears. */
     static class Outcome implements IDownloadListener {
@@ -53,16 +53,11 @@ public class LetoTest {
 
     @Before
     public void setUp() throws Exception {
-        server = GameServer.start(null).serveDir(dir.getRoot());
+        server.serveDir(dir.getRoot());
         TestGame.zip(dir.newFile("game.zip"), "<html><body>game</body></html>");
         try (FileWriter w = new FileWriter(dir.newFile("bad.zip"))) {
             w.write("not a zip");
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     Outcome jump(int id, String packagePath) throws Exception {

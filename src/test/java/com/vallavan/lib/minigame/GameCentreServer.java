@@ -3,23 +3,16 @@ package com.vallavan.lib.minigame;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.vallavan.stub.GameServer;
-
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
 
 /**
  * The game server stand-in with the game centre's data file (server/minigame.json). charge/more
  * answers, by the request's type_id, the games of charge/groups that carry that type id.
  */
 final class GameCentreServer {
-    static final String DATA = "server/minigame.json";
-
-    static GameServer start() throws IOException {
-        final GameServer server = GameServer.start(DATA);
-        final JsonObject groups = groups(server.url());
+    static GameServer start() {
+        final GameServer server = GameServer.start("server/minigame.json");
+        final JsonObject groups = server.entry("charge/groups").getAsJsonObject("data");
         server.on("charge/more", req -> {
             String typeId = req.data().get("type_id").getAsString();
             JsonArray games = new JsonArray();
@@ -39,13 +32,5 @@ final class GameCentreServer {
             return GameServer.ok(type);
         });
         return server;
-    }
-
-    /** The data of charge/groups, with ${server} replaced as the server does. */
-    static JsonObject groups(String serverUrl) throws IOException {
-        try (Reader in = new InputStreamReader(GameCentreServer.class.getClassLoader().getResourceAsStream(DATA), "UTF-8")) {
-            String text = JsonParser.parseReader(in).toString().replace("${server}", serverUrl);
-            return JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("charge/groups").getAsJsonObject("data");
-        }
     }
 }

@@ -15,8 +15,8 @@ import com.vallavan.lib.minigame.view.banner.Banner;
 import com.vallavan.stub.Await;
 import com.vallavan.stub.GameServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,21 +35,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameCentreTest {
-    private GameServer server;
+    @Rule
+    public final GameServer server = GameCentreServer.start();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = GameCentreServer.start();
         app = RuntimeEnvironment.getApplication();
         MiniGameManager.mInstance = null;
         MiniGameManager.init(app);
         LoginControl.saveUserToken(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private MiniGameActivity open() throws Exception {

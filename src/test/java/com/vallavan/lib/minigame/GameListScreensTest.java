@@ -11,8 +11,8 @@ import com.vallavan.lib.minigame.cache.CacheDirHelper;
 import com.vallavan.stub.Await;
 import com.vallavan.stub.GameServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +25,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** A3 category screen and A5 game list fragment, and a tap on their games (A6). */
 @RunWith(RobolectricTestRunner.class)
 public class GameListScreensTest {
-    private GameServer server;
+    @Rule
+    public final GameServer server = GameCentreServer.start();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = GameCentreServer.start();
         app = RuntimeEnvironment.getApplication();
         CacheDirHelper.init(app.getCacheDir().getPath());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private MiniGameCategoryActivity openCategory(String typeId) throws Exception {
@@ -82,7 +77,7 @@ public class GameListScreensTest {
 
     @Test
     public void fragmentListsTheSavedGamesOfItsType() throws Exception {
-        new MiniGameLoader(app).save(new Gson().fromJson(GameCentreServer.groups(server.url()), MinigameResultBean.class));
+        new MiniGameLoader(app).save(new Gson().fromJson(server.entry("charge/groups").get("data"), MinigameResultBean.class));
         GameListFragment fragment = showFragment(1);
         Await.until(() -> fragment.recyclerView.getAdapter().getItemCount() > 0);
         assertEquals(10, fragment.recyclerView.getAdapter().getItemCount());

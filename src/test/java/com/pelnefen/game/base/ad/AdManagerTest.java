@@ -10,8 +10,7 @@ import com.vallavan.lib.leto.api.ad.AdServer;
 import com.vallavan.stub.Await;
 import com.vallavan.stub.GameServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
-    GameServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AdServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final GameServer server = AdServer.start();
 
     @Test
     public void loadsTheConfigPicksThePresentPlatformAndBuildsItsAds() throws Exception {

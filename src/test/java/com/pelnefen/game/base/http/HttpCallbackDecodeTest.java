@@ -8,8 +8,8 @@ import com.pelnefen.game.base.util.DialogUtil;
 import com.vallavan.stub.Await;
 import com.vallavan.stub.GameServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,20 +24,14 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpCallbackDecodeTest {
-
-    private GameServer server;
+    @Rule
+    public final GameServer server = GameServer.start("server/base.json");
     private Activity activity;
     private final AtomicReference<Object> result = new AtomicReference<>();
 
     @Before
     public void setUp() throws Exception {
-        server = GameServer.start("server/base.json");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Records onFailure as "code msg". */

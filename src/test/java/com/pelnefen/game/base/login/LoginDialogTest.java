@@ -10,8 +10,8 @@ import com.pelnefen.game.base.bean.LoginResultBean;
 import com.vallavan.stub.Await;
 import com.vallavan.stub.GameServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,14 +32,13 @@ import static org.junit.Assert.assertTrue;
 public class LoginDialogTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final AtomicReference<Object> result = new AtomicReference<>();
-    private GameServer server;
+    @Rule
+    public final GameServer server = LoginTestSupport.server();
     private Dialog dialog;
     private View root;
 
     @Before
     public void setUp() throws Exception {
-        LoginTestSupport.restart();
-        server = GameServer.start(null);
         dialog = new LoginDialog().show(activity, new MgcLoginListener() {
             public void loginSuccess(LoginResultBean bean) {
                 result.set(bean);
@@ -50,11 +49,6 @@ public class LoginDialogTest {
             }
         });
         root = dialog.getWindow().getDecorView();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -10,10 +10,10 @@ import com.pelnefen.game.base.db.LoginControl;
 import com.pelnefen.game.base.db.dao.UserLoginCache;
 import com.pelnefen.game.base.http.SdkConstant;
 import com.pelnefen.game.base.util.MResource;
+import com.vallavan.stub.GameServer;
 
 import org.robolectric.Robolectric;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,22 +28,22 @@ public final class LoginTestSupport {
     }
 
     /** Clears the static login state (and the cache bound to an earlier test's context). */
-    public static void restart() throws Exception {
-        set(LoginControl.class, "userId");
-        set(LoginControl.class, "userToken");
-        set(UserLoginCache.class, "instance");
+    public static void restart() {
+        ReflectionHelpers.setStaticField(LoginControl.class, "userId", null);
+        ReflectionHelpers.setStaticField(LoginControl.class, "userToken", null);
+        ReflectionHelpers.setStaticField(UserLoginCache.class, "instance", null);
         SdkConstant.userToken = null;
+    }
+
+    /** restart(), then the server stand-in with no data file, for the test's @Rule. */
+    public static GameServer server() {
+        restart();
+        return GameServer.start(null);
     }
 
     public static LoginResultBean bean(String mobile, String token, String memId) {
         return new Gson().fromJson("{\"mobile\":\"" + mobile + "\",\"user_token\":\"" + token
                 + "\",\"mem_id\":\"" + memId + "\"}", LoginResultBean.class);
-    }
-
-    private static void set(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     /** MgcLoginActivity.start from a host activity, then the started activity, created and resumed. */

@@ -10,8 +10,7 @@ import com.pelnefen.game.base.util.DialogUtil;
 import com.vallavan.stub.Await;
 import com.vallavan.stub.GameServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,18 +32,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MgcLoginActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private GameServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        LoginTestSupport.restart();
-        server = GameServer.start(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final GameServer server = LoginTestSupport.server();
 
     private static void submit(Activity activity, String code) {
         type(activity.getWindow().getDecorView(), PHONE, code);

@@ -6,8 +6,7 @@ import com.pelnefen.game.base.bean.AdViewBean;
 import com.vallavan.stub.Await;
 import com.vallavan.stub.GameServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,19 +19,9 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderTest {
-
-    private GameServer server;
+    @Rule
+    public final GameServer server = GameServer.start("server/base.json");
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = GameServer.start("server/base.json");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** The list handed to onSuccess, or the message handed to onError. */
     private static class Result implements AdLoader.AdCallback {

@@ -2,8 +2,7 @@ package com.pelnefen.game.base.network;
 
 import com.vallavan.stub.GameServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,18 +11,8 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceReporterTest {
-
-    private GameServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = GameServer.start(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final GameServer server = GameServer.start(null);
 
     @Test
     public void reportSendsTheType() throws Exception {

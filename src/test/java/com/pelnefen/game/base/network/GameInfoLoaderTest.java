@@ -4,8 +4,7 @@ import com.pelnefen.game.base.bean.GameModel;
 import com.vallavan.stub.Await;
 import com.vallavan.stub.GameServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,19 +16,9 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameInfoLoaderTest {
-
-    private GameServer server;
+    @Rule
+    public final GameServer server = GameServer.start("server/base.json");
     private final AtomicReference<Object> result = new AtomicReference<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = GameServer.start("server/base.json");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void load() throws InterruptedException {
         GameInfoLoader.loadGameInfo(RuntimeEnvironment.getApplication(), "101",

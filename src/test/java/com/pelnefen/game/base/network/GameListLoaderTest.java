@@ -4,8 +4,7 @@ import com.pelnefen.game.base.bean.GameModel;
 import com.vallavan.stub.Await;
 import com.vallavan.stub.GameServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,18 +17,8 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameListLoaderTest {
-
-    private GameServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = GameServer.start("server/base.json");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final GameServer server = GameServer.start("server/base.json");
 
     /** The list handed to onSuccess, or "failure". */
     private static class Result implements GameListLoader.GameListCallback {

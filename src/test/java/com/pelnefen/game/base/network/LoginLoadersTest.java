@@ -8,8 +8,7 @@ import com.pelnefen.game.base.login.LoginTestSupport;
 import com.vallavan.stub.Await;
 import com.vallavan.stub.GameServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +25,8 @@ import static org.junit.Assert.assertTrue;
 public class LoginLoadersTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final AtomicReference<Object> result = new AtomicReference<>();
-    private GameServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        LoginTestSupport.restart();
-        server = GameServer.start(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final GameServer server = LoginTestSupport.server();
 
     private final MgcPropertyLoader.MgcPropertyCallback property = new MgcPropertyLoader.MgcPropertyCallback() {
         public void onSuccess(MgcPropertyResultBean r) {

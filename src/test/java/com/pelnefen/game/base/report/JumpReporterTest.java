@@ -3,8 +3,7 @@ package com.pelnefen.game.base.report;
 import com.google.gson.JsonObject;
 import com.vallavan.stub.GameServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,18 +13,8 @@ import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class JumpReporterTest {
-
-    private GameServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = GameServer.start(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final GameServer server = GameServer.start(null);
 
     @Test
     public void reportsSendTheirDataToTheirEndpoints() throws Exception {

@@ -15,8 +15,7 @@ import com.vallavan.lib.leto.page.Page;
 import com.vallavan.stub.Await;
 import com.vallavan.stub.GameServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,19 +36,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardedVideoModuleTest {
-    GameServer server;
+    @Rule
+    public final GameServer server = AdServer.start();
     TestGame game;
     RewardedVideoModule module;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AdServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     void launch() throws Exception {
         game = TestGame.launch(88);

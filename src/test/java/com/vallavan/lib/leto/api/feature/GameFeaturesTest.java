@@ -17,8 +17,8 @@ import com.vallavan.lib.leto.widget.TopGame;
 import com.vallavan.stub.Await;
 import com.vallavan.stub.GameServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,22 +39,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** E16 guess-you-like strip, E17 top-game badge and E18 mini-program navigation, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GameFeaturesTest {
-    GameServer server;
+    @Rule
+    public final GameServer server = GameServer.start("server/base.json");
 
     @Before
     public void setUp() throws Exception {
-        server = GameServer.start("server/base.json");
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "served/games");
         dir.mkdirs();
         for (int id = 101; id <= 104; id++) {
             TestGame.zip(new File(dir, id + ".zip"), "<html>" + id + "</html>");
         }
         server.serveDir(dir.getParentFile());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens game 30, with guess-you-like on or off and these extra launch extras. */

@@ -8,6 +8,7 @@ import com.vallavan.stub.GameServer;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,12 +21,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardApiTest {
-    private GameServer server;
+    @Rule
+    public final GameServer server = GameServer.start(null);
     private TestGame game;
 
     @Before
     public void setUp() throws Exception {
-        server = GameServer.start(null);
         LoginControl.setUserId("13800000031");
         LoginControl.saveUserToken("token-31");
         game = TestGame.launch(31);
@@ -34,7 +35,6 @@ public class RewardApiTest {
     @After
     public void tearDown() {
         LoginControl.saveUserToken(null);
-        server.stop();
     }
 
     @Test

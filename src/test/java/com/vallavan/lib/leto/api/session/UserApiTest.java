@@ -11,6 +11,7 @@ import com.vallavan.stub.GameServer;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserApiTest {
-    private GameServer server;
+    @Rule
+    public final GameServer server = GameServer.start(null);
     private TestGame game;
 
     @Before
     public void setUp() throws Exception {
-        server = GameServer.start(null);
         LoginControl.setUserId("13800000021");
         LoginControl.saveUserToken("token-21");
         game = TestGame.launch(21);
@@ -39,7 +40,6 @@ public class UserApiTest {
     @After
     public void tearDown() {
         LoginControl.saveUserToken(null);
-        server.stop();
     }
 
     @Test

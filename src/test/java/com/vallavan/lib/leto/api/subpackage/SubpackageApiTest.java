@@ -8,8 +8,8 @@ import com.vallavan.stub.GameServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,20 +33,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SubpackageApiTest {
     TestGame game;
-    GameServer server;
+    @Rule
+    public final GameServer server = GameServer.start(null);
     File served;
 
     @Before
     public void setUp() throws Exception {
         game = TestGame.launch(24);
         served = new File(game.activity.getCacheDir(), "served");
-        server = GameServer.start(null).serveDir(served);
+        server.serveDir(served);
         SubpackageLoader.baseUrl = server.url() + "/sdkgame/wxgame/";
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     @Test

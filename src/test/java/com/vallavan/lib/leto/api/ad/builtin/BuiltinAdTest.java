@@ -14,8 +14,8 @@ import com.vallavan.lib.leto.api.ad.AdServer;
 import com.vallavan.stub.Await;
 import com.vallavan.stub.GameServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +27,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuiltinAdTest {
-    GameServer server;
+    @Rule
+    public final GameServer server = AdServer.start();
     Activity activity;
     FrameLayout container;
     final AdServer.Heard heard = new AdServer.Heard();
 
     @Before
     public void setUp() throws Exception {
-        server = AdServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Waits for the ad view in the container and its image, then clicks the close or skip view. */
