@@ -1,43 +1,15 @@
 /*
- * Stand-in for the xiaomi ad platform's splash ad (see XiaoMiADManager).
+ * Stand-in for the xiaomi ad platform's splash ad (see XiaoMiADManager and XiaoMiAD).
  */
 package com.pelnefen.game.ad.xiaomi;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 
-import com.pelnefen.game.base.ad.BaseAd;
 import com.pelnefen.game.base.ad.IAdListener;
 
-public class XiaoMiSplashAD extends BaseAd {
-    View view;
-
+public class XiaoMiSplashAD extends XiaoMiAD {
     public XiaoMiSplashAD(Context context, ViewGroup container, String appId, String posId, int orientation, IAdListener listener) {
-        super(context, container, appId, posId, orientation, listener);
-    }
-
-    @Override
-    protected void onInit() {
-    }
-
-    @Override
-    public void load() {
-        XiaoMiADManager.load(mPosId, mAdListener);
-    }
-
-    @Override
-    public void show() {
-        view = XiaoMiADManager.show(mContainer, "xiaomi splash " + mPosId, new Runnable() {
-            @Override
-            public void run() {
-                mAdListener.onDismissed();
-            }
-        });
-    }
-
-    @Override
-    public void destroy() {
-        mContainer.removeView(view);
+        super(context, container, appId, posId, orientation, listener, "splash");
     }
 }
