@@ -20,11 +20,18 @@ public class MoreGameAdapter extends BaseAdapter {
     final Context context;
     final List<GameModel> games;
     final IGameSwitchListener listener;
+    /** The item layout's name, holding tv_game_name and iv_game_icon. */
+    final String layout;
 
     public MoreGameAdapter(Context context, List<GameModel> games, IGameSwitchListener listener) {
+        this(context, games, listener, "R.layout.leto_minigame_item_game");
+    }
+
+    MoreGameAdapter(Context context, List<GameModel> games, IGameSwitchListener listener, String layout) {
         this.context = context;
         this.games = games;
         this.listener = listener;
+        this.layout = layout;
     }
 
     @Override
@@ -45,7 +52,7 @@ public class MoreGameAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(context, MResource.getIdByName(context, "R.layout.leto_minigame_item_game"), null);
+            convertView = View.inflate(context, MResource.getIdByName(context, layout), null);
         }
         GameModel game = games.get(position);
         ((TextView) convertView.findViewById(MResource.getIdByName(context, "R.id.tv_game_name"))).setText(game.getName());
