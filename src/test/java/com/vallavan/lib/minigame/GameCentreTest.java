@@ -37,11 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameCentreTest {
     @Rule
     public final GameServer server = GameCentreServer.start();
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         MiniGameManager.mInstance = null;
         MiniGameManager.init(app);
         LoginControl.saveUserToken(null);

@@ -27,11 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameListScreensTest {
     @Rule
     public final GameServer server = GameCentreServer.start();
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         CacheDirHelper.init(app.getCacheDir().getPath());
     }
 
