@@ -15,8 +15,8 @@ import com.vallavan.lib.minigame.view.banner.Banner;
 import com.vallavan.stub.Await;
 import com.vallavan.stub.GameServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,21 +35,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameCentreTest {
-    private GameServer server;
-    private Application app;
+    @Rule
+    public final GameServer server = GameCentreServer.start();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = GameCentreServer.start();
-        app = RuntimeEnvironment.getApplication();
         MiniGameManager.mInstance = null;
         MiniGameManager.init(app);
         LoginControl.saveUserToken(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private MiniGameActivity open() throws Exception {

@@ -15,13 +15,11 @@ import com.vallavan.lib.leto.page.Page;
 import com.vallavan.stub.Await;
 import com.vallavan.stub.GameServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -37,24 +35,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AdServer.PageScripts.class)
 public class RewardedVideoModuleTest {
-    GameServer server;
+    @Rule
+    public final GameServer server = AdServer.start();
     TestGame game;
     RewardedVideoModule module;
 
-    @Before
-    public void setUp() throws Exception {
-        server = AdServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     void launch() throws Exception {
-        game = AdServer.launchGame();
+        game = TestGame.launch(88);
         module = (RewardedVideoModule) game.activity.getApi("showAppRewardedVideoAd");
         call("createRewardedVideoAd", "{\"adUnitId\":\"u1\"}");
     }
@@ -83,13 +71,13 @@ public class RewardedVideoModuleTest {
         player.setDataSource(url);
         player.prepare();
         shadowOf(video).getOnPreparedListener().onPrepared(player);
-        assertTrue(AdServer.PageScripts.scripts.contains(event("onAppRewardedVideoAdLoad", "{}")));
+        assertTrue(game.scripts.contains(event("onAppRewardedVideoAdLoad", "{}")));
         shadowOf(player).invokeCompletionListener();
         Dialog dialog = module.dialog;
         dialog.findViewById(99981).performClick();
         TestGame.idle();
         assertTrue(!dialog.isShowing());
-        assertTrue(AdServer.PageScripts.scripts.contains(event("onAppRewardedVideoAdClose", "{\"isEnded\":true}")));
+        assertTrue(game.scripts.contains(event("onAppRewardedVideoAdClose", "{\"isEnded\":true}")));
         return video;
     }
 
@@ -142,7 +130,7 @@ public class RewardedVideoModuleTest {
         server.on("ad/getads", req -> "{\"res\":0}");
         launch();
         call("loadAppRewardedVideoAd", "{}");
-        Await.until(() -> AdServer.PageScripts.scripts.contains(event("onAppRewardedVideoAdError", "{\"errMsg\":\"无合适广告\"}")));
+        Await.until(() -> game.scripts.contains(event("onAppRewardedVideoAdError", "{\"errMsg\":\"无合适广告\"}")));
     }
 
     @Test
@@ -150,11 +138,11 @@ public class RewardedVideoModuleTest {
         launch();
         Await.until(() -> AdManager.getInstance().currentConfig != null);
         call("loadAppRewardedVideoAd", "{}");
-        Await.until(() -> AdServer.PageScripts.scripts.contains(event("onAppRewardedVideoAdLoad", "{}")));
+        Await.until(() -> game.scripts.contains(event("onAppRewardedVideoAdLoad", "{}")));
         assertEquals(0, status(game.call("showAppRewardedVideoAd", "{}")));
         FrameLayout ad = (FrameLayout) ((FrameLayout) game.activity.getAdContainer()).getChildAt(0);
         ad.getChildAt(1).performClick();
         TestGame.idle();
-        assertTrue(AdServer.PageScripts.scripts.contains(event("onAppRewardedVideoAdClose", "{\"isEnded\":true}")));
+        assertTrue(game.scripts.contains(event("onAppRewardedVideoAdClose", "{\"isEnded\":true}")));
     }
 }

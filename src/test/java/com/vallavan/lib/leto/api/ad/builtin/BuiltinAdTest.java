@@ -10,20 +10,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.pelnefen.game.base.ad.IAdListener;
 import com.vallavan.lib.leto.api.ad.AdServer;
 import com.vallavan.stub.Await;
 import com.vallavan.stub.GameServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,35 +27,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuiltinAdTest {
-    GameServer server;
+    @Rule
+    public final GameServer server = AdServer.start();
     Activity activity;
     FrameLayout container;
-    final Heard heard = new Heard();
-
-    /** What an ad reported, in order. */
-    static class Heard implements IAdListener {
-        final List<String> events = new ArrayList<>();
-
-        public void onAdLoaded(int ecpm) { events.add("loaded"); }
-
-        public void onClick() { events.add("click"); }
-
-        public void onDismissed() { events.add("dismissed"); }
-
-        public void onFailed(String msg) { events.add("failed " + msg); }
-    }
+    final AdServer.Heard heard = new AdServer.Heard();
 
     @Before
     public void setUp() throws Exception {
-        server = AdServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Waits for the ad view in the container and its image, then clicks the close or skip view. */
