@@ -33,7 +33,7 @@ import java.util.Map;
 public class LetoActivity extends Activity {
     public static final String SDK_VERSION = "1.0.0";
 
-    /** Every API module, by class name; classes absent from the build are skipped. */
+    /** Every API module, by class name. */
     static final String[] API_CLASSES = {
             "com.vallavan.lib.leto.api.device.AccelerometerApi",
             "com.vallavan.lib.leto.api.device.BatteryApi",
@@ -118,8 +118,6 @@ public class LetoActivity extends Activity {
                 } catch (NoSuchMethodException e) {
                     api = (ApiBase) cls.getConstructor(Context.class).newInstance(this);
                 }
-            } catch (ClassNotFoundException e) {
-                continue;
             } catch (ReflectiveOperationException | LinkageError e) {
                 LetoLogger.error("LetoActivity", "cannot create " + className + ": " + e);
                 continue;
