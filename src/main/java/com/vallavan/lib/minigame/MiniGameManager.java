@@ -7,6 +7,7 @@ import android.util.Log;
 import com.kymjs.rxvolley.toolbox.FileUtils;
 import com.vallavan.lib.minigame.cache.CacheDirHelper;
 import com.pelnefen.game.base.db.SP;
+import com.pelnefen.game.base.login.LoginManager;
 import com.pelnefen.game.base.so.SdkNative;
 
 import java.io.File;
@@ -19,8 +20,8 @@ public class MiniGameManager {
     public static MiniGameManager mInstance;
 
     /**
-     * Creates the singleton only on the first call, so the constructor's cache, native and SP
-     * setup runs once. Every call still overwrites mContext with the context passed in, so
+     * Creates the singleton only on the first call, so the constructor's cache, native, SP and
+     * stored-login setup runs once. Every call still overwrites mContext with the context passed in, so
      * getContext returns the latest caller's context rather than the application context.
      */
     public static MiniGameManager init(Context context){
@@ -46,6 +47,7 @@ public class MiniGameManager {
         CacheDirHelper.init(context.getCacheDir().getPath());
         SdkNative.soInit(context);
         SP.init(context);
+        LoginManager.init(context);
     }
 
     public Context getContext(){

@@ -2,6 +2,7 @@ package com.vallavan.lib.minigame;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.ListAdapter;
 
 import com.pelnefen.game.base.db.LoginControl;
 import com.pelnefen.game.base.login.MgcLoginActivity;
+import com.pelnefen.game.base.util.DensityUtil;
 import com.pelnefen.game.base.util.MResource;
 import com.vallavan.lib.minigame.view.banner.Banner;
 import com.vallavan.stub.Await;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -116,13 +120,27 @@ public class GameCentreTest {
     }
 
     @Test
-    public void tappingAGameOrAGameBannerDownloadsItsPackage() throws Exception {
-        MiniGameActivity screen = open();
-        GridView grid = (GridView) find(row(screen, 2), "gridviewProcess");
+    public void tappingAGameDownloadsItsPackage() throws Exception {
+        GridView grid = (GridView) find(row(open(), 2), "gridviewProcess");
         grid.getAdapter().getView(0, null, grid).performClick();
         server.await("games/201.zip");
-        ((Banner) find(row(screen, 0), "banner")).getChildAt(0).performClick();
+    }
+
+    @Test
+    public void bannerRowIsShownWithItsImagesAndATapOnTheShownImageActs() throws Exception {
+        MiniGameActivity screen = open();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = screen.recyclerView.getLayoutManager().findViewByPosition(0);
+        assertEquals(DensityUtil.dip2px(app, 140), row.getHeight());
+        server.await("img/banner1.png");
+        Banner banner = (Banner) find(row, "banner");
+        banner.getChildAt(0).performClick();
         server.await("games/101.zip");
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, banner.getChildAt(1).getVisibility());
+        server.await("img/banner5.png");
+        banner.getChildAt(1).performClick();
+        assertEquals(MgcLoginActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

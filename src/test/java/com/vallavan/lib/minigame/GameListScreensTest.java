@@ -86,9 +86,19 @@ public class GameListScreensTest {
     }
 
     @Test
-    public void fragmentWithoutSavedGamesShowsTheEmptyView() throws Exception {
-        GameListFragment fragment = showFragment(1);
+    public void fragmentWithoutSavedGamesOfItsTypeListsTheServerGames() throws Exception {
+        GameListFragment fragment = showFragment(2);
+        Await.until(() -> fragment.recyclerView.getAdapter().getItemCount() > 0);
+        assertEquals(2, server.await("charge/more").data().get("type_id").getAsInt());
+        assertEquals(3, fragment.recyclerView.getAdapter().getItemCount());
+        assertEquals(View.GONE, fragment.emptyView.getVisibility());
+    }
+
+    @Test
+    public void fragmentOfATypeWithoutGamesShowsTheEmptyView() throws Exception {
+        GameListFragment fragment = showFragment(9);
         Await.until(() -> fragment.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(9, server.await("charge/more").data().get("type_id").getAsInt());
         assertEquals(0, fragment.recyclerView.getAdapter().getItemCount());
     }
 }

@@ -13,6 +13,10 @@ public class LoginResultBean {
         return mobile;
     }
 
+    public void setUser_token(String user_token) {
+        this.user_token = user_token;
+    }
+
     public String getUser_token() {
         return user_token;
     }

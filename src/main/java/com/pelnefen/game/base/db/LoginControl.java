@@ -7,16 +7,19 @@ import com.pelnefen.game.base.bean.LoginResultBean;
 import com.pelnefen.game.base.util.UserInfoStore;
 
 /**
- * The current user id and user token, kept in memory and persisted through UserInfoStore.
+ * The current user id and user token, kept in memory and persisted through UserInfoStore (a new id
+ * or token too, once init has been given the context).
  */
 public class LoginControl {
     private static String userId;
     private static String userToken;
+    private static Context context;
 
     /**
      * Loads the saved id and token, if a login was saved.
      */
     public static void init(Context context) {
+        LoginControl.context = context.getApplicationContext();
         LoginResultBean bean = UserInfoStore.loadUserInfo(context);
         if (bean != null) {
             userId = bean.getMobile();
@@ -26,6 +29,11 @@ public class LoginControl {
 
     public static void setUserId(String id) {
         userId = id;
+        LoginResultBean bean = saved();
+        if (bean != null) {
+            bean.setMobile(id);
+            UserInfoStore.saveUserInfo(context, bean);
+        }
     }
 
     public static String getUserId() {
@@ -34,6 +42,18 @@ public class LoginControl {
 
     public static void saveUserToken(String token) {
         userToken = token;
+        LoginResultBean bean = saved();
+        if (bean != null) {
+            bean.setUser_token(token);
+            UserInfoStore.saveUserInfo(context, bean);
+        }
+    }
+
+    /** The saved login (a new one when none is saved), or null before init. */
+    private static LoginResultBean saved() {
+        if (context == null) return null;
+        LoginResultBean bean = UserInfoStore.loadUserInfo(context);
+        return bean == null ? new LoginResultBean() : bean;
     }
 
     public static String getUserToken() {

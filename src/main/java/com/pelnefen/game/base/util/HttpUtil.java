@@ -86,14 +86,6 @@ public class HttpUtil {
         return buildUrl(url, Collections.singletonMap(key, value));
     }
 
-    public static String withParam(String url, String key, String value) {
-        return buildUrl(url, key, value);
-    }
-
-    public static String buildUrlWithParam(String url, String key, String value) {
-        return buildUrl(url, key, value);
-    }
-
     private static String encode(String s) {
         try {
             return URLEncoder.encode(s == null ? "" : s, "UTF-8");

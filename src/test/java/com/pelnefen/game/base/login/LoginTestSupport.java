@@ -10,6 +10,7 @@ import com.pelnefen.game.base.db.LoginControl;
 import com.pelnefen.game.base.db.dao.UserLoginCache;
 import com.pelnefen.game.base.http.SdkConstant;
 import com.pelnefen.game.base.util.MResource;
+import com.vallavan.lib.minigame.MiniGameManager;
 import com.vallavan.stub.GameServer;
 
 import org.robolectric.Robolectric;
@@ -27,10 +28,12 @@ public final class LoginTestSupport {
     private LoginTestSupport() {
     }
 
-    /** Clears the static login state (and the cache bound to an earlier test's context). */
+    /** Clears the static login and SDK state (and the cache bound to an earlier test's context). */
     public static void restart() {
         ReflectionHelpers.setStaticField(LoginControl.class, "userId", null);
         ReflectionHelpers.setStaticField(LoginControl.class, "userToken", null);
+        ReflectionHelpers.setStaticField(LoginControl.class, "context", null);
+        MiniGameManager.mInstance = null;
         ReflectionHelpers.setStaticField(UserLoginCache.class, "instance", null);
         SdkConstant.userToken = null;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.pelnefen.game.base.bean.MgcPropertyResultBean;
 import com.pelnefen.game.base.login.LoginManager;
 import com.pelnefen.game.base.login.LoginTestSupport;
+import com.vallavan.lib.minigame.MiniGameManager;
 import com.vallavan.stub.Await;
 import com.vallavan.stub.GameServer;
 
@@ -39,8 +40,16 @@ public class LoginLoadersTest {
     };
 
     @Test
-    public void loginCodeAndPropertyOfTheSavedUser() throws Exception {
+    public void loginCodeAndPropertyOfTheSavedUserAfterARestartAndTheSdkStart() throws Exception {
         LoginManager.saveLoginInfo(context, LoginTestSupport.bean(PHONE, "tok", "7"));
+        LoginTestSupport.restart();
+        MiniGameManager.init(context);
+        new MgcPropertyLoader().loadProperty(context, PHONE, property);
+        Await.until(() -> result.get() != null);
+        assertEquals(PHONE, server.await("mgc/property").data().get("mobile").getAsString());
+        assertEquals(100, ((MgcPropertyResultBean) result.get()).getTtProperty());
+
+        result.set(null);
         LoginCodeLoader.loadLoginCode(context, "app1", new LoginCodeLoader.LoginCodeCallback() {
             public void onSuccess(String code) {
                 result.set(code);
@@ -54,12 +63,6 @@ public class LoginLoadersTest {
         GameServer.Req req = server.await("wxlogin/sendcode");
         assertEquals("tok", req.data().get("user_token").getAsString());
         assertEquals("code_app1_" + PHONE, result.get());
-
-        result.set(null);
-        new MgcPropertyLoader().loadProperty(context, PHONE, property);
-        Await.until(() -> result.get() != null);
-        assertEquals(PHONE, server.await("mgc/property").data().get("mobile").getAsString());
-        assertEquals(100, ((MgcPropertyResultBean) result.get()).getTtProperty());
     }
 
     @Test

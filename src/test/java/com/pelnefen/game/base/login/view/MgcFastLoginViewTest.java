@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.pelnefen.game.base.db.LoginControl;
 import com.pelnefen.game.base.db.dao.UserLoginCache;
+import com.pelnefen.game.base.login.LoginManager;
 import com.pelnefen.game.base.login.LoginTestSupport;
 import com.pelnefen.game.base.login.MgcLoginActivity;
 import com.vallavan.stub.Await;
@@ -48,7 +49,8 @@ public class MgcFastLoginViewTest {
     }
 
     @Test
-    public void cachedAccountLogsInAgainAndFinishesAfterItsDelay() throws Exception {
+    public void cachedAccountLogsInAgainAndFinishesAfterItsDelayAndItsLoginIsKept() throws Exception {
+        LoginManager.init(context);
         MgcLoginActivity activity = startWithCachedAccount();
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
@@ -57,6 +59,10 @@ public class MgcFastLoginViewTest {
         assertTrue(activity.isFinishing());
         assertEquals("token_" + PHONE, LoginControl.getUserToken());
         assertEquals("mem_" + PHONE, LoginControl.getUserId());
+        LoginTestSupport.restart();
+        LoginManager.init(context);
+        assertEquals("token_" + PHONE, LoginManager.getUserToken(context));
+        assertEquals("mem_" + PHONE, LoginManager.getUserId(context));
     }
 
     @Test
