@@ -87,7 +87,7 @@ public final class TestGame {
      */
     public final List<String> scripts = PageScripts.scripts;
 
-    /** Records every script a page evaluates. */
+    /** Records every script a page evaluates; throws off the main thread, as a device does. */
     @Implements(WebView.class)
     public static class PageScripts extends ShadowWebView {
         static final List<String> scripts = new CopyOnWriteArrayList<>();
@@ -95,6 +95,9 @@ public final class TestGame {
         @Implementation
         @Override
         protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                throw new IllegalStateException("WebView called on " + Thread.currentThread().getName());
+            }
             scripts.add(script);
             super.evaluateJavascript(script, callback);
         }

@@ -67,7 +67,11 @@ public final class Page {
 
     /** Pushes an event with its JSON data to the game. */
     public void sendEvent(String event, String jsonData) {
-        final String script = String.format("leto.onEvent(%s, %s)", JSONObject.quote(event), JSONObject.quote(jsonData));
+        evaluate(String.format("leto.onEvent(%s, %s)", JSONObject.quote(event), JSONObject.quote(jsonData)));
+    }
+
+    /** Evaluates script in the page: at once on the main thread, else posted to it (a WebView may be called on no other). */
+    void evaluate(final String script) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             webView.evaluateJavascript(script, null);
         } else {

@@ -25,7 +25,7 @@ final class PageJsCallback extends ApiCallback {
             String buildInvokeCallbackScript = Page.buildInvokeCallbackScript(getCallbackId(), result);
             LetoLogger.log("Page", String.format("[invokeCallback]%s", new Object[]{buildInvokeCallbackScript}));
             // No callback is given, so the script's return value is ignored.
-            page.webView.evaluateJavascript(buildInvokeCallbackScript, null);
+            page.evaluate(buildInvokeCallbackScript);
         }
     }
 }

@@ -94,6 +94,14 @@ public class RewardedVideoModuleTest {
     }
 
     @Test
+    public void showWithoutLoadAnswersFromTheHttpThreadOnTheMainLooper() throws Exception {
+        server.on("ads/getinfo", req -> GameServer.ok(new ArrayList<>()));
+        launch();
+        // AdLoadCallback answers on an OkHttp thread; TestGame's WebView throws off the main thread
+        assertEquals(0, status(game.call("showAppRewardedVideoAd", "{}")));
+    }
+
+    @Test
     public void vastVideoPlaysItsMediaFileAndTracksItsEvents() throws Exception {
         server.on("ad/getads", req -> AdServer.ads("ad/getads#vast"));
         builtIn();
