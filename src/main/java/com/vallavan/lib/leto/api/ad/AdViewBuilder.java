@@ -31,7 +31,7 @@ public final class AdViewBuilder {
 
     /**
      * A full-screen splash: the image, and a skip button counting down from 5 s once the view is
-     * on screen; at 0 the state listener hears onAdClose.
+     * on screen; at 0 it ends the splash as a tap on it does.
      */
     public static View createSkipAdView(Context ctx, View.OnClickListener closeListener, final AdStateListener stateListener) {
         FrameLayout root = new FrameLayout(ctx);
@@ -50,9 +50,7 @@ public final class AdViewBuilder {
 
             @Override
             public void onFinish() {
-                if (stateListener != null) {
-                    stateListener.onAdClose();
-                }
+                skip.performClick();
             }
         };
         root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {

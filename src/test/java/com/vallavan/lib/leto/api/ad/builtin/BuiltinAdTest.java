@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +67,15 @@ public class BuiltinAdTest {
         new SplashAd(activity, container, "88", "pos", 1, heard);
         showsTheImageThenCloses(99984);
         assertEquals("4", server.await("ad/getads").param("pt"));
+    }
+
+    @Test
+    public void splashCountdownEndDismissesItAsTheSkipViewDoes() throws Exception {
+        new SplashAd(activity, container, "88", "pos", 1, heard);
+        Await.until(() -> container.getChildCount() == 1 && ((ImageView) container.findViewById(99980)).getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, container.getChildCount());
+        assertEquals("dismissed", heard.events.get(heard.events.size() - 1));
     }
 
     /** Taps the ad image and returns the page opened for the click. */
