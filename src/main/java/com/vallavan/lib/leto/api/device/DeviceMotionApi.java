@@ -28,6 +28,8 @@ public final class DeviceMotionApi extends ApiBase {
     // These hold the latest reading from each sensor, and the listener replaces them on every
     // event. Both stay all zeros until their sensor first reports.
     float[] magnetometerValues = new float[3];
+    // Set for CompassApi's instance: only the heading is pushed, as onAppCompassChange.
+    boolean compass;
 
     public DeviceMotionApi(Context context) {
         super(context);

@@ -44,6 +44,10 @@ final class DeviceMotionListener implements SensorEventListener {
         if (alpha < 0) {
             alpha = 360 + alpha;
         }
+        if (owner.compass) {
+            ((LetoActivity) owner.context).dispatchEvent("onAppCompassChange", "{\"direction\":" + alpha + "}", 0);
+            return;
+        }
         // Pitch lies in -90..90 and roll in -180..180. Both are sent without adjustment.
         double beta = Math.toDegrees(values[1]);
         double gamma = Math.toDegrees(values[2]);

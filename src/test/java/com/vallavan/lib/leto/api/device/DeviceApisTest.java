@@ -115,10 +115,18 @@ public class DeviceApisTest {
     }
 
     @Test
-    public void compassNeitherAnswersNorListens() {
-        String before = game.lastScript();
-        assertEquals(before, post("startCompass", "{}"));
-        assertTrue(sensors().getListeners().isEmpty());
+    public void compassPushesTheHeadingFromNorthUntilStopped() throws Exception {
+        assertEquals(0, status(game.call("startCompass", "{}")));
+        assertEquals(0, status(game.call("onCompassChange", "{}")));
+        send(accelerometer, 0f, 0f, 9.8f);
+        send(magnetometer, 0f, 30f, -40f);
+        assertEquals(0, pushed("onAppCompassChange").getDouble("direction"), 0.5);
+        // The field along the device's x axis: the top of the device points west.
+        send(magnetometer, 30f, 0f, -40f);
+        assertEquals(270, pushed("onAppCompassChange").getDouble("direction"), 0.5);
+        assertEquals(0, status(game.call("stopCompass", "{}")));
+        send(magnetometer, 0f, 30f, -40f);
+        assertEquals(3, game.events("onAppCompassChange").size()); // one a reading, none after stop
     }
 
     @Test
