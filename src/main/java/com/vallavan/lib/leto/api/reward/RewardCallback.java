@@ -67,12 +67,14 @@ final class RewardCallback implements Callback {
                 RewardApi.sendFailure(rewardApi, callback, callbackId, errJson);
             }
 
-            JSONObject toastJson;
-            toastJson = new JSONObject();
-            toastJson.put("amount", amount);
-            toastJson.put("title", "获得游戏奖励");
-            toastJson.put("duration", 1);
-            new Handler(Looper.getMainLooper()).post(new ToastRunnable(this, toastJson));
+            if (code == 200) { // only a reward given is announced
+                JSONObject toastJson;
+                toastJson = new JSONObject();
+                toastJson.put("amount", amount);
+                toastJson.put("title", "获得游戏奖励");
+                toastJson.put("duration", 1);
+                new Handler(Looper.getMainLooper()).post(new ToastRunnable(this, toastJson));
+            }
         } catch (JSONException e) {
             JSONObject errJson = new JSONObject();
             try {

@@ -56,12 +56,17 @@ public class RewardApiTest {
     }
 
     @Test
-    public void refusedRewardAnswersTheServersCodeAndMessage() throws Exception {
+    public void refusedRewardAnswersTheServersCodeAndMessageAndIsNotAnnounced() throws Exception {
         LoginControl.saveUserToken(null);
         String result = game.call("getGameReward", "{\"amount\":5}");
         assertEquals(1, status(result));
         assertEquals(401, data(result).getInt("errCode"));
         assertEquals("not logged in", data(result).getString("errMsg"));
+        // Only the reward given after it is announced.
+        LoginControl.saveUserToken("token-31");
+        assertEquals(0, status(game.call("getGameReward", "{\"amount\":6}")));
+        TestGame.idle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
