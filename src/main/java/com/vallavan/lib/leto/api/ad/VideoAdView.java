@@ -149,6 +149,12 @@ final public class VideoAdView  extends AdViewProvider{
         AdViewBean.VideoBean videoBean = adBean.getVideo();
         if(videoBean==null)
         	return;
+        // each ad's trackers are its own: none is kept from the previous ad
+        playMonitorUrls = new ArrayList<String>();
+        startTrackers = new ArrayList<String>();
+        midpointTrackers = new ArrayList<String>();
+        completeTrackers = new ArrayList<String>();
+        clickTrackers = new ArrayList<String>();
         if(videoBean.getXmltype()==1){
         	VAST vast =VastUtil.parseVast(videoBean.getVastxml());
         	videoView.setVideoPath(((MediaFile)((Linear)((Ad)vast.getAd().get(0)).getInLine().getCreatives().getCreative().getLinear().get(0)).getMediaFiles().getMediaFile().get(0)).value);

@@ -27,6 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.stream.Collectors;
 
 import static com.vallavan.lib.leto.TestGame.status;
 import static com.vallavan.lib.leto.api.ad.AdServer.event;
@@ -99,6 +100,32 @@ public class RewardedVideoModuleTest {
         launch();
         // AdLoadCallback answers on an OkHttp thread; TestGame's WebView throws off the main thread
         assertEquals(0, status(game.call("showAppRewardedVideoAd", "{}")));
+    }
+
+    /** Loads and shows the game's next ad, the one ad/getads answers with key. */
+    void next(String key) throws Exception {
+        server.on("ad/getads", req -> AdServer.ads(key));
+        Object shown = module.currentAd;
+        call("createRewardedVideoAd", "{}");
+        call("loadAppRewardedVideoAd", "{}");
+        Await.until(() -> module.currentAd != shown);
+        call("showAppRewardedVideoAd", "{}");
+    }
+
+    @Test
+    public void eachVideoAdSendsOnlyItsOwnTrackers() throws Exception {
+        builtIn();
+        playToEndAndClose(server.url() + "/video/ad.mp4", 15000);
+        next("ad/getads#vast");
+        playToEndAndClose(server.url() + "/video/vast.mp4", 20000);
+        server.await("track/vast-complete");
+        next("ad/getads#5");
+        module.dialog.findViewById(99993).performClick();
+        server.await("track/video-click");
+        // The plain ad's play monitor twice (it showed twice), its start and complete once, no VAST click.
+        assertEquals("[track/complete, track/play, track/play, track/start]", server.requests().stream()
+                .map(r -> r.endpoint).filter(e -> e.matches("track/(play|start|mid|complete|vast-click)"))
+                .sorted().collect(Collectors.toList()).toString());
     }
 
     @Test
