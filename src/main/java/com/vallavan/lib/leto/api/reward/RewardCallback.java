@@ -65,16 +65,15 @@ final class RewardCallback implements Callback {
                 }
 
                 RewardApi.sendFailure(rewardApi, callback, callbackId, errJson);
+                return; // a refused reward is not announced
             }
 
-            if (code == 200) { // only a reward given is announced
-                JSONObject toastJson;
-                toastJson = new JSONObject();
-                toastJson.put("amount", amount);
-                toastJson.put("title", "获得游戏奖励");
-                toastJson.put("duration", 1);
-                new Handler(Looper.getMainLooper()).post(new ToastRunnable(this, toastJson));
-            }
+            JSONObject toastJson;
+            toastJson = new JSONObject();
+            toastJson.put("amount", amount);
+            toastJson.put("title", "获得游戏奖励");
+            toastJson.put("duration", 1);
+            new Handler(Looper.getMainLooper()).post(new ToastRunnable(this, toastJson));
         } catch (JSONException e) {
             JSONObject errJson = new JSONObject();
             try {
