@@ -65,6 +65,7 @@ final class RewardCallback implements Callback {
                 }
 
                 RewardApi.sendFailure(rewardApi, callback, callbackId, errJson);
+                return; // a refused reward is not announced
             }
 
             JSONObject toastJson;
