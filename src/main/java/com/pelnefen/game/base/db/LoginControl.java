@@ -29,11 +29,7 @@ public class LoginControl {
 
     public static void setUserId(String id) {
         userId = id;
-        LoginResultBean bean = saved();
-        if (bean != null) {
-            bean.setMobile(id);
-            UserInfoStore.saveUserInfo(context, bean);
-        }
+        save();
     }
 
     public static String getUserId() {
@@ -42,18 +38,17 @@ public class LoginControl {
 
     public static void saveUserToken(String token) {
         userToken = token;
-        LoginResultBean bean = saved();
-        if (bean != null) {
-            bean.setUser_token(token);
-            UserInfoStore.saveUserInfo(context, bean);
-        }
+        save();
     }
 
-    /** The saved login (a new one when none is saved), or null before init. */
-    private static LoginResultBean saved() {
-        if (context == null) return null;
+    /** Keeps the id and token in the saved login too, once init has given the context. */
+    private static void save() {
+        if (context == null) return;
         LoginResultBean bean = UserInfoStore.loadUserInfo(context);
-        return bean == null ? new LoginResultBean() : bean;
+        if (bean == null) bean = new LoginResultBean();
+        bean.setMobile(userId);
+        bean.setUser_token(userToken);
+        UserInfoStore.saveUserInfo(context, bean);
     }
 
     public static String getUserToken() {
