@@ -104,7 +104,7 @@ public class GameListFragment extends Fragment
         // gameId must be a decimal integer string; otherwise Integer.parseInt throws
         // NumberFormatException.
         gameinfo.setId(Integer.parseInt(gameId));
-        gameinfo.setIs_collect(is_big_game);
+        gameinfo.setIs_big_game(is_big_game);
         gameinfo.setApkpackagename(gameCode);
         gameinfo.setPackageurl(packageurl);
         gameinfo.setName(gameName);

@@ -117,6 +117,7 @@ public class MiniGameActivity extends FragmentActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (dialog != null) dialog.dismiss();
         Log.d("MiniGameActivity", "onDestroy");
     }
 
@@ -148,10 +149,10 @@ public class MiniGameActivity extends FragmentActivity
         GameModel gameinfo = new GameModel();
         // gameId must parse as a decimal integer, or NumberFormatException is thrown.
         gameinfo.setId(Integer.parseInt(gameId));
-        gameinfo.setIs_collect(is_big_game);
-        gameinfo.setPackageurl(apkurl);
+        gameinfo.setIs_big_game(is_big_game);
+        gameinfo.setPackageurl(packageurl);
         gameinfo.setApkpackagename(gameCode);
-        gameinfo.setApkurl(packageurl);
+        gameinfo.setApkurl(apkurl);
         gameinfo.setName(gameName);
         gameinfo.setIs_cps(is_cps);
         gameinfo.setSplash_pic(splash_pic);

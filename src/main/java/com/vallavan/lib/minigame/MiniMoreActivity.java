@@ -121,13 +121,13 @@ public class MiniMoreActivity extends FragmentActivity implements IGameSwitchLis
     }
 
     @Override
-    public void onJump(final String gameId, final String gameKey, int isBigGame, String downloadUrl, String packageName, String title,
-                       int isCps, String shareImage, int isKpAd, int isMore, String gameIcon, String shareUrl,String shareContent, final String packageUrl,int classify,String deviceOrientation) {
+    public void onJump(final String gameId, final String gameKey, int isBigGame, String packageUrl, String packageName, String title,
+                       int isCps, String shareImage, int isKpAd, int isMore, String gameIcon, String shareUrl,String shareContent, final String downloadUrl,int classify,String deviceOrientation) {
         GameModel gameModel = new GameModel();
         // gameId must be numeric, because parseInt throws on anything else.
         gameModel.setId(Integer.parseInt(gameId));
-        gameModel.setIs_collect(isBigGame);
-        gameModel.setPackageurl(downloadUrl);
+        gameModel.setIs_big_game(isBigGame);
+        gameModel.setPackageurl(packageUrl);
         gameModel.setName(title);
         gameModel.setIs_cps(isCps);
         gameModel.setSplash_pic(shareImage);

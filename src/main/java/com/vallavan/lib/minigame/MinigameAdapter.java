@@ -246,9 +246,9 @@ public class MinigameAdapter extends BaseAdapter implements OnBannerLisenter {
     private void openGame(final BannerModel bannerModel, final String path) {
         // Without a switch listener a banner tap does nothing.
         if (switchListener != null) {
-            switchListener.onJump(String.valueOf(bannerModel.getGameid()), path, bannerModel.getIs_big_game(), bannerModel.getApkurl(),
+            switchListener.onJump(String.valueOf(bannerModel.getGameid()), path, bannerModel.getIs_big_game(), bannerModel.getPackageurl(),
                     bannerModel.getApkpackagename(), bannerModel.getName(), bannerModel.getIs_cps(), bannerModel.getSplash_pic(), bannerModel.getIs_kp_ad(), bannerModel.getIs_more()
-                    , bannerModel.getIcon(), bannerModel.getShare_url(), bannerModel.getShare_msg(), bannerModel.getPackageurl(),bannerModel.getClassify(),bannerModel.getDeviceOrientation());
+                    , bannerModel.getIcon(), bannerModel.getShare_url(), bannerModel.getShare_msg(), bannerModel.getApkurl(),bannerModel.getClassify(),bannerModel.getDeviceOrientation());
         }
     }
 
