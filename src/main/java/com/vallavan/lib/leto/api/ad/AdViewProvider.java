@@ -207,8 +207,12 @@ public class AdViewProvider implements View.OnTouchListener, DotCallback {
                         context.startActivity(intent2);
                     }
                 }
-            } catch (Exception ignored) {
-
+            } catch (Exception e) {
+                // a bad deep link falls back to the landing page
+                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(adBean.getAl()));
+                if (intent2.resolveActivity(context.getPackageManager()) != null) {
+                    context.startActivity(intent2);
+                }
             }
         } else {
             if (adBean.getAct() == 2) {

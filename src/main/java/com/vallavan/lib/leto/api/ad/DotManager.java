@@ -31,6 +31,9 @@ public final class DotManager {
                     new AdRequestCallback(this, onDotCallback));
         }catch (Exception e){
          e.printStackTrace();
+            if (onDotCallback != null) {
+                onDotCallback.onDotFail();
+            }
         }
 
     }

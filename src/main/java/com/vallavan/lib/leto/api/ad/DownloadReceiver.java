@@ -79,6 +79,9 @@ final class DownloadReceiver extends BroadcastReceiver {
                     // the download record is gone, forget its id
                     VideoAdView.getInstance2(owner.context).downloadId2 = 0L;
                 }
+                if (c != null) {
+                    c.close();
+                }
             }
 
         } else if (android.app.DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(action)) {
@@ -93,7 +96,7 @@ final class DownloadReceiver extends BroadcastReceiver {
             // 包名
             String dataString = intent.getDataString();
             String packageName = dataString.substring(8);
-            if (packageName.equalsIgnoreCase(owner.currentAd.getDan()) || owner.currentAd.getAct() == 2) {
+            if (packageName.equalsIgnoreCase(owner.currentAd.getDpn())) {
                 VideoAdView v = VideoAdView.getInstance2(owner.context);
                 AdViewBean currentAd = owner.currentAd;
                 v.sendIurls();

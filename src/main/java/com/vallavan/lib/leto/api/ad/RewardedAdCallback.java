@@ -42,6 +42,7 @@ final class RewardedAdCallback implements IVideoAdListener {
         if (owner.container != null) {
             owner.container.setVisibility(View.GONE);
         }
+        owner.loading = false;
         JSONObject error = new JSONObject();
         try {
             error.put("errCode", "-1");

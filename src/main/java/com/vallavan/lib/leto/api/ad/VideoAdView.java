@@ -181,7 +181,7 @@ final public class VideoAdView  extends AdViewProvider{
             completeTrackers = adBean.getVideo().getCptrackers();
             duration = adBean.getVideo().getDuration();
             Glide.with(context).load(adBean.getVideo().getPreimgurl()).into(new PreImageTarget(this));
-            Glide.with(context).load(adBean.getVideo().getEndimgurl());
+            Glide.with(context).load(adBean.getVideo().getEndimgurl()).preload();
         }
         videoView.setOnPreparedListener(new PreparedListener(this, context, adBean));
         seekOffset = 0;
@@ -197,7 +197,7 @@ final public class VideoAdView  extends AdViewProvider{
 					AdError error = new AdError(30001, "videoview播放广告失败: what:" + what + ": extra :" + extra);
 					listener.onAction(error.getMessage());
 				}
-            	return false;
+            	return true;
             }
         });
 
@@ -223,7 +223,6 @@ final public class VideoAdView  extends AdViewProvider{
                     int seeto = 0;
                     videoView.seekTo(seeto);
                     videoView.start();
-                    duration = 0;
                     remainTime = duration;
                     playing = true;
                     ended = false;
@@ -398,7 +397,11 @@ final public class VideoAdView  extends AdViewProvider{
                     }
                 }
             } catch (Exception e) {
-                // Do nothing
+                // a bad deep link falls back to the landing page
+                Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getAl()));
+                if (it.resolveActivity(context.getPackageManager()) != null) {
+                    context.startActivity(it);
+                }
             }
         } else if (bean.getAct() == 2) {
             downloadOrInstall(context,bean);

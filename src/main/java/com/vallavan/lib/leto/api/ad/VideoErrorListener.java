@@ -33,6 +33,6 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
         if (callback != null) {
             callback.onAction("广告播放错误");
         }
-        return false;
+        return true;
     }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
@@ -26,6 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.stream.Collectors;
 
@@ -63,8 +66,8 @@ public class RewardedVideoModuleTest {
         assertTrue(module.dialog.isShowing());
     }
 
-    /** Plays the dialog's video to its end as the player would, then taps close. */
-    VideoView playToEndAndClose(String url, int ms) throws Exception {
+    /** Starts the dialog's video as the player would. */
+    MediaPlayer play(String url, int ms) throws Exception {
         VideoView video = module.dialog.findViewById(99986);
         assertEquals(url, shadowOf(video).getVideoPath());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(ms, 0));
@@ -73,7 +76,13 @@ public class RewardedVideoModuleTest {
         player.prepare();
         shadowOf(video).getOnPreparedListener().onPrepared(player);
         assertTrue(game.scripts.contains(event("onAppRewardedVideoAdLoad", "{}")));
-        shadowOf(player).invokeCompletionListener();
+        return player;
+    }
+
+    /** Plays the dialog's video to its end as the player would, then taps close. */
+    VideoView playToEndAndClose(String url, int ms) throws Exception {
+        VideoView video = module.dialog.findViewById(99986);
+        shadowOf(play(url, ms)).invokeCompletionListener();
         Dialog dialog = module.dialog;
         dialog.findViewById(99981).performClick();
         TestGame.idle();
@@ -92,6 +101,50 @@ public class RewardedVideoModuleTest {
         server.await("track/video-mgc-imp");
         assertEquals("1", server.await("track/start").param("t"));
         assertEquals("1", server.await("track/complete").param("l"));
+    }
+
+    @Test
+    public void tappingTheEndedVideoReplaysItsWholeCountdown() throws Exception {
+        builtIn();
+        shadowOf(play(server.url() + "/video/ad.mp4", 15000)).invokeCompletionListener();
+        View close = module.dialog.findViewById(99981);
+        module.dialog.findViewById(99986).performClick();
+        TestGame.idle();
+        assertEquals(View.GONE, close.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(View.VISIBLE, close.getVisibility());
+    }
+
+    @Test
+    public void aPlaybackErrorIsHandledAndEndsTheAdAsAnError() throws Exception {
+        builtIn();
+        MediaPlayer player = play(server.url() + "/video/ad.mp4", 15000);
+        Dialog dialog = module.dialog;
+        assertTrue(shadowOf((VideoView) dialog.findViewById(99986)).getOnErrorListener().onError(player, 1, -1004));
+        TestGame.idle();
+        assertTrue(!dialog.isShowing());
+        assertEquals("1003", game.events("onAppRewardedVideoAdError").get(0).getString("errCode"));
+    }
+
+    @Test
+    public void onlyTheAdvertisedAppsInstallSendsTheInstallTrackers() throws Exception {
+        builtIn();
+        game.activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+        TestGame.idle();
+        assertTrue(!VideoAdView.getInstance2(game.activity).iurlSent);
+        game.activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.adapp")));
+        TestGame.idle();
+        server.await("track/installed");
+    }
+
+    @Test
+    public void aFailedPlatformLoadLetsTheNextLoadStart() throws Exception {
+        server.on("ads/getinfo", req -> "{\"code\":200,\"data\":[{\"name\":\"xiaomi\",\"open\":1,\"SDKKEY\":\"mi-app\",\"ads\":[]}]}");
+        launch();
+        Await.until(() -> AdManager.getInstance().currentConfig != null);
+        call("loadAppRewardedVideoAd", "{}");
+        call("loadAppRewardedVideoAd", "{}");
+        assertEquals(2, game.events("onAppRewardedVideoAdError").size());
     }
 
     @Test

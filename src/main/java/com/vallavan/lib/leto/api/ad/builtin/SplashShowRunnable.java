@@ -13,6 +13,10 @@ final class SplashShowRunnable implements Runnable {
 
 
     public void run() {
+        // a closed or destroyed splash has no view left to show
+        if (this.splash.splashView == null) {
+            return;
+        }
         if (this.splash.mContainer != null) {
             this.splash.mContainer.removeAllViews();
             this.splash.mContainer.addView(this.splash.splashView);

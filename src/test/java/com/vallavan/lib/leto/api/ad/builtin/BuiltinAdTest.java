@@ -70,6 +70,15 @@ public class BuiltinAdTest {
     }
 
     @Test
+    public void showingASkippedSplashAgainShowsNothing() throws Exception {
+        SplashAd splash = new SplashAd(activity, container, "88", "pos", 1, heard);
+        showsTheImageThenCloses(99984);
+        splash.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
     public void splashCountdownEndDismissesItAsTheSkipViewDoes() throws Exception {
         new SplashAd(activity, container, "88", "pos", 1, heard);
         Await.until(() -> container.getChildCount() == 1 && ((ImageView) container.findViewById(99980)).getDrawable() != null);
