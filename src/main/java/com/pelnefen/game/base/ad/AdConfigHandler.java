@@ -68,7 +68,8 @@ final class AdConfigHandler implements AdConfigLoader.ConfigCallback {
                     AdPlatformConfig platformConfig = manager.platformConfigs.get(platformName);
                     try {
                         // Creating the platform manager with (Context, app id) is what initialises
-                        // that SDK. A failure is only printed and currentConfig stays set.
+                        // that SDK. If the constructor throws, no SDK is ready and currentConfig is
+                        // cleared.
                         Class<?> cls = Class.forName(platformConfig.getManager());
                         cls.getConstructor(Context.class, String.class)
                                 .newInstance(manager.context, manager.currentConfig.getApp_id());
@@ -76,6 +77,7 @@ final class AdConfigHandler implements AdConfigLoader.ConfigCallback {
                         e.printStackTrace();
                     } catch (InvocationTargetException e) {
                         e.printStackTrace();
+                        manager.currentConfig = null;
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {

@@ -290,5 +290,7 @@ public class GameModel {
         setIs_collect(model.getIs_collect());
         setShare_title(model.getShare_title());
         setShare_type(model.getShare_type());
+        setIcon(model.getIcon());
+        setIs_like(model.getIs_like());
     }
 }

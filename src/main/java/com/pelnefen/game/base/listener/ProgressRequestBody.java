@@ -82,12 +82,10 @@ public final class ProgressRequestBody extends RequestBody
     @Override
     public final void writeTo(BufferedSink sink) throws IOException
     {
-        // The counting sink is built once, on the first call, around that call's sink. Later calls
-        // reuse it.
-        if (bufferedSink == null) {
-            //包装完成的BufferedSink
-            bufferedSink = Okio.buffer(new ProgressSink(this,sink));
-        }
+        // A new counting sink is built on each call around that call's sink, as a retried request
+        // writes the body again.
+        //包装完成的BufferedSink
+        bufferedSink = Okio.buffer(new ProgressSink(this,sink));
         //写入
         requestBody.writeTo(bufferedSink);
         //必须调用flush，否则最后一部分数据可能不会被写入

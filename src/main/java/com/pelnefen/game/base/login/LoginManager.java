@@ -51,7 +51,7 @@ public class LoginManager {
      */
     public static String getUserId(Context context) {
         // Lookup order is the saved bean's mobile, then LoginControl's id, then a generated id. In
-        // that last case the id is saved, but this call returns an empty string.
+        // that last case the id is saved and returned.
         LoginResultBean bean = UserInfoStore.loadUserInfo(context);
         if (bean != null && !TextUtils.isEmpty(bean.getMobile())) {
             LoginControl.setUserId(bean.getMobile());
@@ -66,7 +66,7 @@ public class LoginManager {
                 LoginResultBean resultBean = new LoginResultBean();
                 resultBean.setMobile(userId);
                 LoginControl.saveLoginInfo(context, resultBean);
-                return "";
+                return userId;
             }
         }
     }

@@ -60,7 +60,7 @@ final class AdFeedCallback implements okhttp3.Callback {
                     listener.onError("\u65e0\u5408\u9002\u5e7f\u544a");
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
             if (listener != null) {
                 listener.onError("\u65e0\u5408\u9002\u5e7f\u544a");

@@ -53,9 +53,9 @@ public final class StoragePaths {
 	    	// is not available.
 	    	File cache = context.getExternalCacheDir();
 	    	if (cache == null) {
-	    		// Fallback when there is no external cache, so that cache is never null at the
-	    		// next line.
-	    		cache = Environment.getDownloadCacheDirectory();
+	    		// Fallback when there is no external cache: the app's own internal cache, which it
+	    		// can write.
+	    		cache = context.getCacheDir();
 	    	}
 	    	baseCachePath = cache.getAbsolutePath();
     	}

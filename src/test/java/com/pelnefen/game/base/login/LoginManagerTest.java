@@ -43,10 +43,10 @@ public class LoginManagerTest {
     @Test
     public void withoutASavedLoginAGeneratedIdIsSavedAndNobodyIsLoggedIn() throws Exception {
         assertNull(LoginManager.getUserLoginInfo(context));
-        // getUserId's own fallback saves a generated id but returns "" this once
-        assertEquals("", LoginManager.getUserId(context));
+        // getUserId's own fallback saves a generated id and returns it
         String id = LoginManager.getUserId(context);
         assertTrue(id.startsWith("mgc_"));
+        assertEquals(id, LoginManager.getUserId(context));
 
         LoginTestSupport.restart();
         LoginManager.init(context);

@@ -87,5 +87,9 @@ public class AdLoaderTest {
         assertEquals("无合适广告", banner("{\"res\":0,\"ad\":[]}"));
         assertEquals("暂无广告, 数据异常", banner("{\"res\":1,\"ad\":[]}"));
         assertEquals("广告数据异常", banner("<html>busy</html>"));
+        server.on("ad/getads", req -> "{\"res\":1,\"ad\":[1]}");
+        Result feed = new Result();
+        AdLoader.loadFeedAd(context, "g1", feed);
+        assertEquals("无合适广告", feed.await()); // its ad item is not an ad
     }
 }

@@ -26,11 +26,10 @@ public final class UserLoginCache {
     public final void saveLogin(String username, String password) {
         String un = CryptoUtil.encode(username);
         String pw = CryptoUtil.encode(password);
-        String un1 = CryptoUtil.encode(un);
         SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
         if (writableDatabase.isOpen()) {
             String sql = "delete from userlogin where username=?";
-            Object[] objects = {un1};
+            Object[] objects = {un};
             writableDatabase.execSQL(sql, objects);
         }
         writableDatabase.close();

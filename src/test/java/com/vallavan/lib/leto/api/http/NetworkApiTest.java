@@ -134,12 +134,14 @@ public class NetworkApiTest {
             out.write("payload".getBytes());
         }
         assertEquals(2, status(game.call("UploadTask_abort", "{}")));
+        server.enqueue(new MockResponse().setResponseCode(408)); // OkHttp then sends the body again
         server.enqueue(new MockResponse().setBody("{\"saved\":true}"));
         String params = "{\"url\":\"" + base + "/up\",\"filePath\":\"wdtmp://up.txt\",\"name\":\"file\","
                 + "\"formData\":{\"user\":\"u1\"},\"header\":{\"X-Up\":\"1\"}}";
         JSONObject up = ok("uploadFile", params);
         assertTrue(up.getJSONObject("data").getBoolean("saved"));
         assertEquals(200, up.getInt("statusCode"));
+        server.takeRequest();
         RecordedRequest r = server.takeRequest();
         assertEquals("1", r.getHeader("X-Up"));
         assertTrue(r.getHeader("Content-Type").startsWith("multipart/form-data"));
