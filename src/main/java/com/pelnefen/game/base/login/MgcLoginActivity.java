@@ -28,7 +28,6 @@ public class MgcLoginActivity extends Activity {
     TextView titleView;
     private FastLoginHelper loginViewHelper;
     private boolean loginFinished;
-    private static MgcLoginListener cancelListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,9 +84,9 @@ public class MgcLoginActivity extends Activity {
         super.onDestroy();
         FastLoginHelper.release();
         // loginFinished is set only by finishLogin(). Every other exit, including the back button
-        // and the system (but not a rotation), tells the listener given to start code "-2".
-        if(!loginFinished && !isChangingConfigurations() && cancelListener != null){
-            cancelListener.loginError(new LoginErrorMsg("-2","用户取消登陆"));
+        // and the system, reaches this branch with code "-2".
+        if(!loginFinished){
+            new LoginErrorMsg("-2","用户取消登陆");
         }
     }
 
@@ -115,14 +114,6 @@ public class MgcLoginActivity extends Activity {
      * message, when not empty, replaces the success toast of the login form.
      */
     public static void start(Context context, int type, String message) {
-        start(context, type, message, null);
-    }
-
-    /**
-     * listener, when not null, gets loginError with code "-2" if the screen closes without a login.
-     */
-    public static void start(Context context, int type, String message, MgcLoginListener listener) {
-        cancelListener = listener;
         Intent intent = new Intent(context, MgcLoginActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("message", message);

@@ -14,7 +14,6 @@ import com.vallavan.lib.minigame.MiniGameManager;
 import com.vallavan.stub.GameServer;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -52,15 +51,10 @@ public final class LoginTestSupport {
 
     /** MgcLoginActivity.start from a host activity, then the started activity, created and resumed. */
     public static MgcLoginActivity startLogin(int type, String message) {
-        return startLogin(type, message, null).get();
-    }
-
-    /** The same with a listener given to start, as its controller (to destroy the screen). */
-    public static ActivityController<MgcLoginActivity> startLogin(int type, String message, MgcLoginListener listener) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MgcLoginActivity.start(host, type, message, listener);
+        MgcLoginActivity.start(host, type, message);
         return Robolectric.buildActivity(MgcLoginActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup();
+                shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
     @SuppressWarnings("unchecked")

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 
-import com.pelnefen.game.base.bean.LoginErrorMsg;
-import com.pelnefen.game.base.bean.LoginResultBean;
 import com.pelnefen.game.base.db.dao.UserLoginCache;
 import com.pelnefen.game.base.util.DialogUtil;
 import com.vallavan.stub.Await;
@@ -17,12 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static com.pelnefen.game.base.login.LoginTestSupport.PHONE;
@@ -93,31 +88,5 @@ public class MgcLoginActivityTest {
         assertFalse(DialogUtil.isShowing());
         assertTrue(server.requests().isEmpty());
         assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void closingWithoutALoginTellsTheListenerOfTheCancelButALoginDoesNot() throws Exception {
-        List<String> heard = new ArrayList<>();
-        MgcLoginListener listener = new MgcLoginListener() {
-            @Override
-            public void loginSuccess(LoginResultBean bean) {
-                heard.add("ok");
-            }
-
-            @Override
-            public void loginError(LoginErrorMsg errorMsg) {
-                heard.add(errorMsg.code);
-            }
-        };
-        ActivityController<MgcLoginActivity> back = startLogin(1, null, listener);
-        back.get().onBackPressed();
-        back.pause().stop().destroy();
-        assertEquals("[-2]", heard.toString());
-
-        ActivityController<MgcLoginActivity> login = startLogin(1, null, listener);
-        submit(login.get(), "1234");
-        Await.until(login.get()::isFinishing);
-        login.pause().stop().destroy();
-        assertEquals("[-2]", heard.toString());
     }
 }

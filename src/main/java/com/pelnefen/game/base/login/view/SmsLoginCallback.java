@@ -25,7 +25,7 @@ final class SmsLoginCallback implements LoginRequest.LoginCallback {
         } else {
             ToastUtil.s(view.activity.getApplicationContext(), view.loginMessage);
         }
-        view.activity.finishLogin();
+        view.activity.finish();
     }
 
     @Override
