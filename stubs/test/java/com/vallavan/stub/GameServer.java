@@ -126,6 +126,7 @@ public final class GameServer extends ExternalResource {
     private final Map<String, Answer> answers = new HashMap<>();
     private final List<Req> requests = new ArrayList<>();
     private File dir;
+    private volatile boolean chunked;
 
     private GameServer(String dataResource) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -177,6 +178,12 @@ public final class GameServer extends ExternalResource {
     /** Serves the files under dir by their path relative to it. */
     public GameServer serveDir(File dir) {
         this.dir = dir;
+        return this;
+    }
+
+    /** Sends every answer from now on without a content length (chunked). */
+    public GameServer chunked() {
+        chunked = true;
         return this;
     }
 
@@ -234,7 +241,7 @@ public final class GameServer extends ExternalResource {
             status = 500;
             out = e.toString().getBytes(StandardCharsets.UTF_8);
         }
-        ex.sendResponseHeaders(status, out.length);
+        ex.sendResponseHeaders(status, chunked ? 0 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }

@@ -33,8 +33,7 @@ public final class GameClubButtonApi extends ApiBase implements View.OnClickList
     }
 
 
-    // A missing buttonId becomes 0. Reusing an id replaces the map entry, but the earlier view is
-    // not removed here.
+    // A missing buttonId becomes 0. Reusing an id replaces the map entry and the earlier view.
     public final void createGameClubButton(String s, String p, ApiCallback c) {
         try {
             JSONObject jsonObject = new JSONObject(p);
@@ -42,7 +41,10 @@ public final class GameClubButtonApi extends ApiBase implements View.OnClickList
 
             // context must be an Activity for the floating button to be added.
             WXButton g = ViewUtil.addFloatingButton((Activity) context, host, jsonObject);
-            buttons.put(buttonId, g);
+            WXButton old = buttons.put(buttonId, g);
+            if (old != null) { // a button made again under its id replaces the old one
+                ((ViewGroup) old.getParent()).removeView(old);
+            }
             g.setTag(buttonId);
             g.setOnClickListener(this);
 

@@ -54,8 +54,11 @@ final class GameDownloadCallback implements okhttp3.Callback {
                 }
             }
             fos.flush();
+            if (total < 0) { // sent with no length: launched once the stream ends
+                MiniProgramNavigator.mainHandler.post(new UnzipAndLaunchTask(this));
+            }
         } catch (IOException e) {
-            // Ignored; streams and dialog are released below
+            new File(targetPath).delete(); // no partial game is kept; streams and dialog are released below
         } finally {
             IOUtil.closeQuietly(is, fos);
             DialogUtil.dismissDialog();

@@ -29,6 +29,7 @@ import com.pelnefen.game.base.util.ZipUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 
 import okhttp3.Request;
 
@@ -146,10 +147,10 @@ public final class MiniProgramNavigator extends ApiBase {
                 File versionFile = new File(gameDir, "version");
                 if (versionFile.exists()) {
                     String version = FileUtil.readText(versionFile);
-                    if (version.compareTo(gameModel.getVersion()) < 0) {
+                    if (compareVersion(version, gameModel.getVersion()) < 0) {
                         Log.d("MiniAppModule", "game update......");
                         File zipFile = new File(loadpath);
-                        if (zipFile.delete()) {
+                        if (zipFile.delete() || !zipFile.exists()) {
                             downloadGame(context, gameModel);
                         }
                     }
@@ -186,6 +187,19 @@ public final class MiniProgramNavigator extends ApiBase {
                 downloadGame(context, gameModel);
             }
         }
+    }
+
+    // Compares dotted versions part by part, numbers as numbers ("1.9" < "1.10")
+    private static int compareVersion(String a, String b) {
+        String[] x = a.trim().split("\\."), y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+            int c = p.matches("\\d+") && q.matches("\\d+") ? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     void launchGame(GameModel gameModel, String zippath) {

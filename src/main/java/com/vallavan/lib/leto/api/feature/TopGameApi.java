@@ -72,7 +72,10 @@ public final class TopGameApi extends ApiBase {
             }
 
 
-            topGames.put(buttonId, topGame);
+            TopGame old = topGames.put(buttonId, topGame);
+            if (old != null) { // a badge made again under its id replaces the old one
+                ((ViewGroup) old.getParent()).removeView(old);
+            }
             topGame.setTag(buttonId);
 
             responder.respond(this.buildResult(0, null));

@@ -43,7 +43,10 @@ public final class UserInfoButtonApi extends ApiBase implements View.OnClickList
 
             Activity activity = (Activity) context;
             WXButton button = ViewUtil.addFloatingButton(activity, hostInfo, json);
-            buttons.put(buttonId, button);
+            WXButton old = buttons.put(buttonId, button);
+            if (old != null) { // a button made again under its id replaces the old one
+                ((ViewGroup) old.getParent()).removeView(old);
+            }
             button.setTag(buttonId);
             button.setOnClickListener(this);
 

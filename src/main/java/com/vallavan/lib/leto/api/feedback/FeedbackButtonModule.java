@@ -36,7 +36,10 @@ public final class FeedbackButtonModule extends ApiBase implements View.OnClickL
 			JSONObject jsonObject = new JSONObject(params);
 			int buttonId = jsonObject.optInt("buttonId");
 			WXButton b = ViewUtil.addFloatingButton((Activity) this.context, host, jsonObject);
-			buttons.put(buttonId, b);
+			WXButton old = buttons.put(buttonId, b);
+			if (old != null) { // a button made again under its id replaces the old one
+				((ViewGroup) old.getParent()).removeView(old);
+			}
 			b.setTag(buttonId);
 			b.setOnClickListener(this);
 			apiCallback.onResult(buildResult(0, null));

@@ -15,6 +15,7 @@ import com.pelnefen.game.base.http.SdkApi;
 import com.pelnefen.game.base.login.LoginManager;
 import com.pelnefen.game.base.util.HttpUtil;
 
+import okhttp3.FormBody;
 import okhttp3.Request;
 
 import org.json.JSONObject;
@@ -73,9 +74,9 @@ public final class RewardApi extends ApiBase {
             postData.addProperty("data", new Gson().toJson(requestBean));
             String json = new Gson().toJson(requestBean);
             Log.d("RewardModule", "login req: " + url);
-            Request request = new Request.Builder()
-                    .get()
-                    .url(HttpUtil.buildUrl(url, "data", json))
+            Request request = new Request.Builder() // a POST form, so that the token stays out of the url
+                    .post(new FormBody.Builder().add("data", json).build())
+                    .url(url)
                     .build();
 
             HttpUtil.enqueue(request, new RewardCallback(this, apiCallback, appId, amount));

@@ -1,8 +1,9 @@
 package com.vallavan.lib.leto.api.share;
 
+import android.content.DialogInterface;
 import android.view.View;
 
-final class CloseClickListener implements View.OnClickListener {
+final class CloseClickListener implements View.OnClickListener, DialogInterface.OnCancelListener {
     final ShareDialog shareDialog;
 
     CloseClickListener(ShareDialog shareDialog) {
@@ -15,5 +16,11 @@ final class CloseClickListener implements View.OnClickListener {
             shareDialog.listener.onClose();
         }
         shareDialog.dismissDialog();
+    }
+
+    // Touching outside or back closes the dialog as the close item does
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        onClick(null);
     }
 }

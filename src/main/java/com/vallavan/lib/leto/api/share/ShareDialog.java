@@ -25,6 +25,7 @@ public final class ShareDialog {
         dialog = new Dialog(mContext, MResource.getIdByName(mContext, "R.style.LetoCustomDialog"));
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(new CloseClickListener(this));
 
         //获取Dialog所在的窗体
         Window dialogWindow = dialog.getWindow();

@@ -78,7 +78,7 @@ final class SubpackageDownloadCallback implements okhttp3.Callback {
                 JSONObject json = new JSONObject();
                 try {
                     json.put("name", subpackageName);
-                    json.put("progress", Math.min(100, (int) (progress * 100)));
+                    json.put("progress", Math.max(0, Math.min(100, (int) (progress * 100)))); // 0 while no length is known
                     json.put("totalBytesWritten", totalBytesWritten);
                     json.put("totalBytesExpectedToWrite", totalBytes);
 

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -135,6 +136,29 @@ public class GameFeaturesTest {
         assertEquals("101", server.await("game/gameInfo").data().get("game_id").getAsString());
         assertEquals("101", launchedGame());
         assertEquals(1, status(game.call("navigateToMiniProgram", "{appId")));
+    }
+
+    @Test
+    public void aGameSentWithNoLengthIsLaunched() throws Exception {
+        server.chunked();
+        open(false).call("navigateToMiniProgram", "{\"appId\":\"101\"}");
+        assertEquals("101", launchedGame());
+    }
+
+    @Test
+    public void anInstalledGameIsDownloadedAgainOnlyWhenTheServersVersionIsNewer() throws Exception {
+        File dir = PathUtil.getGameDir(RuntimeEnvironment.getApplication(), "101");
+        dir.mkdirs();
+        new File(dir, "game.json").createNewFile();
+        File version = new File(dir, "version");
+        Files.write(version.toPath(), "1.0.1".getBytes()); // older than the server's 1.0.2; no zip is cached
+        TestGame game = open(false);
+        game.call("navigateToMiniProgram", "{\"appId\":\"101\"}");
+        assertEquals("101", launchedGame());
+        Files.write(version.toPath(), "1.0.10".getBytes());
+        game.call("navigateToMiniProgram", "{\"appId\":\"101\"}");
+        assertEquals("101", launchedGame());
+        assertEquals(1, server.requests().stream().filter(r -> r.path.equals("games/101.zip")).count());
     }
 
     @Test

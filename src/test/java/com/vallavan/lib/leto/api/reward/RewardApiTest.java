@@ -49,6 +49,14 @@ public class RewardApiTest {
     }
 
     @Test
+    public void theTokenIsPostedInTheFormNotInTheUrl() throws Exception {
+        game.call("getGameReward", "{\"amount\":5}");
+        GameServer.Req req = server.await("mgc/award_candy");
+        assertEquals("POST", req.method);
+        assertTrue(req.body.contains("token-31"));
+    }
+
+    @Test
     public void missingAmountFailsWith1101AndSendsNothing() throws Exception {
         JSONObject error = data(game.call("getGameReward", "{}"));
         assertEquals("1101", error.getString("errCode"));

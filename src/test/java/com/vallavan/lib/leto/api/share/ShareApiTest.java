@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.pelnefen.game.base.bean.GameModel;
 import com.vallavan.lib.leto.GameLauncher;
@@ -58,6 +59,7 @@ public class ShareApiTest {
         meta.putString("MGC_WECHAT_APPID", "wx-test");
         meta.putString("MGC_WECHAT_APPSECRET", "secret");
         assertEquals(0, status(choose(game, R.id.ll_wechat)));
+        assertEquals(1, status(choose(game, View.NO_ID))); // back closes it too
         assertEquals(1, status(choose(game, R.id.ll_close)));
     }
 
@@ -67,7 +69,11 @@ public class ShareApiTest {
         page.invoke("shareAppMessage", "{\"title\":\"Play\",\"imageUrl\":\"icon.png\"}", "share");
         TestGame.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(item).performClick();
+        if (item == View.NO_ID) {
+            dialog.onBackPressed();
+        } else {
+            dialog.findViewById(item).performClick();
+        }
         TestGame.idle();
         assertFalse(dialog.isShowing());
         String script = game.lastScript();
