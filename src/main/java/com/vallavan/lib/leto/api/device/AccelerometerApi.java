@@ -56,6 +56,8 @@ public final class AccelerometerApi extends ApiBase {
 
         if (sensorManager != null) {
             sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            // A listener already on the sensor is refused, so the earlier registration goes first.
+            sensorManager.unregisterListener(listener);
             sensorManager.registerListener(listener, sensor, delay);
         }
     }

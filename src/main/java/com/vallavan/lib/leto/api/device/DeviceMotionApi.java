@@ -71,7 +71,9 @@ public final class DeviceMotionApi extends ApiBase {
         if (sensorManager != null) {
             sensor = sensorManager.getDefaultSensor(Sensor.TYPE_MOTION_DETECT);
             // One listener is registered on both sensors, and it tells them apart by the event's
-            // sensor type.
+            // sensor type. A listener already on a sensor is refused, so the earlier registration
+            // goes first.
+            sensorManager.unregisterListener(listener);
             sensorManager.registerListener(listener, accelerometer, delay);
             sensorManager.registerListener(listener, magnetometer, delay);
         }

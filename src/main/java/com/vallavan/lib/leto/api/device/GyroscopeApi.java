@@ -53,6 +53,8 @@ public final class GyroscopeApi extends ApiBase {
 
         if (sensorManager != null) {
             sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+            // A listener already on the sensor is refused, so the earlier registration goes first.
+            sensorManager.unregisterListener(listener);
             sensorManager.registerListener(listener, sensor, delay);
         }
 
@@ -64,5 +66,13 @@ public final class GyroscopeApi extends ApiBase {
         // Removes the listener from every sensor it was on. The callback always gets code 0.
         sensorManager.unregisterListener(listener);
         callback.onResult(buildResult(0, null));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(listener);
+        }
     }
 }

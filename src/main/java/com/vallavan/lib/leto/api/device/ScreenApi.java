@@ -67,7 +67,12 @@ public final class ScreenApi extends ApiBase {
       // switch off automatic brightness so the window brightness takes effect
       if (BrightnessUtil.isAutoBrightness(context)) {
         // This changes the system-wide brightness mode, and the change outlasts this window.
-        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        // Without the right to write system settings the mode stays, and the window brightness
+        // below is still set.
+        try {
+          Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        } catch (SecurityException e) {
+        }
       }
       Activity activity = (Activity) context;
       WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();

@@ -136,7 +136,7 @@ public final class KeyboardModule extends ApiBase implements TextWatcher, ViewTr
     public final void onGlobalLayout() {
         Rect rect = new Rect();
         decorView.getWindowVisibleDisplayFrame(rect);
-        int keyboardHeight = decorView.getHeight() - rect.height();
+        int keyboardHeight = decorView.getHeight() - rect.bottom;
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) inputBar.getLayoutParams();
         if (params.bottomMargin != keyboardHeight) {

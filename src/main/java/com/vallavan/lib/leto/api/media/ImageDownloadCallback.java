@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.UUID;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -38,9 +39,8 @@ final class ImageDownloadCallback implements okhttp3.Callback {
         FileOutputStream fos = null;
 
         try {
-            // Files are named by the current millisecond, so two downloads saved in the same
-            // millisecond write to the same file.
-            String saveFilename = String.valueOf(System.currentTimeMillis());
+            // Each download gets its own file, even when two are saved in the same millisecond.
+            String saveFilename = UUID.randomUUID().toString();
             File saveFile = new File(owner.tempDir, saveFilename);
             downloadedPath = saveFile.getAbsolutePath();
 

@@ -57,7 +57,7 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
 
     // A start while already recording answers code 0 and leaves that recording running. A
     // successful start sends onRecorderManagerStart and does not call the callback. A failure
-    // releases the recorder and sends neither an event nor a result.
+    // releases the recorder and sends onRecorderManagerError.
     public void start(String appId, String data, ApiCallback callback) {
         if (recording) {
             callback.onResult(buildResult(0, null));
@@ -128,6 +128,7 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
                 recorder.release();
                 recorder = null;
             }
+            ((LetoActivity) context).dispatchEvent("onRecorderManagerError", String.format("{\"errMsg\": \"%s\"}", e.getLocalizedMessage()), 0);
             return;
         }
     }

@@ -1,9 +1,11 @@
 package com.vallavan.lib.leto.api.device;
 
 import android.content.ClipboardManager;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -22,9 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -98,6 +105,35 @@ public class DeviceApisTest {
         assertEquals(-0.25, pushed("onAppGyroscopeChange").getDouble("z"), 1e-6);
         assertEquals(0, status(game.call("stopGyroscope", "{}")));
         assertTrue(sensors().getListeners().isEmpty());
+        game.call("startGyroscope", "{}");
+        ReflectionHelpers.callInstanceMethod(game.activity, "onDestroy");
+        assertTrue(sensors().getListeners().isEmpty());
+    }
+
+    /** A device's sensor service: a listener already on the sensor is refused; keeps the rate taken last. */
+    @Implements(className = "android.hardware.SystemSensorManager", isInAndroidSdk = false)
+    public static class DeviceSensors extends ShadowSensorManager {
+        static int rate;
+
+        @Implementation
+        @Override
+        protected boolean registerListener(SensorEventListener listener, Sensor sensor, int delay) {
+            if (hasListener(listener, sensor)) {
+                return false;
+            }
+            rate = delay;
+            return super.registerListener(listener, sensor, delay);
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceSensors.class)
+    public void aSecondStartTakesItsNewRate() throws Exception {
+        for (String start : new String[] {"startAccelerometer", "startGyroscope", "startDeviceMotionListening"}) {
+            post(start, "{\"interval\":\"game\"}");
+            post(start, "{\"interval\":\"ui\"}");
+            assertEquals(start, SensorManager.SENSOR_DELAY_UI, DeviceSensors.rate);
+        }
     }
 
     @Test
@@ -201,6 +237,23 @@ public class DeviceApisTest {
         assertTrue(shadowOf(game.activity.getWindow()).getFlag(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
         game.call("setKeepScreenOn", "{\"keepScreenOn\":false}");
         assertFalse(shadowOf(game.activity.getWindow()).getFlag(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
+    }
+
+    /** An app without the right to write system settings: a write throws, as on a device. */
+    @Implements(Settings.System.class)
+    public static class NoWriteSettings extends ShadowSettings.ShadowSystem {
+        @Implementation
+        protected static boolean putStringForUser(ContentResolver resolver, String name, String value, int user) {
+            throw new SecurityException(name);
+        }
+    }
+
+    @Test
+    @Config(shadows = NoWriteSettings.class)
+    public void brightnessIsSetWithoutTheRightToWriteSettings() throws Exception {
+        Settings.System.putString(game.activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, "1");
+        assertEquals(0, status(game.call("setScreenBrightness", "{\"value\":0.5}")));
+        assertEquals(127 / 255f, game.activity.getWindow().getAttributes().screenBrightness, 1e-3);
     }
 
     @Test

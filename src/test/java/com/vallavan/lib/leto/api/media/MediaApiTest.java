@@ -118,5 +118,8 @@ public class MediaApiTest {
         shadow.getInfoListener().onInfo(recorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
         assertTrue(game.lastScript(), game.lastScript().startsWith("leto.onEvent(\"onRecorderManagerStop\""));
         assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadow.getState());
+
+        game.start("RecorderManager_start", "{format");
+        assertNotNull(game.await("leto.onEvent(\"onRecorderManagerError\""));
     }
 }
