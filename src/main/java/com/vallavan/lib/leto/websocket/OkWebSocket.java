@@ -2,31 +2,35 @@ package com.vallavan.lib.leto.websocket;
 
 import android.support.annotation.Nullable;
 
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.internal.ws.RealWebSocket;
 
 /**
  * WebSocket backed by OkHttp's RealWebSocket. The webSocket field stays null until SocketListener
- * gets the open callback, so send and close act on nothing before that.
+ * gets the open callback, so send acts on nothing before that; a close before that is queued on the
+ * RealWebSocket and sent once it opens.
  */
 public final class OkWebSocket implements WebSocket {
 
     okhttp3.WebSocket webSocket;
     Listener listener;
     private String url;
+    private RealWebSocket realWebSocket;
 
     @Override
-    public final void connect(String str, @Nullable String str2, Listener listener) {
+    public final void connect(String str, @Nullable String str2, Map<String, String> header, Listener listener) {
         // Stored before connecting so that callbacks arriving during the connect already find a
         // listener.
         this.listener = listener;
         this.url = str;
         OkHttpClient build = new OkHttpClient.Builder().readTimeout(0L, TimeUnit.MILLISECONDS).build();
-        Request.Builder requestBuilder = new Request.Builder().url(str);
+        Request.Builder requestBuilder = new Request.Builder().url(str).headers(Headers.of(header));
         // the protocol header is optional
         if (str2 != null) {
             // A null str2 sends no subprotocol header at all.
@@ -35,7 +39,8 @@ public final class OkWebSocket implements WebSocket {
         Request build2 = requestBuilder.build();
         // Returns before the socket is open. The opened socket and all events reach this class
         // only through SocketListener.
-        new RealWebSocket(build2, new SocketListener(this), new Random()).connect(build);
+        realWebSocket = new RealWebSocket(build2, new SocketListener(this), new Random());
+        realWebSocket.connect(build);
     }
 
     @Override
@@ -68,10 +73,10 @@ public final class OkWebSocket implements WebSocket {
 
     @Override
     public final void close(int i, String str) {
-        // Closing before the socket opens does nothing and reports nothing, unlike send.
-        if (this.webSocket != null) {
+        // Closing before the socket opens queues the close, unlike send.
+        if (this.realWebSocket != null) {
             try {
-                this.webSocket.close(i, str);
+                this.realWebSocket.close(i, str);
             } catch (Exception e) {
                 e.printStackTrace();
                 reportError(e.getMessage());

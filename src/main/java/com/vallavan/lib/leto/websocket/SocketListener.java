@@ -8,8 +8,8 @@ import okhttp3.WebSocketListener;
 import okio.ByteString;
 
 /**
- * Forwards OkHttp socket events to the fields of the owning OkWebSocket. Each forward checks the
- * listener because release may have cleared it.
+ * Forwards OkHttp socket events to the fields of the owning OkWebSocket. Each forward reads the
+ * listener once and checks it, because release may clear it meanwhile.
  */
 final class SocketListener extends WebSocketListener {
 
@@ -24,8 +24,9 @@ final class SocketListener extends WebSocketListener {
     public final void onOpen(final okhttp3.WebSocket webSocket, Response response) {
         // Set before onOpen is called, so the listener can already send from inside onOpen.
         this.socket.webSocket = webSocket;
-        if (this.socket.listener != null) {
-            this.socket.listener.onOpen(this.socket);
+        WebSocket.Listener listener = this.socket.listener;
+        if (listener != null) {
+            listener.onOpen(this.socket);
         }
     }
 
@@ -37,8 +38,9 @@ final class SocketListener extends WebSocketListener {
     @Override
     public final void onMessage(final okhttp3.WebSocket webSocket, String str) {
         super.onMessage(webSocket, str);
-        if (this.socket.listener != null) {
-            this.socket.listener.onMessage(this.socket, str, false);
+        WebSocket.Listener listener = this.socket.listener;
+        if (listener != null) {
+            listener.onMessage(this.socket, str, false);
         }
     }
 
@@ -50,10 +52,11 @@ final class SocketListener extends WebSocketListener {
     @Override
     public final void onMessage(final okhttp3.WebSocket webSocket, ByteString byteString) {
         super.onMessage(webSocket, byteString);
-        if (this.socket.listener != null) {
+        WebSocket.Listener listener = this.socket.listener;
+        if (listener != null) {
             // Binary frames reach the listener as Base64 text with the flag true, and text frames
             // with false. For example, bytes 0x01 0x02 arrive as "AQI=".
-            this.socket.listener.onMessage(this.socket, byteString.base64(), true);
+            listener.onMessage(this.socket, byteString.base64(), true);
         }
     }
 
@@ -61,18 +64,21 @@ final class SocketListener extends WebSocketListener {
     @Override
     public final void onClosing(final okhttp3.WebSocket webSocket, int i, String str) {
         super.onClosing(webSocket, i, str);
-        if (this.socket.listener != null) {
-            this.socket.listener.onClosing(this.socket, i, str);
+        WebSocket.Listener listener = this.socket.listener;
+        if (listener != null) {
+            listener.onClosing(this.socket, i, str);
         }
     }
 
     @Override
     public final void onFailure(final okhttp3.WebSocket webSocket, Throwable th, @Nullable Response response) {
         super.onFailure(webSocket, th, response);
-        if (this.socket.listener != null) {
-            // A failure is reported to the listener as a normal close, with that code and the enum
-            // name as the reason. The throwable and the response are not passed on.
-            this.socket.listener.onClosing(this.socket, WebSocketCloseCodes.CLOSE_NORMAL.getCode(), WebSocketCloseCodes.CLOSE_NORMAL.name());
+        WebSocket.Listener listener = this.socket.listener;
+        if (listener != null) {
+            // A failure is reported to the listener as an error with the throwable's message, then
+            // as a close with the normal code and the enum name as the reason.
+            listener.onTextMessage(this.socket, th.getMessage());
+            listener.onClosing(this.socket, WebSocketCloseCodes.CLOSE_NORMAL.getCode(), WebSocketCloseCodes.CLOSE_NORMAL.name());
         }
     }
 }

@@ -2,12 +2,14 @@ package com.vallavan.lib.leto.websocket;
 
 import android.support.annotation.Nullable;
 
+import java.util.Map;
+
 public interface WebSocket {
 
     /**
-     * str2 is optional; null means no subprotocol is requested.
+     * str2 is optional; null means no subprotocol is requested. header goes with the handshake request.
      */
-    void connect(String str, @Nullable String str2, Listener listener);
+    void connect(String str, @Nullable String str2, Map<String, String> header, Listener listener);
 
     void release();
 

@@ -55,6 +55,7 @@ public final class FileModule extends ApiBase {
 			}
 			File f = new File(realPath);
 			if(!f.exists()) {
+				apiCallback.onResult(buildResult(1, null));
 				return;
 			}
 			try {
@@ -119,10 +120,11 @@ public final class FileModule extends ApiBase {
 			}
 			File f = new File(realPath);
 			if(f.exists()) {
-				f.delete();
-				apiCallback.onResult(buildResult(0, null));
+				apiCallback.onResult(buildResult(f.delete() ? 0 : 1, null));
+				return;
 			}
 		}
+		apiCallback.onResult(buildResult(1, null));
 	}
 
 	/**
@@ -146,6 +148,10 @@ public final class FileModule extends ApiBase {
 			}
 			try {
 				File f = new File(realPath);
+				if(!f.exists()) {
+					apiCallback.onResult(buildResult(1, null));
+					return;
+				}
 				JSONObject param = new JSONObject();
 				param.put("size", f.length());
 				param.put("createTime", f.lastModified()/1000);
@@ -180,7 +186,7 @@ public final class FileModule extends ApiBase {
 		}
 		File fileFrom = host.getTempFile(context, tempFilePath);
 		String inFile = fileFrom.getAbsolutePath();
-		if(!fileFrom.exists() && !fileFrom.isFile()) {
+		if(!fileFrom.exists() || !fileFrom.isFile()) {
 			apiCallback.onResult(buildResult(1, null));
 			return;
 		}
@@ -194,6 +200,7 @@ public final class FileModule extends ApiBase {
 			outFile = host.resolveFilePath(context, filePath);
 		}
 		if(!FileUtil.copyFile(inFile, outFile)) {
+			apiCallback.onResult(buildResult(1, null));
 			return;
 		}
 		File f = new File(outFile);
@@ -206,6 +213,8 @@ public final class FileModule extends ApiBase {
 				apiCallback.onResult(buildResult(1, null));
 				e.printStackTrace();
 			}
+		}else {
+			apiCallback.onResult(buildResult(1, null));
 		}
 	}
 

@@ -65,10 +65,15 @@ final class DownloadCallback implements okhttp3.Callback {
             }
             fos.flush();
         } catch (IOException e) {
+            if (owner.status != 2) {
+                onFailure(call, e);
+                return;
+            }
         } finally {
             IOUtil.close(is, fos);
         }
-        if (sum < total && owner.status == 2) {
+        // len stays >= 0 unless the whole body was read
+        if (len >= 0 && owner.status == 2) {
             JSONObject obj = new JSONObject();
             try {
                 obj.put("errMsg", "下载任务取消");

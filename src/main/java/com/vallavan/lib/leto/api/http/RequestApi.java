@@ -13,7 +13,9 @@ import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.Headers;
+import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -54,7 +56,7 @@ public final class RequestApi extends ApiBase {
                     if (dataList != null && dataList.length > 0) {
                         data = new JSONObject();
                         for (String kv : dataList) {
-                            String[] kvLit = kv.split("=");
+                            String[] kvLit = kv.split("=", 2);
                             if (kvLit.length == 2) {
                                 data.put(kvLit[0], kvLit[1]);
                             } else if (kvLit.length == 1) {
@@ -82,6 +84,8 @@ public final class RequestApi extends ApiBase {
             Request.Builder builder = new Request.Builder().headers(mediaType);
             if ("GET".equals(method)) {
                 builder.url(url).get();
+            } else if (header != null && header.optString("content-type").equalsIgnoreCase("application/json")) {
+                builder.url(url).method(method, RequestBody.create(MediaType.parse("application/json"), data.toString()));
             } else {
                 FormBody.Builder requestbuilder = new FormBody.Builder();
                 for (Map.Entry<String, String> entry : dataMap.entrySet()) {

@@ -65,6 +65,9 @@ final class RequestCallback implements okhttp3.Callback{
             obj.put("header", headers);
         } catch (JSONException e) {
             LetoLogger.e("JsApi", "request success, assemble data to json error!");
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
         }
         RequestApi.mainHandler.post(new RequestSuccessTask(this,obj));
     }

@@ -1,6 +1,7 @@
 package com.vallavan.lib.leto.api.http;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Base64;
 
 import com.vallavan.lib.leto.api.ApiBase;
@@ -9,6 +10,7 @@ import com.vallavan.lib.leto.config.GameInfo;
 import com.vallavan.lib.leto.api.ApiCallback;
 import com.vallavan.lib.leto.websocket.WebSocket;
 import com.vallavan.lib.leto.websocket.WebSocketCloseCodes;
+import com.pelnefen.game.base.util.HttpUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,6 +41,7 @@ public final class SocketModule extends ApiBase {
         try {
             JSONObject jsonObject = new JSONObject(p);
             String url = jsonObject.getString("url");
+            String protocol = "protocol1";
             JSONArray protocolArray = jsonObject.optJSONArray("protocols");
             if(protocolArray != null) {
                 List<String> list = new ArrayList<String>();
@@ -47,6 +50,7 @@ public final class SocketModule extends ApiBase {
                 }
                 String[] protocols = new String[list.size()];
                 list.toArray(protocols);
+                protocol = protocols.length > 0 ? TextUtils.join(", ", protocols) : null;
             }
             JSONObject header = jsonObject.optJSONObject("header");
 
@@ -64,7 +68,7 @@ public final class SocketModule extends ApiBase {
             s = host.createWebSocket();
             if( s != null ) {
                 sockets.put(url, s);
-                s.connect(url, "protocol1", new SocketCallback());
+                s.connect(url, protocol, HttpUtil.jsonToMap(header), new SocketCallback());
             }
             c.onResult(buildResult(0, null));
         } catch (JSONException e) {

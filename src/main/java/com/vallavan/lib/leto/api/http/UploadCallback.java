@@ -32,9 +32,15 @@ final class UploadCallback implements okhttp3.Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (response != null) {
-            String result = response.body().string();
+            String result;
+            try {
+                result = response.body().string();
+            } catch (IOException e) {
+                onFailure(call, e);
+                return;
+            }
             Log.d("JsApi", "result===" + result);
-            JSONObject data = null;
+            Object data = result;
             try {
                 data = new JSONObject(result);
             } catch (JSONException e) {

@@ -90,6 +90,13 @@ public class FileApiTest {
         assertEquals(1, status(game.call("getSavedFileInfo", "{\"filePath\":\"wdfile://../secret\"}")));
         assertEquals(1, status(game.call("saveFile", "{\"tempFilePath\":\"\"}")));
         assertEquals(1, status(game.call("saveFile", "{\"tempFilePath\":\"wdtmp://none\"}")));
+        write(new File(temp, "t"), "x".getBytes());
+        assertEquals(1, status(game.call("saveFile", "{\"tempFilePath\":\"wdtmp://t\",\"filePath\":\"wdfile://no/t\"}")));
+        assertEquals(1, status(game.call("getFileInfo", "{\"filePath\":\"wdfile://none\"}")));
+        assertEquals(1, status(game.call("removeSavedFile", "{\"filePath\":\"wdfile://none\"}")));
+        assertEquals(1, status(game.call("removeSavedFile", "{\"filePath\":\"none\"}")));
+        write(new File(saved, "d/e"), "x".getBytes());
+        assertEquals(1, status(game.call("removeSavedFile", "{\"filePath\":\"wdfile://d\"}")));
     }
 
     @Test

@@ -93,6 +93,11 @@ public class NetworkApiTest {
         server.enqueue(new MockResponse().setBody("ok"));
         ok("request", "{\"url\":\"" + base + "/f\",\"method\":\"PUT\",\"header\":{\"content-type\":\"text/plain\"},\"data\":\"a=1&b\"}");
         assertEquals("a=1&b=", server.takeRequest().getBody().readUtf8());
+        server.enqueue(new MockResponse().setBody("ok"));
+        ok("request", "{\"url\":\"" + base + "/j\",\"method\":\"POST\",\"header\":{\"content-type\":\"application/json\"},\"data\":{\"a\":{\"b\":[1]}}}");
+        assertEquals("{\"a\":{\"b\":[1]}}", server.takeRequest().getBody().readUtf8());
+        server.enqueue(new MockResponse().setBody("okay").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        assertEquals(1, status(game.call("request", "{\"url\":\"" + base + "/cut\"}")));
 
         assertEquals(1, status(game.call("request", "{\"method\":\"GET\"}")));
     }
@@ -113,6 +118,8 @@ public class NetworkApiTest {
         assertEquals(20000, last.getLong("totalBytesExpectedToWrite"));
 
         assertEquals(1, status(game.call("downloadFile", "{\"url\":\"\"}")));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(body)).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        assertEquals(1, status(game.call("downloadFile", "{\"url\":\"" + base + "/cut.png\"}")));
     }
 
     @Test
@@ -125,6 +132,11 @@ public class NetworkApiTest {
         String answer = game.answer(id);
         assertEquals(1, status(answer));
         assertEquals("下载任务取消", data(answer).getString("errMsg"));
+        server.enqueue(new MockResponse().setChunkedBody(new Buffer().write(bytes(200000)), 4096).throttleBody(4096, 100, TimeUnit.MILLISECONDS));
+        id = game.start("downloadFile", "{\"url\":\"" + base + "/big.bin\"}");
+        game.await("leto.onEvent(\"onDownloadProgressUpdate\"");
+        ok("downloadFile_abort", "{}");
+        assertEquals(1, status(game.answer(id)));
     }
 
     @Test
@@ -151,6 +163,10 @@ public class NetworkApiTest {
         JSONObject last = progress.get(progress.size() - 1);
         assertEquals(100, last.getInt("progress"));
         assertEquals(r.getBodySize(), last.getLong("totalBytesWritten"));
+        server.enqueue(new MockResponse().setBody("saved"));
+        assertEquals("saved", ok("uploadFile", params).getString("data"));
+        server.enqueue(new MockResponse().setBody("saved").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        assertEquals(1, status(game.call("uploadFile", params)));
 
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
         String id = game.start("uploadFile", params);
@@ -162,7 +178,7 @@ public class NetworkApiTest {
 
     @Test
     public void socketOpensExchangesMessagesClosesAndReportsErrors() throws Exception {
-        server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+        WebSocketListener echo = new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 webSocket.send(ByteString.of((byte) 1, (byte) 2));
@@ -177,7 +193,8 @@ public class NetworkApiTest {
             public void onClosing(WebSocket webSocket, int code, String reason) {
                 webSocket.close(code, reason);
             }
-        }));
+        };
+        server.enqueue(new MockResponse().withWebSocketUpgrade(echo));
         String url = "ws://127.0.0.1:" + server.getPort() + "/chat";
         ok("connectSocket", "{\"url\":\"" + url + "\"}");
         game.await("leto.onEvent(\"onAppSocketMessage\"");
@@ -209,5 +226,15 @@ public class NetworkApiTest {
         game.await("leto.onEvent(\"onAppSocketClose\"");
         assertEquals(refused, game.events("onAppSocketClose").get(1).getString("url"));
         assertEquals(1, status(game.call("connectSocket", "{}")));
+
+        server.enqueue(new MockResponse().setHeadersDelay(1, TimeUnit.SECONDS).withWebSocketUpgrade(echo));
+        ok("connectSocket", "{\"url\":\"" + url + "\",\"protocols\":[\"p1\",\"p2\"],\"header\":{\"X-Room\":\"7\"}}");
+        ok("SocketTask_close", "{\"url\":\"" + url + "\"}");
+        game.await("leto.onEvent(\"onAppSocketClose\"");
+        assertEquals(url, game.events("onAppSocketClose").get(2).getString("url"));
+        server.takeRequest();
+        RecordedRequest r = server.takeRequest();
+        assertEquals("p1, p2", r.getHeader("Sec-WebSocket-Protocol"));
+        assertEquals("7", r.getHeader("X-Room"));
     }
 }
