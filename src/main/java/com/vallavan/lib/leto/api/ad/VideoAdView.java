@@ -84,6 +84,7 @@ final public class VideoAdView  extends AdViewProvider{
 		if (instance2 == null) {
 			instance2 = new VideoAdView(context);
 		}
+		instance2.context2 = context;
 		return instance2;
     }
     
