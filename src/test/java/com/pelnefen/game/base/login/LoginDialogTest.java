@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** B3: new LoginDialog().show(ctx, listener). */
+/** The login dialog: new LoginDialog().show(ctx, listener). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** B1: the SMS-code login screen. */
+/** The SMS-code login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MgcLoginActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import static com.pelnefen.game.base.login.LoginTestSupport.PHONE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B5: the login code and the user property loaders. */
+/** The login code and the user property loaders. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginLoadersTest {
     private final Context context = RuntimeEnvironment.getApplication();

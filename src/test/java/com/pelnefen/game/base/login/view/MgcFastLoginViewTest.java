@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** B2: MgcLoginActivity.start(ctx, 0), the fast re-login. */
+/** MgcLoginActivity.start(ctx, 0), the fast re-login. */
 @RunWith(RobolectricTestRunner.class)
 public class MgcFastLoginViewTest {
     private final Context context = RuntimeEnvironment.getApplication();
