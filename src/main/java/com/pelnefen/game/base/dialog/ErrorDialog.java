@@ -28,9 +28,9 @@ public final class ErrorDialog extends Dialog {
         getWindow().setGravity(Gravity.BOTTOM);
         messageText = findViewById(R.id.text_dialog);
         button1 = findViewById(R.id.btn1);
-        button1.setOnClickListener(new ErrorButton1Listener(this));
+        button1.setOnClickListener(new CancelClickListener(this));
         button2 = findViewById(R.id.btn2);
-        button2.setOnClickListener(new ErrorButton2Listener(this));
+        button2.setOnClickListener(new ConfirmClickListener(this));
     }
 
     public final void setMessage(String message) {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Default first-button action: close the dialog.
  */
-final class ErrorButton1Listener implements View.OnClickListener {
+final class CancelClickListener implements View.OnClickListener {
     final ErrorDialog dialog;
 
-    ErrorButton1Listener(ErrorDialog dialog) {
+    CancelClickListener(ErrorDialog dialog) {
         this.dialog = dialog;
     }
 

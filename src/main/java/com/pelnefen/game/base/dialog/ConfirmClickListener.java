@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Default second-button action: close the dialog.
  */
-final class ErrorButton2Listener implements View.OnClickListener {
+final class ConfirmClickListener implements View.OnClickListener {
     final ErrorDialog dialog;
 
-    ErrorButton2Listener(ErrorDialog dialog) {
+    ConfirmClickListener(ErrorDialog dialog) {
         this.dialog = dialog;
     }
 
