@@ -29,6 +29,6 @@ final class FastLoginCallback extends HttpCallbackDecode<LoginResultBean> {
         super.onFailure(errorNo, strMsg);
         // On any failure the regular login form is shown instead.
         view.helper.showLoginView(view.activity.getLoginView());
-        FastLoginHelper.showFastLogin(view);
+        FastLoginHelper.hideFastLogin(view);
     }
 }

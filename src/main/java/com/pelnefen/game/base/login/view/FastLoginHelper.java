@@ -73,7 +73,7 @@ public class FastLoginHelper {
      * Called when leaving the fast panel: it is only hidden, since making it visible would send
      * the quick login again.
      */
-    public static void showFastLogin(View fastLoginView) {
+    public static void hideFastLogin(View fastLoginView) {
         fastLoginView.setVisibility(View.GONE);
     }
 }

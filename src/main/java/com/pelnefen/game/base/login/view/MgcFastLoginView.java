@@ -98,7 +98,7 @@ public class MgcFastLoginView extends FrameLayout implements View.OnClickListene
             // Both a username and a password are needed. If either is missing, no request is sent.
             if (TextUtils.isEmpty(userInfo.username) || TextUtils.isEmpty(userInfo.password)) {
                 FastLoginHelper.showLoginView(activity.getLoginView());
-                FastLoginHelper.showFastLogin(this);
+                FastLoginHelper.hideFastLogin(this);
             } else {
                 userNameView.setText(userInfo.username);
                 String userName = userInfo.username;
@@ -123,7 +123,7 @@ public class MgcFastLoginView extends FrameLayout implements View.OnClickListene
     public void onClick(View view) {
         if (view.getId() == changeCountView.getId()) {
             FastLoginHelper.showLoginView(activity.getLoginView());
-            FastLoginHelper.showFastLogin(this);
+            FastLoginHelper.hideFastLogin(this);
         }
     }
 
