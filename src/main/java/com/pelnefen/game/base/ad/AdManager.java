@@ -163,11 +163,11 @@ public final class AdManager {
         if (platformConfig == null) {
             return null;
         }
-        String managerName = platformConfig.getBanner();
+        String adClassName = platformConfig.getBanner();
         try {
             // The class name is chosen per platform. Class.forName(null) throws
             // NullPointerException, which is caught below for ad types a platform does not set.
-            Class<?> cls = Class.forName(managerName);
+            Class<?> cls = Class.forName(adClassName);
             // The class must declare a public constructor with exactly these six types, otherwise
             // NoSuchMethodException is thrown and null is returned.
             Constructor<BaseAd> con = (Constructor<BaseAd>) cls.getConstructor(Context.class, ViewGroup.class, String.class,
@@ -209,9 +209,9 @@ public final class AdManager {
         if (platformConfig == null) {
             return null;
         }
-        String managerName = platformConfig.getSplash();
+        String adClassName = platformConfig.getSplash();
         try {
-            Class<?> cls = Class.forName(managerName);
+            Class<?> cls = Class.forName(adClassName);
             Constructor<BaseAd> con = (Constructor<BaseAd>) cls.getConstructor(Context.class, ViewGroup.class, String.class,
                     String.class, int.class, IAdListener.class);
             // Same lookup as the banner path, but with the splash position id.
@@ -246,9 +246,9 @@ public final class AdManager {
         if (platformConfig == null) {
             return null;
         }
-        String managerName = platformConfig.getVideo();
+        String adClassName = platformConfig.getVideo();
         try {
-            Class<?> cls = Class.forName(managerName);
+            Class<?> cls = Class.forName(adClassName);
             Constructor<BaseVideoAd> con = (Constructor<BaseVideoAd>) cls.getConstructor(Context.class, ViewGroup.class, String.class,
                     String.class, int.class, IVideoAdListener.class);
             return con.newInstance(activity, adContainer, adConfig.getApp_id(), adConfig.getVideo_pos_id(), orientation, adInteractionListener);
