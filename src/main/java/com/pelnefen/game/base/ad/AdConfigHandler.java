@@ -35,7 +35,7 @@ final class AdConfigHandler implements AdConfigLoader.ConfigCallback {
                     config.setPlatform(result.getName());
                     if (result.getAds() != null && result.getAds().size() > 0) {
                         for (int i = 0; i < result.getAds().size(); i++) {
-                            AdConfigResult.Ads temp = (AdConfigResult.Ads) result.getAds().get(i);
+                            AdConfigResult.Ads temp = result.getAds().get(i);
                             // Type codes: 0 banner, 1 interstitial, 4 splash, 5 video. Other types
                             // are ignored, and for a repeated type the last entry wins.
                             if (temp.getType() == 0) {

@@ -36,7 +36,7 @@ public final class AdConfigLoader {
             baseRequestBean.setApp_id(String.valueOf(BaseAppUtil.getMetaIntValue(context,"MGC_APPID")));
 
             Gson gson = new Gson();
-            HttpParamsBuild httpParamsBuild=new HttpParamsBuild( gson.toJson(baseRequestBean).toString());
+            HttpParamsBuild httpParamsBuild=new HttpParamsBuild( gson.toJson(baseRequestBean));
 
             HttpCallbackDecode serverCallback = new ConfigHttpCallback(context,callback);
             serverCallback.setShowTs(false);
