@@ -26,8 +26,7 @@ final class LoginDecodeCallback extends HttpCallbackDecode<LoginResultBean> {
     }
 
     @Override
-    public final void onDataSuccess(LoginResultBean dataBean) {
-        LoginResultBean bean = (LoginResultBean) dataBean;
+    public final void onDataSuccess(LoginResultBean bean) {
         // When the decoded bean is null, nothing is saved and the callback is not called at all.
         if (bean != null) {
             LoginManager.saveLoginInfo(context, bean);

@@ -14,8 +14,7 @@ final class SmsSendDecodeCallback extends HttpCallbackDecode<SmsSendResultBean> 
     }
 
     @Override
-    public final void onDataSuccess(SmsSendResultBean dataBean) {
-        SmsSendResultBean smsSendResultBean = (SmsSendResultBean) dataBean;
+    public final void onDataSuccess(SmsSendResultBean smsSendResultBean) {
         // When the result is null, neither onSuccess nor onFailure runs, so the caller hears
         // nothing.
         if (smsSendResultBean != null && callback != null) {

@@ -26,8 +26,7 @@ final class GameInfoHttpCallback extends HttpCallbackDecode<GameModel> {
     }
 
     @Override
-    public final void onDataSuccess(GameModel data) {
-        GameModel resultBean = (GameModel) data;
+    public final void onDataSuccess(GameModel resultBean) {
         if (resultBean != null) {
             if (listener != null) {
                 listener.onGameInfo(resultBean);

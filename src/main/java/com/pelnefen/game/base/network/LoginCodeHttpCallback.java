@@ -21,8 +21,7 @@ final class LoginCodeHttpCallback extends HttpCallbackDecode<LoginCodeResultBean
     }
 
     @Override
-    public final void onDataSuccess(LoginCodeResultBean data) {
-        LoginCodeResultBean resultBean = (LoginCodeResultBean) data;
+    public final void onDataSuccess(LoginCodeResultBean resultBean) {
         // A null result produces no callback at all, neither success nor error.
         if (resultBean != null && listener != null) {
             listener.onSuccess(resultBean.getCode());

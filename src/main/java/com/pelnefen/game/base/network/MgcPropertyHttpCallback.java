@@ -21,9 +21,8 @@ final class MgcPropertyHttpCallback extends HttpCallbackDecode<MgcPropertyResult
     }
 
     @Override
-    public final void onDataSuccess(MgcPropertyResultBean data) {
+    public final void onDataSuccess(MgcPropertyResultBean result) {
         // A null result still goes to onSuccess unchanged.
-        MgcPropertyResultBean result = (MgcPropertyResultBean) data;
         if (listener != null) {
             listener.onSuccess(result);
         }

@@ -17,8 +17,7 @@ final class FastLoginCallback extends HttpCallbackDecode<LoginResultBean> {
     }
 
     @Override
-    public final void onDataSuccess(LoginResultBean t) {
-        LoginResultBean loginBean = (LoginResultBean) t;
+    public final void onDataSuccess(LoginResultBean loginBean) {
         // Completion is deferred by 3000 ms on the view's handler, giving the user time to switch
         // accounts first.
         view.handler.postDelayed(new LoginSuccessTask(this, loginBean), 3000);
