@@ -11,8 +11,8 @@ import com.pelnefen.game.base.http.HttpCallbackDecode;
 final class FastLoginCallback extends HttpCallbackDecode<LoginResultBean> {
     final MgcFastLoginView view;
 
-    FastLoginCallback(MgcFastLoginView view, Context context, String s) {
-        super(context, s);
+    FastLoginCallback(MgcFastLoginView view, Context context, String authKey) {
+        super(context, authKey);
         this.view = view;
     }
 
