@@ -24,7 +24,7 @@ public final class StoragePaths {
     /**
      * 根目录
      */
-    public static String rootDir = ("mounted".equals(Environment.getExternalStorageState()) ? Environment.getExternalStorageDirectory().getPath() : null) + File.separator + appDirName;
+    public static String rootDir = (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Environment.getExternalStorageDirectory().getPath() : null) + File.separator + appDirName;
 
     /**
      * 缓存根目录
