@@ -47,7 +47,7 @@ public class XiaoMiADManager {
         view.setBackgroundColor(Color.rgb(0xFF, 0x98, 0x00));
         TextView text = new TextView(container.getContext());
         text.setText(label);
-        view.addView(text, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        view.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         TextView close = new TextView(container.getContext());
         close.setText("关闭");
         close.setOnClickListener(new View.OnClickListener() {
@@ -57,9 +57,9 @@ public class XiaoMiADManager {
                 onClose.run();
             }
         });
-        view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+        view.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
         container.setVisibility(View.VISIBLE);
-        container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 }
