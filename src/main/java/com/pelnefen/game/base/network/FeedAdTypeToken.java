@@ -6,7 +6,7 @@ import com.pelnefen.game.base.bean.AdViewBean;
 import java.util.List;
 
 /**
- * Subclassing captures the List<GameModel> type argument for Gson at runtime.
+ * Subclassing captures the List<AdViewBean> type argument for Gson at runtime.
  */
 final class FeedAdTypeToken extends TypeToken<List<AdViewBean>> {
     final AdFeedCallback owner;
