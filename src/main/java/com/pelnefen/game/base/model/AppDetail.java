@@ -16,7 +16,7 @@ public class AppDetail extends GameModel {
         this.appId = appId;
     }
 
-    public final String getName2() {
+    public final String getAppName() {
         return name;
     }
 
@@ -34,19 +34,19 @@ public class AppDetail extends GameModel {
         this.appId = appId;
     }
 
-    public final String getIcon2() {
+    public final String getAppIcon() {
         return this.icon;
     }
 
-    public final void setIcon2(String icon) {
+    public final void setAppIcon(String icon) {
         this.icon = icon;
     }
 
-    public final String getVersion3() {
+    public final String getAppVersion() {
         return this.version;
     }
 
-    public final void setVersion2(String version) {
+    public final void setAppVersion(String version) {
         this.version = version;
     }
 

@@ -30,19 +30,19 @@ public final class AppSummary extends GameModel {
         this.title = title;
     }
 
-    public final String getIcon3() {
+    public final String getAppIcon() {
         return this.icon;
     }
 
-    public final void setIcon3(String icon) {
+    public final void setAppIcon(String icon) {
         this.icon = icon;
     }
 
-    public final String getVersion4() {
+    public final String getAppVersion() {
         return this.version;
     }
 
-    public final void setVersion3(String version) {
+    public final void setAppVersion(String version) {
         this.version = version;
     }
 
