@@ -35,17 +35,17 @@ final class AdConfigHandler implements AdConfigLoader.ConfigCallback {
                     config.setPlatform(result.getName());
                     if (result.getAds() != null && result.getAds().size() > 0) {
                         for (int i = 0; i < result.getAds().size(); i++) {
-                            AdConfigResult.Ads temp = result.getAds().get(i);
+                            AdConfigResult.Ads ad = result.getAds().get(i);
                             // Type codes: 0 banner, 1 interstitial, 4 splash, 5 video. Other types
                             // are ignored, and for a repeated type the last entry wins.
-                            if (temp.getType() == 0) {
-                                config.setBanner_pos_id(temp.getPosId());
-                            } else if (temp.getType() == 1) {
-                                config.setInterstitial_pos_id(temp.getPosId());
-                            } else if (temp.getType() == 4) {
-                                config.setSplash_pos_id(temp.getPosId());
-                            } else if (temp.getType() == 5) {
-                                config.setVideo_pos_id(temp.getPosId());
+                            if (ad.getType() == 0) {
+                                config.setBanner_pos_id(ad.getPosId());
+                            } else if (ad.getType() == 1) {
+                                config.setInterstitial_pos_id(ad.getPosId());
+                            } else if (ad.getType() == 4) {
+                                config.setSplash_pos_id(ad.getPosId());
+                            } else if (ad.getType() == 5) {
+                                config.setVideo_pos_id(ad.getPosId());
                             }
                         }
                     }
