@@ -36,17 +36,17 @@ final class AdBannerCallback implements okhttp3.Callback {
             String res = response.body().string();
             // Logs the whole response body at debug level.
             Log.d("get AD", "resp: " + res);
-            JSONObject jObject = new JSONObject(res);
+            JSONObject json = new JSONObject(res);
             // getInt throws JSONException if res is missing or not numeric, which lands in the
             // JSON catch below.
-            int code = jObject.getInt("res");
+            int code = json.getInt("res");
             // Only res 1 counts as success. Any other code is reported without reading the ad
             // array.
             if (code == 1) {
                 Gson gson = new Gson();
                 // The ad array is turned back into a string so Gson can bind it to a typed list
                 // through the token.
-                List<AdViewBean> beans = gson.fromJson(jObject.getJSONArray("ad").toString(),
+                List<AdViewBean> beans = gson.fromJson(json.getJSONArray("ad").toString(),
                         new BannerAdTypeToken(this).getType());
                 // A null or empty list under res 1 is reported as an error, so onSuccess never
                 // gets an empty list.

@@ -36,14 +36,14 @@ final class AdFeedCallback implements okhttp3.Callback {
         try {
             String res = response.body().string();
             Log.d("get AD", "resp: " + res);
-            JSONObject jObject = new JSONObject(res);
+            JSONObject json = new JSONObject(res);
             // A missing or non-numeric res throws JSONException into the catch below.
-            int code = jObject.getInt("res");
+            int code = json.getInt("res");
             // Only res 1 counts as success.
             if (code == 1) {
                 Gson gson = new Gson();
                 // The array is serialised back to text so Gson can bind it to a typed list.
-                List<AdViewBean> beans = gson.fromJson(jObject.getJSONArray("ad").toString(),
+                List<AdViewBean> beans = gson.fromJson(json.getJSONArray("ad").toString(),
                         new FeedAdTypeToken(this).getType());
                 // A null or empty list under res 1 becomes an error.
                 if (beans != null && beans.size() > 0) {

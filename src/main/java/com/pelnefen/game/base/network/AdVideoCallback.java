@@ -37,14 +37,14 @@ final class AdVideoCallback implements okhttp3.Callback {
         try {
             String res = response.body().string();
             Log.d("get AD", "resp: " + res);
-            JSONObject jObject = new JSONObject(res);
+            JSONObject json = new JSONObject(res);
             // A missing or non-numeric res throws JSONException into the catch below.
-            int code = jObject.getInt("res");
+            int code = json.getInt("res");
             // Only res 1 counts as success. Other codes skip the ad array entirely.
             if (code == 1) {
                 Gson gson = new Gson();
                 // The array is serialised back to text so Gson can bind it to a typed list.
-                List<AdViewBean> beans = gson.fromJson(jObject.getJSONArray("ad").toString(),
+                List<AdViewBean> beans = gson.fromJson(json.getJSONArray("ad").toString(),
                         new VideoAdTypeToken(this).getType());
                 // A null or empty list under res 1 becomes an error, so onSuccess never gets an
                 // empty list.
