@@ -24,10 +24,10 @@ public final class GameInfoLoader {
      */
     public static void loadGameInfo(Context context, String gameId, final GameInfoCallback listener) {
         try {
-            MiniGameInfoRequestBean getGameInfoRequest = new MiniGameInfoRequestBean();
-            getGameInfoRequest.setApp_id(BaseAppUtil.getMetaStringValue(context, "MGC_APPID"));
-            getGameInfoRequest.setGame_id(gameId);
-            HttpParamsBuild httpParamsBuild = new HttpParamsBuild(new Gson().toJson(getGameInfoRequest));
+            MiniGameInfoRequestBean request = new MiniGameInfoRequestBean();
+            request.setApp_id(BaseAppUtil.getMetaStringValue(context, "MGC_APPID"));
+            request.setGame_id(gameId);
+            HttpParamsBuild httpParamsBuild = new HttpParamsBuild(new Gson().toJson(request));
             // The callback must get the auth key from this same httpParamsBuild, the one whose
             // params are posted.
             HttpCallbackDecode<GameModel> callback = new GameInfoHttpCallback(context, httpParamsBuild.getAuthkey(), listener, gameId);

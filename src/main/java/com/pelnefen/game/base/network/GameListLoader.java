@@ -29,9 +29,9 @@ public final class GameListLoader {
      */
     public static void loadGuessYouLike(Context context, String gameId, final GameListCallback listener) {
         try {
-            MiniGameInfoRequestBean getGameInfoRequest = new MiniGameInfoRequestBean();
-            getGameInfoRequest.setGame_id(gameId);
-            HttpParamsBuild httpParamsBuild = new HttpParamsBuild(new Gson().toJson(getGameInfoRequest));
+            MiniGameInfoRequestBean request = new MiniGameInfoRequestBean();
+            request.setGame_id(gameId);
+            HttpParamsBuild httpParamsBuild = new HttpParamsBuild(new Gson().toJson(request));
             // The callback must get the auth key from this same httpParamsBuild.
             HttpCallbackDecode<List<GameModel>> callback = new GuessLikeHttpCallback(context, httpParamsBuild.getAuthkey(), listener);
             callback.setShowTs(false);
@@ -52,9 +52,9 @@ public final class GameListLoader {
      */
     public static void loadSingleTop(Context context, String gameId, final GameListCallback listener) {
         try {
-            MiniGameInfoRequestBean getGameInfoRequest = new MiniGameInfoRequestBean();
-            getGameInfoRequest.setGame_id(gameId);
-            HttpParamsBuild httpParamsBuild = new HttpParamsBuild(new Gson().toJson(getGameInfoRequest));
+            MiniGameInfoRequestBean request = new MiniGameInfoRequestBean();
+            request.setGame_id(gameId);
+            HttpParamsBuild httpParamsBuild = new HttpParamsBuild(new Gson().toJson(request));
             // The callback must get the auth key from this same httpParamsBuild.
             HttpCallbackDecode<List<GameModel>> callback = new SingleTopHttpCallback(context, httpParamsBuild.getAuthkey(), listener);
             callback.setShowTs(false);
