@@ -36,9 +36,9 @@ public final class JumpReporter {
             Log.d("jumpToGame request", data);
             json.addProperty("data", data);
 
-            final Request build = new Request.Builder().get().url(HttpUtil.buildUrl(SdkApi.getJumpDot(),
+            final Request request = new Request.Builder().get().url(HttpUtil.buildUrl(SdkApi.getJumpDot(),
                     "data", new Gson().toJson(requestBean))).build();
-            HttpUtil.enqueue(build, new JumpCallback());
+            HttpUtil.enqueue(request, new JumpCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,9 +62,9 @@ public final class JumpReporter {
             String data = new Gson().toJson(jumpGameRequestBean);
             json.addProperty("data", data);
 
-            final Request build = new Request.Builder().get().url(HttpUtil.buildUrl(SdkApi.getDownloadGameDot(),
+            final Request request = new Request.Builder().get().url(HttpUtil.buildUrl(SdkApi.getDownloadGameDot(),
                     "data", new Gson().toJson(jumpGameRequestBean))).build();
-            HttpUtil.enqueue(build, new DownloadCallback());
+            HttpUtil.enqueue(request, new DownloadCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,9 +86,9 @@ public final class JumpReporter {
             String data = new Gson().toJson(jumpGameRequestBean);
             json.addProperty("data", data);
 
-            final Request build = new Request.Builder().get().url(HttpUtil.buildUrl(SdkApi.getMoreGameClickDot(),
+            final Request request = new Request.Builder().get().url(HttpUtil.buildUrl(SdkApi.getMoreGameClickDot(),
                     "data", new Gson().toJson(jumpGameRequestBean))).build();
-            HttpUtil.enqueue(build, new MoreClickCallback());
+            HttpUtil.enqueue(request, new MoreClickCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }
