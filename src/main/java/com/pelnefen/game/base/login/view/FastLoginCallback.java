@@ -11,14 +11,13 @@ import com.pelnefen.game.base.http.HttpCallbackDecode;
 final class FastLoginCallback extends HttpCallbackDecode<LoginResultBean> {
     final MgcFastLoginView view;
 
-    FastLoginCallback(MgcFastLoginView view, Context context, String s) {
-        super(context, s);
+    FastLoginCallback(MgcFastLoginView view, Context context, String authKey) {
+        super(context, authKey);
         this.view = view;
     }
 
     @Override
-    public final void onDataSuccess(LoginResultBean t) {
-        LoginResultBean loginBean = (LoginResultBean) t;
+    public final void onDataSuccess(LoginResultBean loginBean) {
         // Completion is deferred by 3000 ms on the view's handler, giving the user time to switch
         // accounts first.
         view.handler.postDelayed(new LoginSuccessTask(this, loginBean), 3000);
@@ -29,6 +28,6 @@ final class FastLoginCallback extends HttpCallbackDecode<LoginResultBean> {
         super.onFailure(errorNo, strMsg);
         // On any failure the regular login form is shown instead.
         view.helper.showLoginView(view.activity.getLoginView());
-        FastLoginHelper.showFastLogin(view);
+        FastLoginHelper.hideFastLogin(view);
     }
 }
