@@ -58,7 +58,7 @@ public class MinigameAdapter extends BaseAdapter implements OnBannerLisenter {
     }
 
     /**
-     * Each holder owns one gameList instance, which its GameListAdapter2 reads directly. Rows
+     * Each holder owns one gameList instance, which its GameGridAdapter reads directly. Rows
      * refill that same list rather than replacing it.
      */
     final class GameListHolder {
@@ -68,7 +68,7 @@ public class MinigameAdapter extends BaseAdapter implements OnBannerLisenter {
 
         NoScrollGridView gridView;
 
-        GameListAdapter2 gameAdapter;
+        GameGridAdapter gameAdapter;
 
         TextView moreButton;
 
@@ -80,7 +80,7 @@ public class MinigameAdapter extends BaseAdapter implements OnBannerLisenter {
 
             moreButton = (TextView) view.findViewById(MResource.getIdByName(mContext, "R.id.more_textview"));
 
-            gameAdapter = new GameListAdapter2(mContext, gameList, switchListener);
+            gameAdapter = new GameGridAdapter(mContext, gameList, switchListener);
             gridView.setAdapter(gameAdapter);
         }
     }

@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * The grid of a game centre category row: at most 8 games (icon over name); a tap jumps into the game.
  */
-public class GameListAdapter2 extends MoreGameAdapter {
+public class GameGridAdapter extends MoreGameAdapter {
     static final int MAX_GAMES = 8;
 
-    public GameListAdapter2(Context context, List<GameModel> games, IGameSwitchListener listener) {
+    public GameGridAdapter(Context context, List<GameModel> games, IGameSwitchListener listener) {
         super(context, games, listener, "R.layout.leto_minigame_item_game_grid");
     }
 
