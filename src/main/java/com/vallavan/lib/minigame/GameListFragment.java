@@ -123,7 +123,7 @@ public class GameListFragment extends Fragment
 
     @Override
     public void onJump(GameModel game) {
-        Leto.getInstance().jumpGameWithGameInfo(getActivity(), srcAppId, String.valueOf(game.getId()), game, new JumpCallback2(this));
+        Leto.getInstance().jumpGameWithGameInfo(getActivity(), srcAppId, String.valueOf(game.getId()), game, new GameListJumpCallback(this));
     }
 
     // shows the empty view when there are no games and rebinds the list
