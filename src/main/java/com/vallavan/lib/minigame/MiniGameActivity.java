@@ -74,7 +74,7 @@ public class MiniGameActivity extends FragmentActivity
         // The back and favorite views are null-checked, so layouts without them still work.
         // titleView is not checked.
         if (backButton != null)
-            backButton.setOnClickListener(new BackClickListener2(this));
+            backButton.setOnClickListener(new MiniGameBackListener(this));
         if (favoriteView != null) {
             // 游戏收藏功能
             favoriteView.setOnClickListener(new FavoriteClickListener(this));

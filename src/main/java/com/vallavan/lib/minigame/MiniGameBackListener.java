@@ -2,10 +2,10 @@ package com.vallavan.lib.minigame;
 
 import android.view.View;
 
-final class BackClickListener2 implements View.OnClickListener {
+final class MiniGameBackListener implements View.OnClickListener {
     final MiniGameActivity activity;
 
-    BackClickListener2(MiniGameActivity activity) {
+    MiniGameBackListener(MiniGameActivity activity) {
         this.activity = activity;
     }
 
