@@ -97,7 +97,7 @@ public class GameListFragment extends Fragment
     }
 
     @Override
-    public void onJump(String gameId, String modul_type, int is_big_game, String packageurl, String gameCode, String gameName,
+    public void onJump(String gameId, String gamePath, int is_big_game, String packageurl, String apkPackageName, String gameName,
                        int is_cps, String splash_pic, int is_kp_ad, int is_more, String icon,
                        String share_url, String share_msg, String apkurl, int classify, String deviceOrientation) {
         GameModel gameinfo = new GameModel();
@@ -105,7 +105,7 @@ public class GameListFragment extends Fragment
         // NumberFormatException.
         gameinfo.setId(Integer.parseInt(gameId));
         gameinfo.setIs_big_game(is_big_game);
-        gameinfo.setApkpackagename(gameCode);
+        gameinfo.setApkpackagename(apkPackageName);
         gameinfo.setPackageurl(packageurl);
         gameinfo.setName(gameName);
         gameinfo.setIs_cps(is_cps);

@@ -7,7 +7,7 @@ import com.pelnefen.game.base.bean.GameModel;
  */
 public interface IGameSwitchListener {
 
-    void onJump(String gameId, String modul_type, int is_big_game, String packageurl, String gameCode, String gameName,
+    void onJump(String gameId, String gamePath, int is_big_game, String packageurl, String apkPackageName, String gameName,
                 int is_cps, String splash_pic, int is_kp_ad, int is_more, String icon,
                 String share_url, String share_msg, String apkurl, int classify, String deviceOrientation);
 

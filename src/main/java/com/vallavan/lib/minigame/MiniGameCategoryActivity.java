@@ -139,7 +139,7 @@ public class MiniGameCategoryActivity extends FragmentActivity
     }
 
     @Override
-    public void onJump(String gameId, String modul_type, int is_big_game, String packageurl, String gameCode, String gameName,
+    public void onJump(String gameId, String gamePath, int is_big_game, String packageurl, String apkPackageName, String gameName,
                        int is_cps, String splash_pic, int is_kp_ad, int is_more, String icon,
                        String share_url, String share_msg, String apkurl, int classify, String deviceOrientation) {
         GameModel gameinfo = new GameModel();

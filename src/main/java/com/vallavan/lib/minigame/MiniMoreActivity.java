@@ -121,8 +121,8 @@ public class MiniMoreActivity extends FragmentActivity implements IGameSwitchLis
     }
 
     @Override
-    public void onJump(final String gameId, final String gameKey, int isBigGame, String packageUrl, String packageName, String title,
-                       int isCps, String shareImage, int isKpAd, int isMore, String gameIcon, String shareUrl,String shareContent, final String downloadUrl,int classify,String deviceOrientation) {
+    public void onJump(final String gameId, final String gamePath, int isBigGame, String packageUrl, String packageName, String title,
+                       int isCps, String splashPic, int isKpAd, int isMore, String gameIcon, String shareUrl,String shareContent, final String downloadUrl,int classify,String deviceOrientation) {
         GameModel gameModel = new GameModel();
         // gameId must be numeric, because parseInt throws on anything else.
         gameModel.setId(Integer.parseInt(gameId));
@@ -130,7 +130,7 @@ public class MiniMoreActivity extends FragmentActivity implements IGameSwitchLis
         gameModel.setPackageurl(packageUrl);
         gameModel.setName(title);
         gameModel.setIs_cps(isCps);
-        gameModel.setSplash_pic(shareImage);
+        gameModel.setSplash_pic(splashPic);
         gameModel.setIs_kp_ad(isKpAd);
         gameModel.setIs_more(isMore);
         gameModel.setIcon(gameIcon);
