@@ -87,7 +87,7 @@ public class MiniGameActivity extends FragmentActivity
 
         // Below API 24 the advice dialog is shown on every onCreate, including after the activity
         // is recreated.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("系统版本偏低，建议升级手机系统？");
             builder.setPositiveButton("知道了", new DialogOkListener(this));

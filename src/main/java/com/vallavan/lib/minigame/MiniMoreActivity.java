@@ -1,5 +1,6 @@
 package com.vallavan.lib.minigame;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
@@ -29,7 +30,7 @@ public class MiniMoreActivity extends FragmentActivity implements IGameSwitchLis
 
 	String srcAppId;
 	String srcAppPath;
-	int orientation = 1;//1 竖屏 2 横屏
+	int orientation = Configuration.ORIENTATION_PORTRAIT;//1 竖屏 2 横屏
     int categoryIndex = 1;
 
 	TextView titleView;
@@ -50,10 +51,10 @@ public class MiniMoreActivity extends FragmentActivity implements IGameSwitchLis
             // Any value other than "portrait", including a missing extra, selects 2 (landscape).
             if("portrait".equals(oritentationString))
 			{
-				orientation = 1;
+				orientation = Configuration.ORIENTATION_PORTRAIT;
 			}else
 			{
-				orientation = 2;
+				orientation = Configuration.ORIENTATION_LANDSCAPE;
 			}
             srcAppId =  getIntent().getStringExtra("src_app_id");
             srcAppPath =  getIntent().getStringExtra("src_app_path");

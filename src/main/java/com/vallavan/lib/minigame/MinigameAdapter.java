@@ -187,7 +187,7 @@ public class MinigameAdapter extends BaseAdapter implements OnBannerLisenter {
 
             // More than 8 games shows the "more" button. INVISIBLE rather than GONE keeps its
             // space, so the row layout stays the same.
-            if (gameModels.get(position - 1).getCount() > 8) {
+            if (gameModels.get(position - 1).getCount() > GameGridAdapter.MAX_GAMES) {
                 gameListHolder.moreButton.setVisibility(View.VISIBLE);
             } else {
                 gameListHolder.moreButton.setVisibility(View.INVISIBLE);
