@@ -34,8 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The game centre screen's branches (A2; the example GameCentreExample runs the screen itself),
- * its "more" screen (A4) and taps on games and banners (A6).
+ * The game centre screen's branches (the example GameCentreExample runs the screen itself),
+ * its "more" screen and taps on games and banners.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameCentreTest {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3 category screen and A5 game list fragment, and a tap on their games (A6). */
+/** The category screen and the game list fragment, and a tap on their games. */
 @RunWith(RobolectricTestRunner.class)
 public class GameListScreensTest {
     @Rule
