@@ -88,11 +88,11 @@ public class MiniGameCategoryActivity extends FragmentActivity
         recyclerView.addItemDecoration(new RecycleViewDivider(
                 this, LinearLayoutManager.HORIZONTAL, DensityUtil.dip2px(this, 1), ColorUtil.parseColor("#f3f3f3")));
         // The static token is read at the moment the request is built.
-        String useToken = SdkConstant.userToken;
+        String userToken = SdkConstant.userToken;
         MiniMoreRequestBean bean = new MiniMoreRequestBean();
         // The request type is the Configuration orientation constant, not a game type.
         bean.setType(orientation);
-        bean.setUser_token(useToken);
+        bean.setUser_token(userToken);
         // A null or non-numeric gameTypeId throws NumberFormatException here and aborts onCreate.
         bean.setType_id(Integer.parseInt(gameTypeId));
         bean.setPage(0);

@@ -41,15 +41,15 @@ public class MiniMoreActivity extends FragmentActivity implements IGameSwitchLis
     GameTypeModel gameType;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if(getIntent()!=null) {
             gameTypeId = (String) getIntent().getSerializableExtra("GameType");
             gameTitle = (String) getIntent().getSerializableExtra("GameTitle");
 
-			String oritentationString = getIntent().getStringExtra("app_orientation");
+			String orientationString = getIntent().getStringExtra("app_orientation");
             // Any value other than "portrait", including a missing extra, selects 2 (landscape).
-            if("portrait".equals(oritentationString))
+            if("portrait".equals(orientationString))
 			{
 				orientation = Configuration.ORIENTATION_PORTRAIT;
 			}else

@@ -263,7 +263,7 @@ public class MinigameAdapter extends BaseAdapter implements OnBannerLisenter {
      * Formats the count into the type 7 banner tip; for example, 5 gives "我的糖果(TT)：5". It does not
      * refresh the view, so the new text appears only after row 0 is rebound.
      */
-    public void setProperty(int i) {
-        mProperty = String.format("我的糖果(TT)：%d", i);
+    public void setProperty(int count) {
+        mProperty = String.format("我的糖果(TT)：%d", count);
     }
 }
