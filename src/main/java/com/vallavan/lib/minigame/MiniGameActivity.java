@@ -74,7 +74,7 @@ public class MiniGameActivity extends FragmentActivity
         // The back and favorite views are null-checked, so layouts without them still work.
         // titleView is not checked.
         if (backButton != null)
-            backButton.setOnClickListener(new BackClickListener2(this));
+            backButton.setOnClickListener(new MiniGameBackListener(this));
         if (favoriteView != null) {
             // 游戏收藏功能
             favoriteView.setOnClickListener(new FavoriteClickListener(this));
@@ -87,7 +87,7 @@ public class MiniGameActivity extends FragmentActivity
 
         // Below API 24 the advice dialog is shown on every onCreate, including after the activity
         // is recreated.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("系统版本偏低，建议升级手机系统？");
             builder.setPositiveButton("知道了", new DialogOkListener(this));
@@ -142,7 +142,7 @@ public class MiniGameActivity extends FragmentActivity
     }
 
     @Override
-    public void onJump(String gameId,String modul_type,int is_big_game,String packageurl,String gameCode,String gameName,
+    public void onJump(String gameId,String gamePath,int is_big_game,String packageurl,String apkPackageName,String gameName,
                        int is_cps,String splash_pic,int is_kp_ad,int is_more, String icon,
                        String share_url,String share_msg,String apkurl,int classify,String deviceOrientation) {
 
@@ -151,7 +151,7 @@ public class MiniGameActivity extends FragmentActivity
         gameinfo.setId(Integer.parseInt(gameId));
         gameinfo.setIs_big_game(is_big_game);
         gameinfo.setPackageurl(packageurl);
-        gameinfo.setApkpackagename(gameCode);
+        gameinfo.setApkpackagename(apkPackageName);
         gameinfo.setApkurl(apkurl);
         gameinfo.setName(gameName);
         gameinfo.setIs_cps(is_cps);

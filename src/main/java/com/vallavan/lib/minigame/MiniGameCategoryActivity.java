@@ -88,11 +88,11 @@ public class MiniGameCategoryActivity extends FragmentActivity
         recyclerView.addItemDecoration(new RecycleViewDivider(
                 this, LinearLayoutManager.HORIZONTAL, DensityUtil.dip2px(this, 1), ColorUtil.parseColor("#f3f3f3")));
         // The static token is read at the moment the request is built.
-        String useToken = SdkConstant.userToken;
+        String userToken = SdkConstant.userToken;
         MiniMoreRequestBean bean = new MiniMoreRequestBean();
         // The request type is the Configuration orientation constant, not a game type.
         bean.setType(orientation);
-        bean.setUser_token(useToken);
+        bean.setUser_token(userToken);
         // A null or non-numeric gameTypeId throws NumberFormatException here and aborts onCreate.
         bean.setType_id(Integer.parseInt(gameTypeId));
         bean.setPage(0);
@@ -139,7 +139,7 @@ public class MiniGameCategoryActivity extends FragmentActivity
     }
 
     @Override
-    public void onJump(String gameId, String modul_type, int is_big_game, String packageurl, String gameCode, String gameName,
+    public void onJump(String gameId, String gamePath, int is_big_game, String packageurl, String apkPackageName, String gameName,
                        int is_cps, String splash_pic, int is_kp_ad, int is_more, String icon,
                        String share_url, String share_msg, String apkurl, int classify, String deviceOrientation) {
         GameModel gameinfo = new GameModel();

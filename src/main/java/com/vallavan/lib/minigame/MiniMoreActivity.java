@@ -1,5 +1,6 @@
 package com.vallavan.lib.minigame;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
@@ -29,7 +30,7 @@ public class MiniMoreActivity extends FragmentActivity implements IGameSwitchLis
 
 	String srcAppId;
 	String srcAppPath;
-	int orientation = 1;//1 竖屏 2 横屏
+	int orientation = Configuration.ORIENTATION_PORTRAIT;//1 竖屏 2 横屏
     int categoryIndex = 1;
 
 	TextView titleView;
@@ -40,20 +41,20 @@ public class MiniMoreActivity extends FragmentActivity implements IGameSwitchLis
     GameTypeModel gameType;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if(getIntent()!=null) {
             gameTypeId = (String) getIntent().getSerializableExtra("GameType");
             gameTitle = (String) getIntent().getSerializableExtra("GameTitle");
 
-			String oritentationString = getIntent().getStringExtra("app_orientation");
+			String orientationString = getIntent().getStringExtra("app_orientation");
             // Any value other than "portrait", including a missing extra, selects 2 (landscape).
-            if("portrait".equals(oritentationString))
+            if("portrait".equals(orientationString))
 			{
-				orientation = 1;
+				orientation = Configuration.ORIENTATION_PORTRAIT;
 			}else
 			{
-				orientation = 2;
+				orientation = Configuration.ORIENTATION_LANDSCAPE;
 			}
             srcAppId =  getIntent().getStringExtra("src_app_id");
             srcAppPath =  getIntent().getStringExtra("src_app_path");
@@ -121,8 +122,8 @@ public class MiniMoreActivity extends FragmentActivity implements IGameSwitchLis
     }
 
     @Override
-    public void onJump(final String gameId, final String gameKey, int isBigGame, String packageUrl, String packageName, String title,
-                       int isCps, String shareImage, int isKpAd, int isMore, String gameIcon, String shareUrl,String shareContent, final String downloadUrl,int classify,String deviceOrientation) {
+    public void onJump(final String gameId, final String gamePath, int isBigGame, String packageUrl, String packageName, String title,
+                       int isCps, String splashPic, int isKpAd, int isMore, String gameIcon, String shareUrl,String shareContent, final String downloadUrl,int classify,String deviceOrientation) {
         GameModel gameModel = new GameModel();
         // gameId must be numeric, because parseInt throws on anything else.
         gameModel.setId(Integer.parseInt(gameId));
@@ -130,7 +131,7 @@ public class MiniMoreActivity extends FragmentActivity implements IGameSwitchLis
         gameModel.setPackageurl(packageUrl);
         gameModel.setName(title);
         gameModel.setIs_cps(isCps);
-        gameModel.setSplash_pic(shareImage);
+        gameModel.setSplash_pic(splashPic);
         gameModel.setIs_kp_ad(isKpAd);
         gameModel.setIs_more(isMore);
         gameModel.setIcon(gameIcon);

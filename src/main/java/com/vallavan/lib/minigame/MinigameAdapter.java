@@ -58,7 +58,7 @@ public class MinigameAdapter extends BaseAdapter implements OnBannerLisenter {
     }
 
     /**
-     * Each holder owns one gameList instance, which its GameListAdapter2 reads directly. Rows
+     * Each holder owns one gameList instance, which its GameGridAdapter reads directly. Rows
      * refill that same list rather than replacing it.
      */
     final class GameListHolder {
@@ -68,7 +68,7 @@ public class MinigameAdapter extends BaseAdapter implements OnBannerLisenter {
 
         NoScrollGridView gridView;
 
-        GameListAdapter2 gameAdapter;
+        GameGridAdapter gameAdapter;
 
         TextView moreButton;
 
@@ -80,7 +80,7 @@ public class MinigameAdapter extends BaseAdapter implements OnBannerLisenter {
 
             moreButton = (TextView) view.findViewById(MResource.getIdByName(mContext, "R.id.more_textview"));
 
-            gameAdapter = new GameListAdapter2(mContext, gameList, switchListener);
+            gameAdapter = new GameGridAdapter(mContext, gameList, switchListener);
             gridView.setAdapter(gameAdapter);
         }
     }
@@ -187,7 +187,7 @@ public class MinigameAdapter extends BaseAdapter implements OnBannerLisenter {
 
             // More than 8 games shows the "more" button. INVISIBLE rather than GONE keeps its
             // space, so the row layout stays the same.
-            if (gameModels.get(position - 1).getCount() > 8) {
+            if (gameModels.get(position - 1).getCount() > GameGridAdapter.MAX_GAMES) {
                 gameListHolder.moreButton.setVisibility(View.VISIBLE);
             } else {
                 gameListHolder.moreButton.setVisibility(View.INVISIBLE);
@@ -263,7 +263,7 @@ public class MinigameAdapter extends BaseAdapter implements OnBannerLisenter {
      * Formats the count into the type 7 banner tip; for example, 5 gives "我的糖果(TT)：5". It does not
      * refresh the view, so the new text appears only after row 0 is rebound.
      */
-    public void setProperty(int i) {
-        mProperty = String.format("我的糖果(TT)：%d", i);
+    public void setProperty(int count) {
+        mProperty = String.format("我的糖果(TT)：%d", count);
     }
 }
