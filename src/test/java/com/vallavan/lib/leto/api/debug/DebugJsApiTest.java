@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.vallavan.lib.leto.TestGame.status;
 import static org.junit.Assert.assertEquals;
 
-/** E21 (WebView debug switch) and E22 (GC, in gc/), through one launched game. */
+/** The WebView debug switch and the GC call (in gc/), through one launched game. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugJsApiTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1-E11: the device modules, called through the bridge of one launched game. */
+/** The device modules, called through the bridge of one launched game. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceApisTest {
     TestGame game;

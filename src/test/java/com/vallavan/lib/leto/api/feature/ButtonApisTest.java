@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** E12-E15 (the floating buttons and settings) and E19 (cloud storage), through a launched game's bridge. */
+/** The floating buttons and settings, and cloud storage, through a launched game's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class ButtonApisTest {
     TestGame game;

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E16 guess-you-like strip, E17 top-game badge and E18 mini-program navigation, against the server stand-in. */
+/** The guess-you-like strip, the top-game badge and mini-program navigation, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GameFeaturesTest {
     @Rule

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.vallavan.lib.leto.TestGame.status;
 import static org.junit.Assert.assertEquals;
 
-/** E20: the input bar a game shows over the soft keyboard. */
+/** The input bar a game shows over the soft keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardModuleTest {
 
