@@ -7,13 +7,13 @@ import com.pelnefen.game.base.network.GameInfoLoader;
 final class GameLoadCallback implements GameInfoLoader.GameInfoCallback {
     final MiniProgramNavigator navigator;
     final ApiCallback responder;
-    final String appId;
+    final String event;
     final boolean fallbackOnFailure;
 
-    GameLoadCallback(MiniProgramNavigator navigator, ApiCallback responder, String appId, boolean fallbackOnFailure) {
+    GameLoadCallback(MiniProgramNavigator navigator, ApiCallback responder, String event, boolean fallbackOnFailure) {
         this.navigator = navigator;
         this.responder = responder;
-        this.appId = appId;
+        this.event = event;
         this.fallbackOnFailure = fallbackOnFailure;
     }
 
@@ -21,10 +21,10 @@ final class GameLoadCallback implements GameInfoLoader.GameInfoCallback {
     public final void onGameInfo(GameModel gameModel) {
         if (gameModel != null) {
             this.navigator.loadGame(gameModel);
-            this.navigator.sendResult(this.responder, this.appId, 0);
+            this.navigator.sendResult(this.responder, this.event, 0);
         }
         else {
-            this.navigator.sendResult(this.responder, this.appId, 1);
+            this.navigator.sendResult(this.responder, this.event, 1);
         }
     }
 
@@ -32,9 +32,9 @@ final class GameLoadCallback implements GameInfoLoader.GameInfoCallback {
     public final void onError(String message) {
         if (this.fallbackOnFailure) {
             // Try a random recommended game instead
-            this.navigator.loadRandomGame(this.appId, this.responder);
+            this.navigator.loadRandomGame(this.event, this.responder);
         } else {
-            this.navigator.sendResult(this.responder, this.appId, 1);
+            this.navigator.sendResult(this.responder, this.event, 1);
         }
     }
 }

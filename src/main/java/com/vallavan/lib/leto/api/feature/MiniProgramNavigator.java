@@ -53,13 +53,13 @@ public final class MiniProgramNavigator extends ApiBase {
         this.hostInfo = hostInfo;
     }
 
-    public final void navigateToMiniProgram(String appName, String paramsString, ApiCallback responder) {
+    public final void navigateToMiniProgram(String event, String paramsString, ApiCallback responder) {
         try {
             JSONObject params = new JSONObject(paramsString);
             String appId = params.optString("appId");
 
             try {
-                launchMiniProgram(appId, appName, responder, true);
+                launchMiniProgram(appId, event, responder, true);
             }
             catch (ActivityNotFoundException e) {
                 responder.respond(this.buildResult(1, null));
@@ -71,7 +71,7 @@ public final class MiniProgramNavigator extends ApiBase {
         }
     }
 
-    public final void navigateBackMiniProgram(String appName, String paramsString, ApiCallback responder) {
+    public final void navigateBackMiniProgram(String event, String paramsString, ApiCallback responder) {
         String appId = hostInfo.getBackAppId();
         if (TextUtils.isEmpty(appId)) {
             JSONObject json = new JSONObject();
@@ -120,7 +120,7 @@ public final class MiniProgramNavigator extends ApiBase {
         }
     }
 
-    public final void navigateToMoreMiniProgram(String appName, String paramsString, ApiCallback responder) {
+    public final void navigateToMoreMiniProgram(String event, String paramsString, ApiCallback responder) {
         try {
             Leto.getInstance().startGameCenter(context, hostInfo.getGameCenterId(), hostInfo.getAppId(), hostInfo.getCenterSource());
             responder.respond(this.buildResult(0, null));
@@ -132,8 +132,8 @@ public final class MiniProgramNavigator extends ApiBase {
         }
     }
 
-    void launchMiniProgram(String appId, String appName, ApiCallback responder, boolean retryAfterFailure) {
-        GameInfoLoader.loadGameInfo(context, appId, new GameLoadCallback(this, responder, appName, retryAfterFailure));
+    void launchMiniProgram(String appId, String event, ApiCallback responder, boolean retryAfterFailure) {
+        GameInfoLoader.loadGameInfo(context, appId, new GameLoadCallback(this, responder, event, retryAfterFailure));
     }
 
     public final void loadGame(GameModel gameModel) {
@@ -244,11 +244,11 @@ public final class MiniProgramNavigator extends ApiBase {
         }
     }
 
-    void sendResult(ApiCallback responder, String appName, int code) {
-        sendResult(responder, appName, code, null);
+    void sendResult(ApiCallback responder, String event, int code) {
+        sendResult(responder, event, code, null);
     }
 
-    void loadRandomGame(String appName, ApiCallback responder) {
-        GameListLoader.loadGuessYouLike(context, hostInfo.getAppId(), new RandomGameCallback(this, responder, appName));
+    void loadRandomGame(String event, ApiCallback responder) {
+        GameListLoader.loadGuessYouLike(context, hostInfo.getAppId(), new RandomGameCallback(this, responder, event));
     }
 }

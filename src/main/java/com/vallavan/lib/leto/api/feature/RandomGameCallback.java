@@ -10,27 +10,27 @@ import java.util.Random;
 final class RandomGameCallback implements GameListLoader.GameListCallback {
     final MiniProgramNavigator navigator;
     final ApiCallback responder;
-    final String appId;
+    final String event;
 
-    RandomGameCallback(MiniProgramNavigator navigator, ApiCallback responder, String appId) {
+    RandomGameCallback(MiniProgramNavigator navigator, ApiCallback responder, String event) {
         this.navigator = navigator;
         this.responder = responder;
-        this.appId = appId;
+        this.event = event;
     }
 
     @Override
     public final void onSuccess(List<GameModel> guessYouLikes) {
         if (guessYouLikes.isEmpty()) {
-            this.navigator.sendResult(this.responder, this.appId, 1);
+            this.navigator.sendResult(this.responder, this.event, 1);
         }
         else {
             GameModel randomGame = (guessYouLikes.get(new Random().nextInt(guessYouLikes.size())));
-            this.navigator.launchMiniProgram(String.valueOf(randomGame.getId()), this.appId, this.responder, false);
+            this.navigator.launchMiniProgram(String.valueOf(randomGame.getId()), this.event, this.responder, false);
         }
     }
 
     @Override
     public final void onFailure() {
-        this.navigator.sendResult(this.responder, this.appId, 1);
+        this.navigator.sendResult(this.responder, this.event, 1);
     }
 }
