@@ -42,7 +42,7 @@ public final class SettingApi extends ApiBase implements View.OnClickListener {
         this.hostInfo = hostInfo;
     }
 
-    public final void getSetting(String appName, String paramsString, ApiCallback responder) {
+    public final void getSetting(String event, String paramsString, ApiCallback responder) {
         JSONObject result = new JSONObject();
         try {
             JSONObject json = new JSONObject();
@@ -74,11 +74,11 @@ public final class SettingApi extends ApiBase implements View.OnClickListener {
         }
     }
 
-    public final void openSetting(String appName, String paramsString, ApiCallback responder) {
+    public final void openSetting(String event, String paramsString, ApiCallback responder) {
         responder.respond(this.buildResult(0, null));
     }
 
-    public final void createOpenSettingButton(String appName, String paramsString, ApiCallback responder) {
+    public final void createOpenSettingButton(String event, String paramsString, ApiCallback responder) {
         JSONObject result = null;
         try {
             JSONObject json = new JSONObject(paramsString);
@@ -100,7 +100,7 @@ public final class SettingApi extends ApiBase implements View.OnClickListener {
         }
     }
 
-    public final void destroy(String appName, String paramsString, ApiCallback responder) {
+    public final void destroy(String event, String paramsString, ApiCallback responder) {
         try {
             JSONObject json = new JSONObject(paramsString);
             int buttonId = json.optInt("buttonId");
@@ -119,7 +119,7 @@ public final class SettingApi extends ApiBase implements View.OnClickListener {
         }
     }
 
-    public final void hide(String appName, String paramsString, ApiCallback responder) {
+    public final void hide(String event, String paramsString, ApiCallback responder) {
         try {
             JSONObject json = new JSONObject(paramsString);
             int buttonId = json.optInt("buttonId");
@@ -135,7 +135,7 @@ public final class SettingApi extends ApiBase implements View.OnClickListener {
         }
     }
 
-    public final void show(String appName, String paramsString, ApiCallback responder) {
+    public final void show(String event, String paramsString, ApiCallback responder) {
         try {
             JSONObject json = new JSONObject(paramsString);
             int buttonId = json.optInt("buttonId");

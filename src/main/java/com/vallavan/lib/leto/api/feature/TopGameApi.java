@@ -40,7 +40,7 @@ public final class TopGameApi extends ApiBase {
         this.hostInfo = hostInfo;
     }
 
-    public final void createTopGame(String appName, String paramsString, ApiCallback responder) {
+    public final void createTopGame(String event, String paramsString, ApiCallback responder) {
         try {
             JSONObject json = new JSONObject(paramsString);
             int buttonId = json.optInt("buttonId");
@@ -85,7 +85,7 @@ public final class TopGameApi extends ApiBase {
         }
     }
 
-    public final void show(String appName, String paramsString, ApiCallback responder) {
+    public final void show(String event, String paramsString, ApiCallback responder) {
         try {
             JSONObject json = new JSONObject(paramsString);
             int buttonId = json.optInt("buttonId");
@@ -101,7 +101,7 @@ public final class TopGameApi extends ApiBase {
         }
     }
 
-    public final void destroy(String appName, String paramsString, ApiCallback responder) {
+    public final void destroy(String event, String paramsString, ApiCallback responder) {
         try {
             JSONObject json = new JSONObject(paramsString);
             int buttonId = json.optInt("buttonId");
@@ -120,7 +120,7 @@ public final class TopGameApi extends ApiBase {
         }
     }
 
-    public final void hide(String appName, String paramsString, ApiCallback responder) {
+    public final void hide(String event, String paramsString, ApiCallback responder) {
         try {
             JSONObject json = new JSONObject(paramsString);
             int buttonId = json.optInt("buttonId");

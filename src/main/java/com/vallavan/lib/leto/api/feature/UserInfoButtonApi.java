@@ -36,7 +36,7 @@ public final class UserInfoButtonApi extends ApiBase implements View.OnClickList
         this.hostInfo = hostInfo;
     }
 
-    public final void createUserInfoButton(String appName, String paramsString, ApiCallback responder) {
+    public final void createUserInfoButton(String event, String paramsString, ApiCallback responder) {
         try {
             JSONObject json = new JSONObject(paramsString);
             int buttonId = json.optInt("buttonId");
@@ -57,7 +57,7 @@ public final class UserInfoButtonApi extends ApiBase implements View.OnClickList
         }
     }
 
-    public final void destroy(String appName, String paramsString, ApiCallback responder) {
+    public final void destroy(String event, String paramsString, ApiCallback responder) {
         try {
             JSONObject json = new JSONObject(paramsString);
             int buttonId = json.optInt("buttonId");
@@ -76,7 +76,7 @@ public final class UserInfoButtonApi extends ApiBase implements View.OnClickList
         }
     }
 
-    public final void hide(String appName, String paramsString, ApiCallback responder) {
+    public final void hide(String event, String paramsString, ApiCallback responder) {
         try {
             JSONObject json = new JSONObject(paramsString);
             int buttonId = json.optInt("buttonId");
@@ -92,7 +92,7 @@ public final class UserInfoButtonApi extends ApiBase implements View.OnClickList
         }
     }
 
-    public final void show(String appName, String paramsString, ApiCallback responder) {
+    public final void show(String event, String paramsString, ApiCallback responder) {
         try {
             JSONObject json = new JSONObject(paramsString);
             int buttonId = json.optInt("buttonId");

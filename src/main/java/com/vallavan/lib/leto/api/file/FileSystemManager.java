@@ -64,7 +64,7 @@ public final class FileSystemManager extends ApiBase {
         this.rootPath = resolver.getFileRootPath(context);
     }
 
-    public final void appendFile(String params, String data, ApiCallback callback) {
+    public final void appendFile(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -168,7 +168,7 @@ public final class FileSystemManager extends ApiBase {
     }
 
 
-    public final void copyFile(String params, String data, ApiCallback callback) {
+    public final void copyFile(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -215,7 +215,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void getSavedFileList(String params, String data, ApiCallback callback) {
+    public final void getSavedFileList(String event, String data, ApiCallback callback) {
         ArrayList<FileUtil.FileInfo> fileList = FileUtil.getFileInfoList(new File(rootPath), rootPath);
         JSONObject result = new JSONObject();
         try {
@@ -238,7 +238,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void getFileInfo(String params, String data, ApiCallback callback) {
+    public final void getFileInfo(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -264,7 +264,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void mkdir(String params, String data, ApiCallback callback) {
+    public final void mkdir(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -328,7 +328,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void readFile(String params, String data, ApiCallback callback) {
+    public final void readFile(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -395,7 +395,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void readdir(String params, String data, ApiCallback callback) {
+    public final void readdir(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -434,7 +434,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void rename(String params, String data, ApiCallback callback) {
+    public final void rename(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -471,7 +471,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void rmdir(String params, String data, ApiCallback callback) {
+    public final void rmdir(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -506,7 +506,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void saveFile(String params, String data, ApiCallback callback) {
+    public final void saveFile(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -547,7 +547,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void stat(String params, String data, ApiCallback callback) {
+    public final void stat(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject stats = new JSONObject();
@@ -618,7 +618,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void unlink(String params, String data, ApiCallback callback) {
+    public final void unlink(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -656,7 +656,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void unzip(String params, String data, ApiCallback callback) {
+    public final void unzip(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -779,7 +779,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void resolveUrl(String params, String data, ApiCallback callback) {
+    public final void resolveUrl(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);

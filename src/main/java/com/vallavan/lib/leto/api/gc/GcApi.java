@@ -16,7 +16,7 @@ public final class GcApi extends ApiBase {
         super(context);
     }
 
-    public final void triggerGC(String appId, String jsonParams, ApiCallback apiCallback) {
+    public final void triggerGC(String event, String jsonParams, ApiCallback apiCallback) {
         apiCallback.respond(buildResult(0, null));
     }
 }

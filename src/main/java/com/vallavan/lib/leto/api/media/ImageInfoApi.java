@@ -39,7 +39,7 @@ public final class ImageInfoApi extends ApiBase {
         tempDir = temp.getAbsolutePath();
     }
 
-    public void getImageInfo(String appId, String data, ApiCallback callback) {
+    public void getImageInfo(String event, String data, ApiCallback callback) {
         String src = "";
         try {
             // Malformed JSON is only logged. src stays empty, and the call then answers code 1.
@@ -79,8 +79,8 @@ public final class ImageInfoApi extends ApiBase {
             Request request = new Request.Builder().
                     url(src).build();
 
-            // appId travels as the callback's tag.
-            HttpUtil.enqueue(request, new ImageDownloadCallback(this, callback, appId));
+            // The event travels as the callback's tag.
+            HttpUtil.enqueue(request, new ImageDownloadCallback(this, callback, event));
         } catch (Exception e) {
             // A src the request builder rejects is answered here with code 1.
             callback.onResult(buildResult(1, null));

@@ -58,7 +58,7 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
     // A start while already recording answers code 0 and leaves that recording running. A
     // successful start sends onRecorderManagerStart and does not call the callback. A failure
     // releases the recorder and sends onRecorderManagerError.
-    public void start(String appId, String data, ApiCallback callback) {
+    public void start(String event, String data, ApiCallback callback) {
         if (recording) {
             callback.onResult(buildResult(0, null));
             return;
@@ -133,7 +133,7 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
         }
     }
 
-    public void stop(String appId, String data, ApiCallback callback) {
+    public void stop(String event, String data, ApiCallback callback) {
         stopRecording();
     }
 
@@ -160,7 +160,7 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
         }
     }
 
-    public void pause(String appId, String data, ApiCallback callback) {
+    public void pause(String event, String data, ApiCallback callback) {
         try {
             if (recorder != null) {
                 // Below API 24 MediaRecorder has no pause, so only the event is sent and recording
@@ -180,7 +180,7 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
         }
     }
 
-    public void resume(String appId, String data, ApiCallback callback) {
+    public void resume(String event, String data, ApiCallback callback) {
         try {
             if (recorder != null) {
                 // Same API 24 guard as pause. Below it, only the event is sent.
@@ -199,7 +199,7 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
         }
     }
 
-    public void getAvailableAudioSources(String appId, String data, ApiCallback callback) {
+    public void getAvailableAudioSources(String event, String data, ApiCallback callback) {
         JSONObject result = new JSONObject();
         JSONArray array = new JSONArray();
         try {

@@ -25,13 +25,13 @@ import org.json.JSONObject;
 final class SubpackageDownloadCallback implements okhttp3.Callback {
     final SubpackageLoader owner;
     final ApiCallback callback;
-    final String params;
+    final String event;
     final String subpackageName;
 
-    SubpackageDownloadCallback(SubpackageLoader loader, ApiCallback apiCallback, String clientCallId, String name) {
+    SubpackageDownloadCallback(SubpackageLoader loader, ApiCallback apiCallback, String event, String name) {
         owner = loader;
         callback = apiCallback;
-        params = clientCallId;
+        this.event = event;
         subpackageName = name;
     }
 

@@ -32,7 +32,7 @@ public final class SubpackageLoader extends ApiBase {
         extractDir = appInfo.getAppSourceDir(context);
     }
 
-    public void loadSubpackage(String clientCallId, String paramsJson, ApiCallback apiCallback) {
+    public void loadSubpackage(String event, String paramsJson, ApiCallback apiCallback) {
         try {
             // parse paramsJson
             JSONObject paramsObj = new JSONObject(paramsJson);
@@ -49,7 +49,7 @@ public final class SubpackageLoader extends ApiBase {
                     .url(url)
                     .build();
 
-            HttpUtil.sendDownloadRequest(request, new SubpackageDownloadCallback(this, apiCallback, clientCallId, name));
+            HttpUtil.sendDownloadRequest(request, new SubpackageDownloadCallback(this, apiCallback, event, name));
 
         } catch (Exception e) {
             apiCallback.onResult(buildResult(1, null));

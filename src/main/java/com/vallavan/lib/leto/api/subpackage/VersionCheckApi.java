@@ -38,7 +38,7 @@ public final class VersionCheckApi extends ApiBase {
         downloadDir = appInfo.getDownloadDir(context);
     }
 
-    public void checkVersion(String clientCallId, String paramsJson, ApiCallback apiCallback) {
+    public void checkVersion(String event, String paramsJson, ApiCallback apiCallback) {
         progressListener = new VersionProgressListener(this);
         JSONObject ret = new JSONObject();
         try {
@@ -50,7 +50,7 @@ public final class VersionCheckApi extends ApiBase {
         ((LetoActivity) context).dispatchEvent("onAppCheckForUpdate", ret.toString(), 0);
     }
 
-    public void applyVersionUpdate(String clientCallId, String paramsJson, ApiCallback apiCallback) {
+    public void applyVersionUpdate(String event, String paramsJson, ApiCallback apiCallback) {
         // 确认临时目录中安装包路径存在
         if (packagePath != null) {
             // 解压安装包
