@@ -23,7 +23,7 @@ public final class DebugJsApi extends ApiBase {
             JSONObject jsonObject = new JSONObject(jsonParams);
             boolean enableDebug = jsonObject.optBoolean("enableDebug");
             int resultCode = 1;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(enableDebug);
                 resultCode = 0;
             }

@@ -46,7 +46,7 @@ public final class SettingApi extends ApiBase implements View.OnClickListener {
         JSONObject result = new JSONObject();
         try {
             JSONObject json = new JSONObject();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 json.put("scope.userInfo", true);
                 json.put("scope.userLocation", true);
                 json.put("scope.address", true);

@@ -118,7 +118,7 @@ public final class FileSystemManager extends ApiBase {
             }
             byte[] newBytes = null;
             if ("base64".equalsIgnoreCase(encoding)) {
-                newBytes = Base64.decode(content, 0);
+                newBytes = Base64.decode(content, Base64.DEFAULT);
             } else if ("hex".equalsIgnoreCase(encoding)) {
                 newBytes = HexUtil.fromHexString(content);
             }
@@ -373,13 +373,13 @@ public final class FileSystemManager extends ApiBase {
             String result = null;
             if (bytes != null) {
                 if ("base64".equalsIgnoreCase(encoding)) {
-                    result = Base64.encodeToString(bytes, 0);
+                    result = Base64.encodeToString(bytes, Base64.DEFAULT);
                 } else if ("hex".equalsIgnoreCase(encoding)) {
                     result = HexUtil.toHexString(bytes);
                 } else if (!TextUtils.isEmpty(encoding)) {
                     result = new String(bytes, encoding);
                 } else {
-                    result = Base64.encodeToString(bytes, 0);
+                    result = Base64.encodeToString(bytes, Base64.DEFAULT);
                     error.put("base64", true);
                 }
             }
@@ -753,7 +753,7 @@ public final class FileSystemManager extends ApiBase {
             }
             byte[] newBytes = null;
             if ("base64".equalsIgnoreCase(encoding)) {
-                newBytes = Base64.decode(content, 0);
+                newBytes = Base64.decode(content, Base64.DEFAULT);
             } else if ("hex".equalsIgnoreCase(encoding)) {
                 newBytes = HexUtil.fromHexString(content);
             }

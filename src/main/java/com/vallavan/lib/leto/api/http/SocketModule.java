@@ -89,7 +89,7 @@ public final class SocketModule extends ApiBase {
             // ISO-8859-1 maps each byte to one char from 0 to 255. Decoded binary therefore
             // survives as a string of the same length.
             if ( base64 ) {
-                byte[] b = Base64.decode(p2, 0);
+                byte[] b = Base64.decode(p2, Base64.DEFAULT);
                 p2 = new String(b, "iso-8859-1");
             }
 

@@ -38,8 +38,8 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
     private static List<String> audioSources = Arrays.asList("auto", "mic", "camcorder", "voice_communication", "voice_recognition");
     private static List<Integer> minBitRates = Arrays.asList(16000, 16000, 24000, 24000, 32000, 32000, 48000, 64000, 64000);
     private static List<Integer> maxBitRates = Arrays.asList(48000, 48000, 64000, 96000, 128000, 128000, 192000, 320000, 320000);
-    private static List<Integer> encoders = Arrays.asList(3, 0);
-    private static List<Integer> outputFormats = Arrays.asList(6, 0);
+    private static List<Integer> encoders = Arrays.asList(MediaRecorder.AudioEncoder.AAC, MediaRecorder.AudioEncoder.DEFAULT);
+    private static List<Integer> outputFormats = Arrays.asList(MediaRecorder.OutputFormat.AAC_ADTS, MediaRecorder.OutputFormat.DEFAULT);
     private static List<Integer> audioSourceIds = Arrays.asList(MediaRecorder.AudioSource.DEFAULT
             , MediaRecorder.AudioSource.MIC
             , MediaRecorder.AudioSource.CAMCORDER
@@ -165,7 +165,7 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
             if (recorder != null) {
                 // Below API 24 MediaRecorder has no pause, so only the event is sent and recording
                 // continues. The recording flag is not checked here.
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     recorder.pause();
                 }
                 ((LetoActivity) context).dispatchEvent("onRecorderManagerPause", "{}", 0);
@@ -184,7 +184,7 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
         try {
             if (recorder != null) {
                 // Same API 24 guard as pause. Below it, only the event is sent.
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     recorder.resume();
                 }
                 ((LetoActivity) context).dispatchEvent("onRecorderManagerResume", "{}", 0);
