@@ -18,14 +18,14 @@ final class PageJsCallback extends ApiCallback {
 
     @Override
     public final void onResult(String result) {
-        LetoLogger.log("Page", String.format("api callback, event=%s, result=%s, callbackId=%s", new Object[]{getEvent(), result, getCallbackId()}));
+        LetoLogger.log("Page", String.format("api callback, event=%s, result=%s, callbackId=%s", getEvent(), result, getCallbackId()));
         // The result is recorded even when evaluation is suppressed.
         page.lastResult = result;
         if (!this.noEvaluate) {
-            String buildInvokeCallbackScript = Page.buildInvokeCallbackScript(getCallbackId(), result);
-            LetoLogger.log("Page", String.format("[invokeCallback]%s", new Object[]{buildInvokeCallbackScript}));
+            String script = Page.buildInvokeCallbackScript(getCallbackId(), result);
+            LetoLogger.log("Page", String.format("[invokeCallback]%s", script));
             // No callback is given, so the script's return value is ignored.
-            page.evaluate(buildInvokeCallbackScript);
+            page.evaluate(script);
         }
     }
 }

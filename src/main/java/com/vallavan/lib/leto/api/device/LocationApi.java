@@ -73,7 +73,6 @@ public final class LocationApi extends ApiBase {
                 try {
                     JSONObject data = new JSONObject();
                     if (!type.equals("wgs84")) {
-                        new CoordinateConverter();
                         // The converter's result map is read under the keys "lat" and "lon".
                         Map res = CoordinateConverter.convert(location.getLatitude(), location.getLongitude());
                         data.put("latitude", "" + res.get("lat"));

@@ -180,8 +180,7 @@ public final class GuessYouLikeApi extends ApiBase implements GameInfoListener {
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
             // Inflated without a parent, so layout params on the item's root are not applied.
             View c = View.inflate(context, MResource.getIdByName(context,"R.layout.leto_game_item_guess_you_like_game"), null);
-            GameViewHolder gameViewHolder = new GameViewHolder(c);
-            return gameViewHolder;
+            return new GameViewHolder(c);
         }
 
 

@@ -66,8 +66,7 @@ public final class MiniProgramNavigator extends ApiBase {
             }
         }
         catch (JSONException e) {
-            JSONObject errMsgJson = null;
-            responder.respond(this.buildResult(1, errMsgJson));
+            responder.respond(this.buildResult(1, null));
         }
     }
 

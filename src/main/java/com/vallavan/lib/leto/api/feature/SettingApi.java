@@ -79,7 +79,6 @@ public final class SettingApi extends ApiBase implements View.OnClickListener {
     }
 
     public final void createOpenSettingButton(String event, String paramsString, ApiCallback responder) {
-        JSONObject result = null;
         try {
             JSONObject json = new JSONObject(paramsString);
             int buttonId = json.optInt("buttonId");
@@ -93,7 +92,7 @@ public final class SettingApi extends ApiBase implements View.OnClickListener {
             button.setTag(buttonId);
             button.setOnClickListener(this);
 
-            responder.respond(this.buildResult(0, result));
+            responder.respond(this.buildResult(0, null));
         } catch (JSONException e) {
             responder.respond(this.buildResult(1, null));
             e.printStackTrace();

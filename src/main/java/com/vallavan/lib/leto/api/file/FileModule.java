@@ -224,8 +224,7 @@ public final class FileModule extends ApiBase {
 		String fileName = filePath.substring(start);
 		LetoLogger.log(getClass().getSimpleName(), "name = "+fileName);
 		String storageDir = getStorageDir();
-		String realPath = storageDir+File.separator+fileName;
-		return realPath;
+		return storageDir+File.separator+fileName;
 	}
 
 	private boolean isInStorageDir(String realPath) {

@@ -63,7 +63,6 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
             callback.onResult(buildResult(0, null));
             return;
         }
-        new JSONObject();
         try {
             final JSONObject params = new JSONObject(data);
             // Duration is capped at 600000 ms and defaults to 60000.
