@@ -33,7 +33,7 @@ public final class DownloadFileApi extends ApiBase {
         this.cacheDir = fileManager.getTempDir(this.context);
     }
 
-    public void downloadFile(String name, String paramList, ApiCallback call) {
+    public void downloadFile(String name, String paramList, ApiCallback callback) {
         progressListener = new DownloadProgressListener(this);
         String url = "";
         JSONObject header = null;
@@ -48,7 +48,7 @@ public final class DownloadFileApi extends ApiBase {
         }
         String callbackId = name;
         if (TextUtils.isEmpty(cacheDir) || TextUtils.isEmpty(url)) {
-            call.onResult(buildResult(1, null));
+            callback.onResult(buildResult(1, null));
             return;
         }
         status = 1;
@@ -59,26 +59,25 @@ public final class DownloadFileApi extends ApiBase {
         }
 
 
-        final String finalFilePath = filePath;
         try {
             Headers mediaType = Headers.of(HttpUtil.jsonToMap(header));
             Request request = new Request.Builder().headers(mediaType).url(url).build();
-            this.call = HttpUtil.download(request, new DownloadCallback(this, call, callbackId, finalFilePath));
+            this.call = HttpUtil.download(request, new DownloadCallback(this, callback, callbackId, filePath));
         } catch (Exception e) {
-            call.onResult(buildResult(1, null));
+            callback.onResult(buildResult(1, null));
         }
     }
 
-    public void abort(String name, String paramList, ApiCallback call) {
+    public void abort(String name, String paramList, ApiCallback callback) {
         if (progressListener != null) {
             status = 2;
             if (this.call != null && !this.call.isCanceled()) {
                 this.call.cancel();
                 this.call = null;
             }
-            call.onResult(buildResult(0, null));
+            callback.onResult(buildResult(0, null));
             return;
         }
-        call.onResult(buildResult(2, null));
+        callback.onResult(buildResult(2, null));
     }
 }

@@ -26,7 +26,7 @@ public final class RequestApi extends ApiBase {
         super(context);
     }
 
-    public void request(String name, String paramList, ApiCallback call) {
+    public void request(String name, String paramList, ApiCallback callback) {
         String url = "";
         String responseType = "text";
         JSONObject data = null;
@@ -74,7 +74,7 @@ public final class RequestApi extends ApiBase {
         String callbackId = name;
         responseType = responseType.toLowerCase();
         if (TextUtils.isEmpty(url)) {
-            call.onResult(buildResult(1, null));
+            callback.onResult(buildResult(1, null));
             return;
         }
         try {
@@ -93,9 +93,9 @@ public final class RequestApi extends ApiBase {
                 }
                 builder.url(url).method(method, requestbuilder.build());
             }
-            HttpUtil.request(builder.build(), new RequestCallback(this, call, callbackId, responseType));
+            HttpUtil.request(builder.build(), new RequestCallback(this, callback, callbackId, responseType));
         } catch (Exception e) {
-            call.onResult(buildResult(1, null));
+            callback.onResult(buildResult(1, null));
         }
     }
 }

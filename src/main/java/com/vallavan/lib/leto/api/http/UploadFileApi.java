@@ -27,7 +27,7 @@ public final class UploadFileApi extends ApiBase {
         this.fileManager = fileManager;
     }
 
-    public void uploadFile(String name, String paramList, ApiCallback call) {
+    public void uploadFile(String name, String paramList, ApiCallback callback) {
         progressListener = new UploadProgressListener(this);
         String url = "";
         JSONObject header = null;
@@ -51,27 +51,27 @@ public final class UploadFileApi extends ApiBase {
         String callbackId = name;
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(filePath)
                 || TextUtils.isEmpty(fileName)) {
-            call.onResult(buildResult(1, null));
+            callback.onResult(buildResult(1, null));
             return;
         }
         try {
             File orgFile = fileManager.getRealFile(context, filePath);
-            this.call = HttpUtil.upload(url, fileName, header, formData, progressListener, new UploadCallback(this, call, callbackId), orgFile);
+            this.call = HttpUtil.upload(url, fileName, header, formData, progressListener, new UploadCallback(this, callback, callbackId), orgFile);
         } catch (Exception e) {
-            call.onResult(buildResult(1, null));
+            callback.onResult(buildResult(1, null));
         }
     }
 
-    public void abort(String name, String paramList, ApiCallback call) {
+    public void abort(String name, String paramList, ApiCallback callback) {
         if (progressListener != null) {
             status = 0;
             if (this.call != null && !this.call.isCanceled()) {
                 this.call.cancel();
                 this.call = null;
             }
-            call.onResult(buildResult(0, null));
+            callback.onResult(buildResult(0, null));
             return;
         }
-        call.onResult(buildResult(2, null));
+        callback.onResult(buildResult(2, null));
     }
 }
