@@ -24,23 +24,23 @@ public final class OkWebSocket implements WebSocket {
     private RealWebSocket realWebSocket;
 
     @Override
-    public final void connect(String str, @Nullable String str2, Map<String, String> header, Listener listener) {
+    public final void connect(String url, @Nullable String protocol, Map<String, String> header, Listener listener) {
         // Stored before connecting so that callbacks arriving during the connect already find a
         // listener.
         this.listener = listener;
-        this.url = str;
-        OkHttpClient build = new OkHttpClient.Builder().readTimeout(0L, TimeUnit.MILLISECONDS).build();
-        Request.Builder requestBuilder = new Request.Builder().url(str).headers(Headers.of(header));
+        this.url = url;
+        OkHttpClient client = new OkHttpClient.Builder().readTimeout(0L, TimeUnit.MILLISECONDS).build();
+        Request.Builder requestBuilder = new Request.Builder().url(url).headers(Headers.of(header));
         // the protocol header is optional
-        if (str2 != null) {
-            // A null str2 sends no subprotocol header at all.
-            requestBuilder.addHeader("Sec-WebSocket-Protocol", str2);
+        if (protocol != null) {
+            // A null protocol sends no subprotocol header at all.
+            requestBuilder.addHeader("Sec-WebSocket-Protocol", protocol);
         }
-        Request build2 = requestBuilder.build();
+        Request request = requestBuilder.build();
         // Returns before the socket is open. The opened socket and all events reach this class
         // only through SocketListener.
-        realWebSocket = new RealWebSocket(build2, new SocketListener(this), new Random());
-        realWebSocket.connect(build);
+        realWebSocket = new RealWebSocket(request, new SocketListener(this), new Random());
+        realWebSocket.connect(client);
     }
 
     @Override
@@ -56,10 +56,10 @@ public final class OkWebSocket implements WebSocket {
     }
 
     @Override
-    public final void send(String str) {
+    public final void send(String text) {
         if (this.webSocket != null) {
             try {
-                this.webSocket.send(str);
+                this.webSocket.send(text);
             } catch (Exception e) {
                 e.printStackTrace();
                 // Errors go to the listener as text messages through onTextMessage, not as closing
@@ -72,11 +72,11 @@ public final class OkWebSocket implements WebSocket {
     }
 
     @Override
-    public final void close(int i, String str) {
+    public final void close(int code, String reason) {
         // Closing before the socket opens queues the close, unlike send.
         if (this.realWebSocket != null) {
             try {
-                this.realWebSocket.close(i, str);
+                this.realWebSocket.close(code, reason);
             } catch (Exception e) {
                 e.printStackTrace();
                 reportError(e.getMessage());

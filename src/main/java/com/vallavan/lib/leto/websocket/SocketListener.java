@@ -33,14 +33,14 @@ final class SocketListener extends WebSocketListener {
     /**
      * 收到String类型消息
      *
-     * @param str
+     * @param text
      */
     @Override
-    public final void onMessage(final okhttp3.WebSocket webSocket, String str) {
-        super.onMessage(webSocket, str);
+    public final void onMessage(final okhttp3.WebSocket webSocket, String text) {
+        super.onMessage(webSocket, text);
         WebSocket.Listener listener = this.socket.listener;
         if (listener != null) {
-            listener.onMessage(this.socket, str, false);
+            listener.onMessage(this.socket, text, false);
         }
     }
 
@@ -62,22 +62,22 @@ final class SocketListener extends WebSocketListener {
 
     // forwards the close code and reason to the listener
     @Override
-    public final void onClosing(final okhttp3.WebSocket webSocket, int i, String str) {
-        super.onClosing(webSocket, i, str);
+    public final void onClosing(final okhttp3.WebSocket webSocket, int code, String reason) {
+        super.onClosing(webSocket, code, reason);
         WebSocket.Listener listener = this.socket.listener;
         if (listener != null) {
-            listener.onClosing(this.socket, i, str);
+            listener.onClosing(this.socket, code, reason);
         }
     }
 
     @Override
-    public final void onFailure(final okhttp3.WebSocket webSocket, Throwable th, @Nullable Response response) {
-        super.onFailure(webSocket, th, response);
+    public final void onFailure(final okhttp3.WebSocket webSocket, Throwable t, @Nullable Response response) {
+        super.onFailure(webSocket, t, response);
         WebSocket.Listener listener = this.socket.listener;
         if (listener != null) {
             // A failure is reported to the listener as an error with the throwable's message, then
             // as a close with the normal code and the enum name as the reason.
-            listener.onTextMessage(this.socket, th.getMessage());
+            listener.onTextMessage(this.socket, t.getMessage());
             listener.onClosing(this.socket, WebSocketCloseCodes.CLOSE_NORMAL.getCode(), WebSocketCloseCodes.CLOSE_NORMAL.name());
         }
     }

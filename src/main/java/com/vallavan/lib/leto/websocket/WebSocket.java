@@ -7,29 +7,29 @@ import java.util.Map;
 public interface WebSocket {
 
     /**
-     * str2 is optional; null means no subprotocol is requested. header goes with the handshake request.
+     * protocol is optional; null means no subprotocol is requested. header goes with the handshake request.
      */
-    void connect(String str, @Nullable String str2, Map<String, String> header, Listener listener);
+    void connect(String url, @Nullable String protocol, Map<String, String> header, Listener listener);
 
     void release();
 
     String getUrl();
 
-    void send(String str);
+    void send(String text);
 
-    void close(int i, String str);
+    void close(int code, String reason);
 
     interface Listener {
 
         void onOpen(WebSocket webSocket);
 
         /**
-         * z is true when str holds Base64-encoded binary data.
+         * base64 is true when text holds Base64-encoded binary data.
          */
-        void onMessage(WebSocket webSocket, String str, boolean z);
+        void onMessage(WebSocket webSocket, String text, boolean base64);
 
-        void onTextMessage(WebSocket webSocket, String str);
+        void onTextMessage(WebSocket webSocket, String message);
 
-        void onClosing(WebSocket webSocket, int i, String str);
+        void onClosing(WebSocket webSocket, int code, String reason);
     }
 }

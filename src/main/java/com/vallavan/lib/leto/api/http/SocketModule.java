@@ -151,14 +151,14 @@ public final class SocketModule extends ApiBase {
          * webSocket receive message callback
          */
         @Override
-        public final void onMessage(final WebSocket webSocket, final String text, final boolean b) {
+        public final void onMessage(final WebSocket webSocket, final String text, final boolean base64) {
             JSONObject data = new JSONObject();
             try {
                 data.put("url",webSocket.getUrl());
                 data.put("data",text);
                 // The base64 flag is passed through as received, so the page decides how to read
                 // data.
-                data.put("base64",b);
+                data.put("base64",base64);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -192,11 +192,11 @@ public final class SocketModule extends ApiBase {
          * A text message here is reported as onAppSocketError, with the text under data.
          */
         @Override
-        public final void onTextMessage(final WebSocket webSocket, final String str) {
+        public final void onTextMessage(final WebSocket webSocket, final String message) {
             JSONObject data = new JSONObject();
             try {
                 data.put("url",webSocket.getUrl());
-                data.put("data", str);
+                data.put("data", message);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
