@@ -30,23 +30,23 @@ public final class SocketModule extends ApiBase {
     private Map<String, WebSocket> sockets = new HashMap<String, WebSocket>();
     private GameInfo host;
 
-    public SocketModule(Context context, GameInfo g) {
+    public SocketModule(Context context, GameInfo gameInfo) {
         super(context);
-        host = g;
+        host = gameInfo;
     }
 
-    // Opens a socket for the url in p. Reports 0 even when the host returns no socket. Only
+    // Opens a socket for the url in params. Reports 0 even when the host returns no socket. Only
     // malformed JSON or a missing url reports 1.
-    public final void connectSocket(String i, String p, ApiCallback c) {
+    public final void connectSocket(String event, String params, ApiCallback callback) {
         try {
-            JSONObject jsonObject = new JSONObject(p);
+            JSONObject jsonObject = new JSONObject(params);
             String url = jsonObject.getString("url");
             String protocol = "protocol1";
             JSONArray protocolArray = jsonObject.optJSONArray("protocols");
             if(protocolArray != null) {
                 List<String> list = new ArrayList<String>();
-                for(int i2 = 0; i2 < protocolArray.length(); ++i2) {
-                    list.add(protocolArray.optString(i2));
+                for(int i = 0; i < protocolArray.length(); ++i) {
+                    list.add(protocolArray.optString(i));
                 }
                 String[] protocols = new String[list.size()];
                 list.toArray(protocols);
@@ -56,70 +56,70 @@ public final class SocketModule extends ApiBase {
 
             // An existing socket for the same URL is released and closed as going-away, so
             // reconnecting replaces it rather than leaving two.
-            WebSocket s = sockets.get(url);
-            if( s != null ) {
-                s.release();
-                s.close(WebSocketCloseCodes.CLOSE_GOING_AWAY.getCode(), WebSocketCloseCodes.CLOSE_GOING_AWAY.name());
+            WebSocket socket = sockets.get(url);
+            if( socket != null ) {
+                socket.release();
+                socket.close(WebSocketCloseCodes.CLOSE_GOING_AWAY.getCode(), WebSocketCloseCodes.CLOSE_GOING_AWAY.name());
             }
             // Removed even when no old socket exists, so a null from createWebSocket leaves no
             // stale entry for this URL.
             sockets.remove(url);
 
-            s = host.createWebSocket();
-            if( s != null ) {
-                sockets.put(url, s);
-                s.connect(url, protocol, HttpUtil.jsonToMap(header), new SocketCallback());
+            socket = host.createWebSocket();
+            if( socket != null ) {
+                sockets.put(url, socket);
+                socket.connect(url, protocol, HttpUtil.jsonToMap(header), new SocketCallback());
             }
-            c.onResult(buildResult(0, null));
+            callback.onResult(buildResult(0, null));
         } catch (JSONException e) {
             e.printStackTrace();
-            c.onResult(buildResult(1, null));
+            callback.onResult(buildResult(1, null));
         }
     }
 
     // Sends data to the socket registered under url. An unknown or missing url is ignored and
     // still reports 0. Throwable is caught, so bad Base64 also reports 1.
-    public final void send(String i, String p, ApiCallback c) {
+    public final void send(String event, String params, ApiCallback callback) {
         try {
-            JSONObject jsonObject = new JSONObject(p);
-            String o = jsonObject.optString("url");
-            String p2 = jsonObject.optString("data");
+            JSONObject jsonObject = new JSONObject(params);
+            String url = jsonObject.optString("url");
+            String data = jsonObject.optString("data");
 
             boolean base64 = jsonObject.optBoolean("base64", false);
             // ISO-8859-1 maps each byte to one char from 0 to 255. Decoded binary therefore
             // survives as a string of the same length.
             if ( base64 ) {
-                byte[] b = Base64.decode(p2, Base64.DEFAULT);
-                p2 = new String(b, "iso-8859-1");
+                byte[] bytes = Base64.decode(data, Base64.DEFAULT);
+                data = new String(bytes, "iso-8859-1");
             }
 
-            WebSocket s = sockets.get(o);
-            if( s != null ){
-                s.send(p2);
+            WebSocket socket = sockets.get(url);
+            if( socket != null ){
+                socket.send(data);
             }
-            c.onResult(buildResult(0, null));
+            callback.onResult(buildResult(0, null));
         } catch (Throwable e) {
             e.printStackTrace();
-            c.onResult(buildResult(1, null));
+            callback.onResult(buildResult(1, null));
         }
     }
 
     // Closes by url, with code and reason defaulting to CLOSE_NORMAL. The map entry stays until
     // onClosing removes it.
-    public final void close(String i, String p, ApiCallback c) {
+    public final void close(String event, String params, ApiCallback callback) {
         try {
-            JSONObject jsonObject = new JSONObject(p);
-            String o = jsonObject.getString("url");
+            JSONObject jsonObject = new JSONObject(params);
+            String url = jsonObject.getString("url");
             int code = jsonObject.optInt("code", WebSocketCloseCodes.CLOSE_NORMAL.getCode());
             String reason = jsonObject.optString("reason", WebSocketCloseCodes.CLOSE_NORMAL.name());
-            WebSocket s = sockets.get(o);
-            if( s != null ) {
-                s.close(code, reason);
+            WebSocket socket = sockets.get(url);
+            if( socket != null ) {
+                socket.close(code, reason);
             }
-            c.onResult(buildResult(0, null));
+            callback.onResult(buildResult(0, null));
         } catch (JSONException e) {
             e.printStackTrace();
-            c.onResult(buildResult(1, null));
+            callback.onResult(buildResult(1, null));
         }
     }
 
