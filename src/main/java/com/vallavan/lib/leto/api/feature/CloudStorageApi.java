@@ -23,9 +23,9 @@ public final class CloudStorageApi extends ApiBase {
 
     // Returns one key/value entry per requested key, in keyList order, with value set to the fixed
     // string below. keyList must be present: the catch covers only JSON errors.
-    public final void getUserCloudStorage(String s, String p, ApiCallback c) {
+    public final void getUserCloudStorage(String event, String params, ApiCallback callback) {
         try {
-            JSONObject jsonObject = new JSONObject(p);
+            JSONObject jsonObject = new JSONObject(params);
             JSONArray keyList = jsonObject.optJSONArray("keyList");
 
             JSONObject data = new JSONObject();
@@ -42,68 +42,68 @@ public final class CloudStorageApi extends ApiBase {
                 o.put("value","todo");
                 KVDataList.put(o);
             }
-            c.onResult(buildResult(0, data));
+            callback.onResult(buildResult(0, data));
         } catch (JSONException e) {
-            c.onResult(buildResult(1, null));
+            callback.onResult(buildResult(1, null));
             e.printStackTrace();
         }
     }
 
     // Parses the request and answers with an empty object. Only malformed JSON reports 1.
-    public final void getGroupCloudStorage(String s, String p, ApiCallback c) {
+    public final void getGroupCloudStorage(String event, String params, ApiCallback callback) {
         try {
-            JSONObject jsonObject = new JSONObject(p);
+            JSONObject jsonObject = new JSONObject(params);
             JSONArray keyList = jsonObject.optJSONArray("keyList");
             String shareTicket = jsonObject.optString("shareTicket");
 
 
             JSONObject r = new JSONObject();
-            c.onResult(buildResult(0, r));
+            callback.onResult(buildResult(0, r));
         } catch (JSONException e) {
-            c.onResult(buildResult(1, null));
+            callback.onResult(buildResult(1, null));
             e.printStackTrace();
         }
     }
 
     // Parses the request and answers with an empty object. Only malformed JSON reports 1.
-    public final void getFriendCloudStorage(String s, String p, ApiCallback c) {
+    public final void getFriendCloudStorage(String event, String params, ApiCallback callback) {
         try {
-            JSONObject jsonObject = new JSONObject(p);
+            JSONObject jsonObject = new JSONObject(params);
             JSONArray keyList = jsonObject.optJSONArray("keyList");
             String shareTicket = jsonObject.optString("shareTicket");
 
 
             JSONObject r = new JSONObject();
-            c.onResult(buildResult(0, r));
+            callback.onResult(buildResult(0, r));
         } catch (JSONException e) {
-            c.onResult(buildResult(1, null));
+            callback.onResult(buildResult(1, null));
             e.printStackTrace();
         }
     }
 
     // Parses the request and answers 0 with no data. Only malformed JSON reports 1.
-    public final void removeUserCloudStorage(String s, String p, ApiCallback c) {
+    public final void removeUserCloudStorage(String event, String params, ApiCallback callback) {
         try {
-            JSONObject jsonObject = new JSONObject(p);
+            JSONObject jsonObject = new JSONObject(params);
             JSONArray keyList = jsonObject.optJSONArray("keyList");
 
 
-            c.onResult(buildResult(0, null));
+            callback.onResult(buildResult(0, null));
         } catch (JSONException e) {
-            c.onResult(buildResult(1, null));
+            callback.onResult(buildResult(1, null));
             e.printStackTrace();
         }
     }
 
     // Parses the request and answers 0 with no data. Only malformed JSON reports 1.
-    public final void setUserCloudStorage(String s, String p, ApiCallback c) {
+    public final void setUserCloudStorage(String event, String params, ApiCallback callback) {
         try {
-            JSONObject jsonObject = new JSONObject(p);
+            JSONObject jsonObject = new JSONObject(params);
             JSONArray KVDataList = jsonObject.optJSONArray("KVDataList");
 
-            c.onResult(buildResult(0, null));
+            callback.onResult(buildResult(0, null));
         } catch (JSONException e) {
-            c.onResult(buildResult(1, null));
+            callback.onResult(buildResult(1, null));
             e.printStackTrace();
         }
     }

@@ -34,9 +34,9 @@ public final class GameClubButtonApi extends ApiBase implements View.OnClickList
 
 
     // A missing buttonId becomes 0. Reusing an id replaces the map entry and the earlier view.
-    public final void createGameClubButton(String s, String p, ApiCallback c) {
+    public final void createGameClubButton(String event, String params, ApiCallback callback) {
         try {
-            JSONObject jsonObject = new JSONObject(p);
+            JSONObject jsonObject = new JSONObject(params);
             final int buttonId = jsonObject.optInt("buttonId");
 
             // context must be an Activity for the floating button to be added.
@@ -48,18 +48,18 @@ public final class GameClubButtonApi extends ApiBase implements View.OnClickList
             g.setTag(buttonId);
             g.setOnClickListener(this);
 
-            c.onResult(buildResult(0, null));
+            callback.onResult(buildResult(0, null));
         } catch (JSONException e) {
-            c.onResult(buildResult(1, null));
+            callback.onResult(buildResult(1, null));
             e.printStackTrace();
         }
     }
 
 
     // Unknown ids are ignored and still report 0.
-    public final void destroy(String s, String p, ApiCallback c) {
+    public final void destroy(String event, String params, ApiCallback callback) {
         try {
-            JSONObject jsonObject = new JSONObject(p);
+            JSONObject jsonObject = new JSONObject(params);
             final int buttonId = jsonObject.optInt("buttonId");
 
             if ( buttons.containsKey(buttonId) ) {
@@ -70,17 +70,17 @@ public final class GameClubButtonApi extends ApiBase implements View.OnClickList
                 buttons.remove(buttonId);
             }
 
-            c.onResult(buildResult(0, null));
+            callback.onResult(buildResult(0, null));
         } catch (JSONException e) {
-            c.onResult(buildResult(1, null));
+            callback.onResult(buildResult(1, null));
             e.printStackTrace();
         }
     }
 
 
-    public final void hide(String s, String p, ApiCallback c) {
+    public final void hide(String event, String params, ApiCallback callback) {
         try {
-            JSONObject jsonObject = new JSONObject(p);
+            JSONObject jsonObject = new JSONObject(params);
             final int buttonId = jsonObject.optInt("buttonId");
 
             if ( buttons.containsKey(buttonId) ) {
@@ -89,16 +89,16 @@ public final class GameClubButtonApi extends ApiBase implements View.OnClickList
                 g.setVisibility(View.INVISIBLE);
             }
 
-            c.onResult(buildResult(0, null));
+            callback.onResult(buildResult(0, null));
         } catch (JSONException e) {
-            c.onResult(buildResult(1, null));
+            callback.onResult(buildResult(1, null));
             e.printStackTrace();
         }
     }
 
-    public final void show(String s, String p, ApiCallback c) {
+    public final void show(String event, String params, ApiCallback callback) {
         try {
-            JSONObject jsonObject = new JSONObject(p);
+            JSONObject jsonObject = new JSONObject(params);
             final int buttonId = jsonObject.optInt("buttonId");
 
             if ( buttons.containsKey(buttonId) ) {
@@ -106,9 +106,9 @@ public final class GameClubButtonApi extends ApiBase implements View.OnClickList
                 g.setVisibility(View.VISIBLE);
             }
 
-            c.onResult(buildResult(0, null));
+            callback.onResult(buildResult(0, null));
         } catch (JSONException e) {
-            c.onResult(buildResult(1, null));
+            callback.onResult(buildResult(1, null));
             e.printStackTrace();
         }
     }

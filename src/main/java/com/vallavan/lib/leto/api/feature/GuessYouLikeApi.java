@@ -51,21 +51,21 @@ public final class GuessYouLikeApi extends ApiBase implements GameInfoListener {
     /**
      * 创建推荐游戏按钮
      */
-    public final void createGuessYouLike(String i, String p, ApiCallback c) {
+    public final void createGuessYouLike(String event, String params, ApiCallback callback) {
         // Builds the view hidden. It becomes visible only after show loads a game list.
         try {
             ensureView();
 
-            c.onResult(buildResult(0, null));
+            callback.onResult(buildResult(0, null));
         } catch (Throwable e) {
-            c.onResult(buildResult(1, null));
+            callback.onResult(buildResult(1, null));
         }
     }
 
     /**
      * 删除推荐游戏按钮
      */
-    public final void destroy(String i, String p, ApiCallback c) {
+    public final void destroy(String event, String params, ApiCallback callback) {
         // Detaches the container. recyclerView and adapter keep their last references until
         // ensureView builds new ones.
         if (container != null) {
@@ -76,25 +76,25 @@ public final class GuessYouLikeApi extends ApiBase implements GameInfoListener {
         container = null;
         visible = false;
 
-        c.onResult(buildResult(0, null));
+        callback.onResult(buildResult(0, null));
     }
 
     /**
      * 隐藏推荐游戏按钮
      */
-    public final void hide(String i, String p, ApiCallback c) {
+    public final void hide(String event, String params, ApiCallback callback) {
         visible = false;
         if (container != null) {
             container.setVisibility(View.GONE);
         }
 
-        c.onResult(buildResult(0, null));
+        callback.onResult(buildResult(0, null));
     }
 
     /**
      * 显示推荐游戏按钮
      */
-    public final void show(String i, String p, ApiCallback c) {
+    public final void show(String event, String params, ApiCallback callback) {
         // The flag is set before the check, so onGameInfoChanged can still build the view if the
         // feature is enabled later.
         visible = true;
@@ -103,7 +103,7 @@ public final class GuessYouLikeApi extends ApiBase implements GameInfoListener {
             GameListLoader.loadGuessYouLike(context, host.getAppId(), new GuessYouLikeCallback(this));
         }
 
-        c.onResult(buildResult(0, null));
+        callback.onResult(buildResult(0, null));
     }
 
     // Builds the container at most once until destroy clears it. It goes at the bottom of the
