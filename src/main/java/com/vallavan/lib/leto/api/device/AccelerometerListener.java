@@ -32,5 +32,5 @@ final class AccelerometerListener implements SensorEventListener {
     }
 
     @Override
-    public final void onAccuracyChanged(Sensor sensor, int i) {}
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {}
 }

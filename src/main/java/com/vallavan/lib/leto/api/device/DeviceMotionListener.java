@@ -65,7 +65,7 @@ final class DeviceMotionListener implements SensorEventListener {
     }
 
     @Override
-    public final void onAccuracyChanged(Sensor sensor, int i) {
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
         //精度发生变化
     }
 }

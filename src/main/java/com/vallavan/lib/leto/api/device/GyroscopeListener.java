@@ -33,5 +33,5 @@ final class GyroscopeListener implements SensorEventListener {
     }
 
     @Override
-    public final void onAccuracyChanged(Sensor sensor, int i) {}
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {}
 }

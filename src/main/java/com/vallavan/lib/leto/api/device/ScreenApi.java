@@ -19,9 +19,9 @@ import org.json.JSONObject;
 public final class ScreenApi extends ApiBase {
   Context context;
 
-  public ScreenApi(Context paramContext) {
-    super(paramContext);
-    this.context = paramContext;
+  public ScreenApi(Context context) {
+    super(context);
+    this.context = context;
   }
 
   public final void getScreenBrightness(String event, String data, ApiCallback callBack) {
@@ -48,7 +48,7 @@ public final class ScreenApi extends ApiBase {
       } else {
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       }
-    } catch (JSONException jsonexception) {
+    } catch (JSONException e) {
       LetoLogger.error("JsApi", "setKeepScreenOn parse params exception!");
     }
     // Result code is 0 even when the data fails to parse. In that case the flag is left unchanged.
@@ -87,7 +87,7 @@ public final class ScreenApi extends ApiBase {
 
       // The reply echoes the requested fraction, not the clamped value that was applied.
       json.put("value", v);
-    } catch (JSONException jsonexception) {
+    } catch (JSONException e) {
       LetoLogger.error("JsApi", "setScreenBrightness parse params exception!");
     }
     callBack.onResult(this.buildResult(0, json));

@@ -22,7 +22,7 @@ final class GameItemClickListener implements View.OnClickListener  {
     }
 
     @Override
-    public final void onClick(View p1) {
+    public final void onClick(View view) {
         // The host is read at click time, so a host app id change after binding is picked up.
         Leto.getInstance().jumpGameWithGameInfo(adapter.context, adapter.guessYouLikeApi.host.getAppId(), String.valueOf(game.getId()), game, null);
     }

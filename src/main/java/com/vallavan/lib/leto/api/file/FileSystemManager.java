@@ -423,8 +423,8 @@ public final class FileSystemManager extends ApiBase {
             }
             List<String> fileList = FileUtil.listRelativePaths(file, rootPath);
             List<String> newFileList = new ArrayList<>();
-            for (String data2 : fileList) {
-                newFileList.add(String.format("%s%s", "wdfile://", data2));
+            for (String relativePath : fileList) {
+                newFileList.add(String.format("%s%s", "wdfile://", relativePath));
             }
             error.put("files", new JSONArray(newFileList));
             callback.onResult(buildResult(0, error));

@@ -95,7 +95,7 @@ final class SubpackageDownloadCallback implements okhttp3.Callback {
             if (dest != null && dest.exists()) {
                 try {
                     dest.delete();
-                } catch (Exception ing) {
+                } catch (Exception ignored) {
                 }
             }
             dest = null;
