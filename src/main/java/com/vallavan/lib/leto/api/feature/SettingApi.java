@@ -42,11 +42,11 @@ public final class SettingApi extends ApiBase implements View.OnClickListener {
         this.hostInfo = hostInfo;
     }
 
-    public final void getSetting(String appName, String paramsString, ApiCallback responder) {
+    public final void getSetting(String event, String paramsString, ApiCallback responder) {
         JSONObject result = new JSONObject();
         try {
             JSONObject json = new JSONObject();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 json.put("scope.userInfo", true);
                 json.put("scope.userLocation", true);
                 json.put("scope.address", true);
@@ -74,12 +74,11 @@ public final class SettingApi extends ApiBase implements View.OnClickListener {
         }
     }
 
-    public final void openSetting(String appName, String paramsString, ApiCallback responder) {
+    public final void openSetting(String event, String paramsString, ApiCallback responder) {
         responder.respond(this.buildResult(0, null));
     }
 
-    public final void createOpenSettingButton(String appName, String paramsString, ApiCallback responder) {
-        JSONObject result = null;
+    public final void createOpenSettingButton(String event, String paramsString, ApiCallback responder) {
         try {
             JSONObject json = new JSONObject(paramsString);
             int buttonId = json.optInt("buttonId");
@@ -93,14 +92,14 @@ public final class SettingApi extends ApiBase implements View.OnClickListener {
             button.setTag(buttonId);
             button.setOnClickListener(this);
 
-            responder.respond(this.buildResult(0, result));
+            responder.respond(this.buildResult(0, null));
         } catch (JSONException e) {
             responder.respond(this.buildResult(1, null));
             e.printStackTrace();
         }
     }
 
-    public final void destroy(String appName, String paramsString, ApiCallback responder) {
+    public final void destroy(String event, String paramsString, ApiCallback responder) {
         try {
             JSONObject json = new JSONObject(paramsString);
             int buttonId = json.optInt("buttonId");
@@ -119,7 +118,7 @@ public final class SettingApi extends ApiBase implements View.OnClickListener {
         }
     }
 
-    public final void hide(String appName, String paramsString, ApiCallback responder) {
+    public final void hide(String event, String paramsString, ApiCallback responder) {
         try {
             JSONObject json = new JSONObject(paramsString);
             int buttonId = json.optInt("buttonId");
@@ -135,7 +134,7 @@ public final class SettingApi extends ApiBase implements View.OnClickListener {
         }
     }
 
-    public final void show(String appName, String paramsString, ApiCallback responder) {
+    public final void show(String event, String paramsString, ApiCallback responder) {
         try {
             JSONObject json = new JSONObject(paramsString);
             int buttonId = json.optInt("buttonId");

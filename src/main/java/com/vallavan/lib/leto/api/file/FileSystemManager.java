@@ -64,7 +64,7 @@ public final class FileSystemManager extends ApiBase {
         this.rootPath = resolver.getFileRootPath(context);
     }
 
-    public final void appendFile(String params, String data, ApiCallback callback) {
+    public final void appendFile(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -118,7 +118,7 @@ public final class FileSystemManager extends ApiBase {
             }
             byte[] newBytes = null;
             if ("base64".equalsIgnoreCase(encoding)) {
-                newBytes = Base64.decode(content, 0);
+                newBytes = Base64.decode(content, Base64.DEFAULT);
             } else if ("hex".equalsIgnoreCase(encoding)) {
                 newBytes = HexUtil.fromHexString(content);
             }
@@ -168,7 +168,7 @@ public final class FileSystemManager extends ApiBase {
     }
 
 
-    public final void copyFile(String params, String data, ApiCallback callback) {
+    public final void copyFile(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -215,7 +215,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void getSavedFileList(String params, String data, ApiCallback callback) {
+    public final void getSavedFileList(String event, String data, ApiCallback callback) {
         ArrayList<FileUtil.FileInfo> fileList = FileUtil.getFileInfoList(new File(rootPath), rootPath);
         JSONObject result = new JSONObject();
         try {
@@ -238,7 +238,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void getFileInfo(String params, String data, ApiCallback callback) {
+    public final void getFileInfo(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -264,7 +264,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void mkdir(String params, String data, ApiCallback callback) {
+    public final void mkdir(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -328,7 +328,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void readFile(String params, String data, ApiCallback callback) {
+    public final void readFile(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -373,13 +373,13 @@ public final class FileSystemManager extends ApiBase {
             String result = null;
             if (bytes != null) {
                 if ("base64".equalsIgnoreCase(encoding)) {
-                    result = Base64.encodeToString(bytes, 0);
+                    result = Base64.encodeToString(bytes, Base64.DEFAULT);
                 } else if ("hex".equalsIgnoreCase(encoding)) {
                     result = HexUtil.toHexString(bytes);
                 } else if (!TextUtils.isEmpty(encoding)) {
                     result = new String(bytes, encoding);
                 } else {
-                    result = Base64.encodeToString(bytes, 0);
+                    result = Base64.encodeToString(bytes, Base64.DEFAULT);
                     error.put("base64", true);
                 }
             }
@@ -395,7 +395,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void readdir(String params, String data, ApiCallback callback) {
+    public final void readdir(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -423,8 +423,8 @@ public final class FileSystemManager extends ApiBase {
             }
             List<String> fileList = FileUtil.listRelativePaths(file, rootPath);
             List<String> newFileList = new ArrayList<>();
-            for (String data2 : fileList) {
-                newFileList.add(String.format("%s%s", "wdfile://", data2));
+            for (String relativePath : fileList) {
+                newFileList.add(String.format("%s%s", "wdfile://", relativePath));
             }
             error.put("files", new JSONArray(newFileList));
             callback.onResult(buildResult(0, error));
@@ -434,7 +434,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void rename(String params, String data, ApiCallback callback) {
+    public final void rename(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -471,7 +471,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void rmdir(String params, String data, ApiCallback callback) {
+    public final void rmdir(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -506,7 +506,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void saveFile(String params, String data, ApiCallback callback) {
+    public final void saveFile(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -547,7 +547,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void stat(String params, String data, ApiCallback callback) {
+    public final void stat(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject stats = new JSONObject();
@@ -618,7 +618,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void unlink(String params, String data, ApiCallback callback) {
+    public final void unlink(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -656,7 +656,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void unzip(String params, String data, ApiCallback callback) {
+    public final void unzip(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);
@@ -753,7 +753,7 @@ public final class FileSystemManager extends ApiBase {
             }
             byte[] newBytes = null;
             if ("base64".equalsIgnoreCase(encoding)) {
-                newBytes = Base64.decode(content, 0);
+                newBytes = Base64.decode(content, Base64.DEFAULT);
             } else if ("hex".equalsIgnoreCase(encoding)) {
                 newBytes = HexUtil.fromHexString(content);
             }
@@ -779,7 +779,7 @@ public final class FileSystemManager extends ApiBase {
         }
     }
 
-    public final void resolveUrl(String params, String data, ApiCallback callback) {
+    public final void resolveUrl(String event, String data, ApiCallback callback) {
         JSONObject error = new JSONObject();
         try {
             JSONObject paramsObj = new JSONObject(data);

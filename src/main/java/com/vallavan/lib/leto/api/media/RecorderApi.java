@@ -38,8 +38,8 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
     private static List<String> audioSources = Arrays.asList("auto", "mic", "camcorder", "voice_communication", "voice_recognition");
     private static List<Integer> minBitRates = Arrays.asList(16000, 16000, 24000, 24000, 32000, 32000, 48000, 64000, 64000);
     private static List<Integer> maxBitRates = Arrays.asList(48000, 48000, 64000, 96000, 128000, 128000, 192000, 320000, 320000);
-    private static List<Integer> encoders = Arrays.asList(3, 0);
-    private static List<Integer> outputFormats = Arrays.asList(6, 0);
+    private static List<Integer> encoders = Arrays.asList(MediaRecorder.AudioEncoder.AAC, MediaRecorder.AudioEncoder.DEFAULT);
+    private static List<Integer> outputFormats = Arrays.asList(MediaRecorder.OutputFormat.AAC_ADTS, MediaRecorder.OutputFormat.DEFAULT);
     private static List<Integer> audioSourceIds = Arrays.asList(MediaRecorder.AudioSource.DEFAULT
             , MediaRecorder.AudioSource.MIC
             , MediaRecorder.AudioSource.CAMCORDER
@@ -58,12 +58,11 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
     // A start while already recording answers code 0 and leaves that recording running. A
     // successful start sends onRecorderManagerStart and does not call the callback. A failure
     // releases the recorder and sends onRecorderManagerError.
-    public void start(String appId, String data, ApiCallback callback) {
+    public void start(String event, String data, ApiCallback callback) {
         if (recording) {
             callback.onResult(buildResult(0, null));
             return;
         }
-        new JSONObject();
         try {
             final JSONObject params = new JSONObject(data);
             // Duration is capped at 600000 ms and defaults to 60000.
@@ -133,7 +132,7 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
         }
     }
 
-    public void stop(String appId, String data, ApiCallback callback) {
+    public void stop(String event, String data, ApiCallback callback) {
         stopRecording();
     }
 
@@ -160,12 +159,12 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
         }
     }
 
-    public void pause(String appId, String data, ApiCallback callback) {
+    public void pause(String event, String data, ApiCallback callback) {
         try {
             if (recorder != null) {
                 // Below API 24 MediaRecorder has no pause, so only the event is sent and recording
                 // continues. The recording flag is not checked here.
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     recorder.pause();
                 }
                 ((LetoActivity) context).dispatchEvent("onRecorderManagerPause", "{}", 0);
@@ -180,11 +179,11 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
         }
     }
 
-    public void resume(String appId, String data, ApiCallback callback) {
+    public void resume(String event, String data, ApiCallback callback) {
         try {
             if (recorder != null) {
                 // Same API 24 guard as pause. Below it, only the event is sent.
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     recorder.resume();
                 }
                 ((LetoActivity) context).dispatchEvent("onRecorderManagerResume", "{}", 0);
@@ -199,7 +198,7 @@ public final class RecorderApi extends ApiBase implements MediaRecorder.OnInfoLi
         }
     }
 
-    public void getAvailableAudioSources(String appId, String data, ApiCallback callback) {
+    public void getAvailableAudioSources(String event, String data, ApiCallback callback) {
         JSONObject result = new JSONObject();
         JSONArray array = new JSONArray();
         try {
