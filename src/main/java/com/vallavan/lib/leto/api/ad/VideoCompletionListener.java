@@ -124,7 +124,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
         }
         else if(this.host.bean.getVideo().getExt() != null) {
             if (!TextUtils.isEmpty(this.host.bean.getVideo().getExt().getEndimgurl())) {
-                Glide.with(this.host.context).load(this.host.bean.getVideo().getExt().getEndimgurl()).into(new EndImageTarget2(this));
+                Glide.with(this.host.context).load(this.host.bean.getVideo().getExt().getEndimgurl()).into(new CompletionEndImageTarget(this));
             }
         }
 

@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-final class EndImageTarget2 extends SimpleTarget {
+final class CompletionEndImageTarget extends SimpleTarget {
     final VideoCompletionListener outer;
 
-    EndImageTarget2(VideoCompletionListener listener) {
+    CompletionEndImageTarget(VideoCompletionListener listener) {
         super();
 
         this.outer = listener;
