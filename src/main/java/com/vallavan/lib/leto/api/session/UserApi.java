@@ -220,7 +220,7 @@ public final class UserApi extends ApiBase {
                     .url(HttpUtil.buildUrl(url, "data", new Gson().toJson(bean)))
                     .build();
 
-            HttpUtil.sendRequest(request, new SessionCallback2(this, apiCallback, clientCallId));
+            HttpUtil.sendRequest(request, new CheckSessionCallback(this, apiCallback, clientCallId));
 
         } catch (Exception e) {
             sendResult(apiCallback, clientCallId, 1, null);

@@ -16,12 +16,12 @@ import org.json.JSONObject;
  * Routes the session-check reply to one of the owner's outcome handlers, passing the caller's
  * callback and tag through unchanged.
  */
-final class SessionCallback2 implements okhttp3.Callback {
+final class CheckSessionCallback implements okhttp3.Callback {
     final UserApi owner;
     final ApiCallback callback;
     final String tag;
 
-    SessionCallback2(UserApi owner, ApiCallback callback, String tag) {
+    CheckSessionCallback(UserApi owner, ApiCallback callback, String tag) {
         this.owner = owner;
         this.callback = callback;
         this.tag = tag;
