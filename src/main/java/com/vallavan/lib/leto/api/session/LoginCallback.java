@@ -33,7 +33,7 @@ final class LoginCallback implements okhttp3.Callback {
             LetoLogger.error("UserModule", "login failed, assemble exception message to json error!");
 
         }
-        UserApi.mainHandler.post(new LoginSuccessNotifier(this, json));
+        UserApi.mainHandler.post(new LoginFailureNotifier(this, json));
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.vallavan.lib.leto.api.session;
 
 import org.json.JSONObject;
 
-final class LoginSuccessNotifier implements Runnable {
+final class LoginFailureNotifier implements Runnable {
     final LoginCallback owner;
     final JSONObject result;
 
-    LoginSuccessNotifier(LoginCallback callback, JSONObject json) {
+    LoginFailureNotifier(LoginCallback callback, JSONObject json) {
         owner = callback;
         result = json;
     }
