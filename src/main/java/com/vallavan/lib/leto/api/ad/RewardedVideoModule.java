@@ -230,11 +230,11 @@ public final class RewardedVideoModule extends ApiBase implements DotCallback {
         final AdViewBean currentAd = bean;
 
         dialog = null;
-        if (loadCallback == null) {
-            loadCallback = new AdShowCallback(this);
+        if (showCallback == null) {
+            showCallback = new AdShowCallback(this);
         }
-        mainHandler.post(new HideAdRunnable(this, currentAd));
+        mainHandler.post(new ShowAdRunnable(this, currentAd));
     }
 
-    AdDialogs.AdDialogListener loadCallback;
+    AdDialogs.AdDialogListener showCallback;
 }

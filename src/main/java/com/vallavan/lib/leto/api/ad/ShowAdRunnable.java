@@ -6,17 +6,17 @@ import com.vallavan.lib.leto.api.ad.dialog.AdDialogs;
 /**
  * Opens the built-in full-screen video ad over the game, on the main thread.
  */
-final class HideAdRunnable implements Runnable {
+final class ShowAdRunnable implements Runnable {
     final RewardedVideoModule owner;
     final AdViewBean bean;
 
-    HideAdRunnable(RewardedVideoModule owner, AdViewBean bean) {
+    ShowAdRunnable(RewardedVideoModule owner, AdViewBean bean) {
         this.owner = owner;
         this.bean = bean;
     }
 
     @Override
     public final void run() {
-        owner.dialog = AdDialogs.show(owner.context, bean, owner.loadCallback);
+        owner.dialog = AdDialogs.show(owner.context, bean, owner.showCallback);
     }
 }
