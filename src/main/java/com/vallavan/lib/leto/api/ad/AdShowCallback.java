@@ -16,7 +16,7 @@ final class AdShowCallback implements AdDialogs.AdDialogListener {
     public final void onClose() {
         this.owner.showRequested = false;
 
-        VideoAdView v = VideoAdView.getInstance2(this.owner.context);
+        VideoAdView v = VideoAdView.getInstance(this.owner.context);
         v.resetState();
         RewardedVideoModule.mainHandler.post(new ShowCloseTask(this));
     }

@@ -29,7 +29,7 @@ final class DownloadReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
             //这是下载完成后进行的操作
             long id1 = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            long id2 = VideoAdView.getInstance2(ctx).downloadId2;
+            long id2 = VideoAdView.getInstance(ctx).downloadId2;
 
             if (id2 == id1) {
                 DownloadManager dm = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -67,7 +67,7 @@ final class DownloadReceiver extends BroadcastReceiver {
                                 BaseAppUtil.installApk(ctx, f);
 
                             }
-                            VideoAdView v = VideoAdView.getInstance2(owner.context);
+                            VideoAdView v = VideoAdView.getInstance(owner.context);
                             AdViewBean currentAd = owner.currentAd;
                             v.sendFurls();
                         }
@@ -77,7 +77,7 @@ final class DownloadReceiver extends BroadcastReceiver {
                     }
                 } else {
                     // the download record is gone, forget its id
-                    VideoAdView.getInstance2(owner.context).downloadId2 = 0L;
+                    VideoAdView.getInstance(owner.context).downloadId2 = 0L;
                 }
                 if (c != null) {
                     c.close();
@@ -97,7 +97,7 @@ final class DownloadReceiver extends BroadcastReceiver {
             String dataString = intent.getDataString();
             String packageName = dataString.substring(8);
             if (packageName.equalsIgnoreCase(owner.currentAd.getDpn())) {
-                VideoAdView v = VideoAdView.getInstance2(owner.context);
+                VideoAdView v = VideoAdView.getInstance(owner.context);
                 AdViewBean currentAd = owner.currentAd;
                 v.sendIurls();
             }

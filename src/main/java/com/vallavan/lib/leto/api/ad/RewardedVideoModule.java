@@ -92,7 +92,7 @@ public final class RewardedVideoModule extends ApiBase implements DotCallback {
             }catch (Exception e) {
                 Log.w("JsApi", "createVideoAd parse params exception", e);
             }
-            VideoAdView v = VideoAdView.getInstance2(context);
+            VideoAdView v = VideoAdView.getInstance(context);
             v.resetState();
         } else if ("showAppRewardedVideoAd".equals(eventName)) {
             if (Leto.isAdEnabled == false) return;
@@ -172,7 +172,7 @@ public final class RewardedVideoModule extends ApiBase implements DotCallback {
     public void onResume() {
         if (!showRequested) return;
         if (currentAd == null) return;
-        VideoAdView v = VideoAdView.getInstance2(context);
+        VideoAdView v = VideoAdView.getInstance(context);
         if (v != null) {
             v.resume();
         }
@@ -183,7 +183,7 @@ public final class RewardedVideoModule extends ApiBase implements DotCallback {
     public void onPause() {
         if (!showRequested) return;
         if (currentAd == null) return;
-        VideoAdView v = VideoAdView.getInstance2(context);
+        VideoAdView v = VideoAdView.getInstance(context);
         if (v != null && v.videoView != null ? v.videoView.isPlaying() : false) {
             if (v.videoView != null && v.videoView.isPlaying()) {
                 v.videoView.pause();

@@ -78,14 +78,14 @@ final public class VideoAdView  extends AdViewProvider{
 
 
     Handler handler = new ProgressHandler(this);
-	private static VideoAdView instance2;
+	private static VideoAdView instance;
 
-    public static VideoAdView getInstance2(Context context) {
-		if (instance2 == null) {
-			instance2 = new VideoAdView(context);
+    public static VideoAdView getInstance(Context context) {
+		if (instance == null) {
+			instance = new VideoAdView(context);
 		}
-		instance2.context2 = context;
-		return instance2;
+		instance.context2 = context;
+		return instance;
     }
     
     private VideoAdView(Context context) {
@@ -113,7 +113,7 @@ final public class VideoAdView  extends AdViewProvider{
 	    /**
      * 通过反射设置VideoView内部MediaPlayer的音量
      */
-    public static void setVolume2(float v, Object ad) {
+    public static void setVolume(float v, Object ad) {
         try {
             //反射 VideoView
             Class<VideoView> videoViewClass = (Class<VideoView>) Class.forName("android.widget.VideoView");

@@ -19,11 +19,11 @@ final class VoiceToggleListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if(isChecked){
-            VideoAdView.setVolume2(0,owner.videoView);
+            VideoAdView.setVolume(0,owner.videoView);
             checkBox.setButtonDrawable(MResource.getIdByName(context, "R.drawable.leto_voice_close"));
         }else
         {
-            VideoAdView.setVolume2(1,owner.videoView);
+            VideoAdView.setVolume(1,owner.videoView);
             checkBox.setButtonDrawable(MResource.getIdByName(context, "R.drawable.leto_voice_open"));
         }
     }

@@ -21,7 +21,7 @@ public final class AdServer {
     /** Starts the stand-in with the ad data, and clears the ad singletons of an earlier test. */
     public static GameServer start() {
         AdManager.instance = null;
-        ReflectionHelpers.setStaticField(VideoAdView.class, "instance2", null);
+        ReflectionHelpers.setStaticField(VideoAdView.class, "instance", null);
         server = GameServer.start("server/ads.json");
         server.on("ad/getads", req -> ads(server.entry("ad/getads#" + req.param("pt")) != null ? "ad/getads#" + req.param("pt") : "ad/getads"));
         return server;

@@ -14,7 +14,7 @@ public class MacroTest {
 
     @Test
     public void trackingMacrosAreReplaced() {
-        VideoAdView view = VideoAdView.getInstance2(RuntimeEnvironment.getApplication());
+        VideoAdView view = VideoAdView.getInstance(RuntimeEnvironment.getApplication());
         AdViewBean bean = new AdViewBean();
         bean.setWidth(640);
         bean.setHeight(360);

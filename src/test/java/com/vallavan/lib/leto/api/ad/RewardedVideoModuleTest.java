@@ -131,7 +131,7 @@ public class RewardedVideoModuleTest {
         builtIn();
         game.activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
         TestGame.idle();
-        assertTrue(!VideoAdView.getInstance2(game.activity).iurlSent);
+        assertTrue(!VideoAdView.getInstance(game.activity).iurlSent);
         game.activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.adapp")));
         TestGame.idle();
         server.await("track/installed");
@@ -196,7 +196,7 @@ public class RewardedVideoModuleTest {
         module.dialog.findViewById(99993).performClick();
         server.await("track/video-click");
         server.await("track/download-start");
-        long id = VideoAdView.getInstance2(game.activity).downloadId2;
+        long id = VideoAdView.getInstance(game.activity).downloadId2;
         DownloadManager manager = (DownloadManager) game.activity.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(id));
         assertEquals(server.url() + "/apk/adapp.apk", request.getUri().toString());

@@ -39,7 +39,7 @@ public final class AdDialogs {
         AdDialog dialog = new AdDialog(context, MResource.getIdByName(context,"R.style.LetoCustomDialog"));
         // Any running countdown on the ad view is stopped before it is bound to the new views
         // below.
-        VideoAdView adView = VideoAdView.getInstance2(context);
+        VideoAdView adView = VideoAdView.getInstance(context);
         adView.stopCountdown();
 
         CloseClickListener closeListener = new CloseClickListener(dialog, listener);
