@@ -19,7 +19,7 @@ final class ProgressHandler extends Handler {
                     int duration = owner.videoView.getCurrentPosition();
                     Log.d("videoView", "VIDEO_MSG   duration： "+duration);
                     if (duration >= owner.midpointTime && duration < owner.duration && owner.playing) {
-                        owner.sendMidpointTrackers(owner.adBean2,duration);
+                        owner.sendMidpointTrackers(owner.adBean,duration);
                         owner.playing = false;
                     }
                 }
@@ -31,7 +31,7 @@ final class ProgressHandler extends Handler {
                         owner.videoView.seekTo(0);
                         owner.videoView.start();
                         owner.playing = true;
-                        owner.sendStartTrackers(owner.adBean2);
+                        owner.sendStartTrackers(owner.adBean);
                     }else{
                         int seeto = (int)owner.duration - (int)owner.remainTime;
                         if(seeto < 0){

@@ -43,10 +43,10 @@ import java.util.TimerTask;
 final public class VideoAdView  extends AdViewProvider{
 
 	VideoView videoView;
-	View adView2;
-	Context context2;
-	AdViewBean adBean2;
-	long downloadId2;
+	View adView;
+	Context context;
+	AdViewBean adBean;
+	long downloadId;
 
     List<String> playMonitorUrls = new ArrayList<String>();
     List<String> startTrackers = new ArrayList<String>();
@@ -84,13 +84,13 @@ final public class VideoAdView  extends AdViewProvider{
 		if (instance == null) {
 			instance = new VideoAdView(context);
 		}
-		instance.context2 = context;
+		instance.context = context;
 		return instance;
     }
     
     private VideoAdView(Context context) {
     	super(context);
-		context2 = context;
+		this.context = context;
 	}
 
 	public final void stopCountdown(){
@@ -129,8 +129,8 @@ final public class VideoAdView  extends AdViewProvider{
 
     public final void bindView(final Context context,final View adView,final AdViewBean adBean,final AdDialogs.AdDialogListener listener){
 
-		adView2 = adView;
-        adBean2 = adBean;
+		this.adView = adView;
+        this.adBean = adBean;
         paused = false;
 
         final LinearLayout productLayout = (LinearLayout)adView.findViewById(99995);
@@ -279,7 +279,7 @@ final public class VideoAdView  extends AdViewProvider{
 
 
         if(!replaySent){
-            Map<String, List<String>> es = adBean2.getEs();
+            Map<String, List<String>> es = this.adBean.getEs();
             if (es!=null && es.size() > 0) {
                 Iterator iter = es.entrySet().iterator();
                 while (iter.hasNext()) {
@@ -288,17 +288,17 @@ final public class VideoAdView  extends AdViewProvider{
                     List<String> ecs = (List<String>)val;
                     for (int i = 0; i < ecs.size(); i++) {
                         System.out.println("Value = " + ecs.get(i));
-                        String url = replaceMacros(ecs.get(i),adBean2);
-                        DotManager.getInstance(context2).sendDot(url,null);
+                        String url = replaceMacros(ecs.get(i),this.adBean);
+                        DotManager.getInstance(this.context).sendDot(url,null);
                     }
                 }
             }
             for(String url: playMonitorUrls){
                 url = replaceMacros(adBean,url,duration,0,adType);
-                DotManager.getInstance(context2).sendDot(url,this);
+                DotManager.getInstance(this.context).sendDot(url,this);
             }
             if(!TextUtils.isEmpty(adBean.getMgc_es())) {
-                DotManager.getInstance(context2).sendDot(adBean.getMgc_es(),this);
+                DotManager.getInstance(this.context).sendDot(adBean.getMgc_es(),this);
             }
             replaySent = true;
         }
@@ -431,8 +431,8 @@ final public class VideoAdView  extends AdViewProvider{
                     handler.sendEmptyMessageDelayed(MSG_SEEKTO, 10);
                     paused = true;
             }else{
-                if(adBean2.getVideo().getExt()!=null && !TextUtils.isEmpty(adBean2.getVideo().getExt().getEndimgurl())) {
-                    Glide.with(context2).load(adBean2.getVideo().getExt().getEndimgurl()).into(new EndImageTarget(this));
+                if(adBean.getVideo().getExt()!=null && !TextUtils.isEmpty(adBean.getVideo().getExt().getEndimgurl())) {
+                    Glide.with(context).load(adBean.getVideo().getExt().getEndimgurl()).into(new EndImageTarget(this));
                 }
             }
         }
@@ -447,13 +447,13 @@ final public class VideoAdView  extends AdViewProvider{
     
     @Override
     public final long getDownloadId() {
-    	return this.downloadId2;
+    	return this.downloadId;
     }
 
 
     @Override
     public final void resetDownloadId() {
-    	downloadId2 = 0;
+    	downloadId = 0;
     }
     
     public final void downloadOrInstall(Context context, AdViewBean bean){
@@ -469,12 +469,12 @@ final public class VideoAdView  extends AdViewProvider{
 	    				BaseAppUtil.installApk(context, file);
 	    				return;
 	    			}else{
-	    	            if(downloadId2!=0)//防止广告重复下载
+	    	            if(downloadId!=0)//防止广告重复下载
 	    	            	return;
 	    			}
 				}else{
-					if(downloadId2==0){
-						downloadId2 = BaseAppUtil.downloadApk(context, bean.getAl(),bean.getDan());
+					if(downloadId==0){
+						downloadId = BaseAppUtil.downloadApk(context, bean.getAl(),bean.getDan());
 						sendSurls();
 					}
 					return;
@@ -487,13 +487,13 @@ final public class VideoAdView  extends AdViewProvider{
     				BaseAppUtil.installApk(context, file);
     				return;
     			}else{
-    	            if(downloadId2!=0)//防止广告重复下载
+    	            if(downloadId!=0)//防止广告重复下载
     	            	return;
     			}
 			}
 		}
 		
-        downloadId2 = BaseAppUtil.downloadApk(context, bean.getAl(),bean.getDan());
+        downloadId = BaseAppUtil.downloadApk(context, bean.getAl(),bean.getDan());
         sendSurls();
     
     }
@@ -514,14 +514,14 @@ final public class VideoAdView  extends AdViewProvider{
                         System.out.println("Value = " + ecs.get(i));
                         String url = replaceMacros(ecs.get(i),adBean);
                         if(!TextUtils.isEmpty(url)){
-                            DotManager.getInstance(context2).sendDot(url+"&play_percent=0.0",null);
+                            DotManager.getInstance(context).sendDot(url+"&play_percent=0.0",null);
                         }
                     }
                 }
             }
 
         }else {
-            Map<String, List<String>> es = adBean2.getEs();
+            Map<String, List<String>> es = this.adBean.getEs();
             if (es!=null && es.size() > 0) {
                 Iterator iter = es.entrySet().iterator();
                 while (iter.hasNext()) {
@@ -530,8 +530,8 @@ final public class VideoAdView  extends AdViewProvider{
                     List<String> ecs = (List<String>)val;
                     for (int i = 0; i < ecs.size(); i++) {
                         System.out.println("Value = " + ecs.get(i));
-                        String url = replaceMacros(ecs.get(i),adBean2);
-                        DotManager.getInstance(context2).sendDot(url,null);
+                        String url = replaceMacros(ecs.get(i),this.adBean);
+                        DotManager.getInstance(context).sendDot(url,null);
                     }
                 }
             }
@@ -539,7 +539,7 @@ final public class VideoAdView  extends AdViewProvider{
 
         for(String url: startTrackers){
             url = replaceMacros(adBean,url,duration,0,adType);
-            DotManager.getInstance(context2).sendDot(url,this);
+            DotManager.getInstance(context).sendDot(url,this);
         }
     	
     	clickSent = true;
@@ -560,13 +560,13 @@ final public class VideoAdView  extends AdViewProvider{
                         System.out.println("Value = " + ecs.get(i));
                         String url = replaceMacros(ecs.get(i),adBean);
                         if(!TextUtils.isEmpty(url)){
-                            DotManager.getInstance(context2).sendDot(url+"&play_percent=0.5",null);
+                            DotManager.getInstance(context).sendDot(url+"&play_percent=0.5",null);
                         }
                     }
                 }
             }
         }else {
-            Map<String, List<String>> es = adBean2.getEs();
+            Map<String, List<String>> es = this.adBean.getEs();
             if (es!=null && es.size() > 0) {
                 Iterator iter = es.entrySet().iterator();
                 while (iter.hasNext()) {
@@ -575,16 +575,16 @@ final public class VideoAdView  extends AdViewProvider{
                     List<String> ecs = (List<String>)val;
                     for (int i = 0; i < ecs.size(); i++) {
                         System.out.println("Value = " + ecs.get(i));
-                        String url = replaceMacros(ecs.get(i),adBean2);
-                        DotManager.getInstance(context2).sendDot(url,null);
+                        String url = replaceMacros(ecs.get(i),this.adBean);
+                        DotManager.getInstance(context).sendDot(url,null);
                     }
                 }
             }
         }
 
         for(String url: midpointTrackers){
-            url = replaceMacros(adBean2,url,this.duration,duration,adType);
-            DotManager.getInstance(context2).sendDot(url,this);
+            url = replaceMacros(this.adBean,url,this.duration,duration,adType);
+            DotManager.getInstance(context).sendDot(url,this);
         }
     	
     	closeSent = true;
@@ -597,16 +597,16 @@ final public class VideoAdView  extends AdViewProvider{
             for (int i = 0; i < ecs.size(); i++) {
                 System.out.println("Value = " + ecs.get(i));
                 String url = replaceMacros(ecs.get(i),adBean);
-                DotManager.getInstance(context2).sendDot(url,null);
+                DotManager.getInstance(context).sendDot(url,null);
             }
 
         }
         for(String url: clickTrackers){
             url = replaceMacros(adBean,url,duration,duration,adType);
-            DotManager.getInstance(context2).sendDot(url,this);
+            DotManager.getInstance(context).sendDot(url,this);
         }
         if(!TextUtils.isEmpty(adBean.getMgc_ec())) {
-            DotManager.getInstance(context2).sendDot(adBean.getMgc_ec(),this);
+            DotManager.getInstance(context).sendDot(adBean.getMgc_ec(),this);
         }
     	
     	impressionSent = true;
@@ -617,14 +617,14 @@ final public class VideoAdView  extends AdViewProvider{
         if(furlSent)
             return;
 
-        if(adBean2!=null && adBean2.getFurl()!=null && adBean2.getFurl().size()>0) {
-            for(String url: adBean2.getFurl()){
-                url = replaceMacros(adBean2,url,duration,duration,adType);
-                DotManager.getInstance(context2).sendDot(url,this);
+        if(adBean!=null && adBean.getFurl()!=null && adBean.getFurl().size()>0) {
+            for(String url: adBean.getFurl()){
+                url = replaceMacros(adBean,url,duration,duration,adType);
+                DotManager.getInstance(context).sendDot(url,this);
             }
             furlSent = true;
         }
-        downloadId2 = 0;
+        downloadId = 0;
         
     }
     @Override
@@ -632,10 +632,10 @@ final public class VideoAdView  extends AdViewProvider{
         if(surlSent)
             return;
 
-        if(adBean2!=null && adBean2.getSurl()!=null && adBean2.getSurl().size()>0) {
-            for(String url: adBean2.getSurl()){
-                url = replaceMacros(adBean2,url,duration,duration,adType);
-                DotManager.getInstance(context2).sendDot(url,this);
+        if(adBean!=null && adBean.getSurl()!=null && adBean.getSurl().size()>0) {
+            for(String url: adBean.getSurl()){
+                url = replaceMacros(adBean,url,duration,duration,adType);
+                DotManager.getInstance(context).sendDot(url,this);
             }
             surlSent = true;
         }
@@ -646,10 +646,10 @@ final public class VideoAdView  extends AdViewProvider{
         if(ourlSent)
             return;
 
-        if(adBean2!=null && adBean2.getOurl()!=null && adBean2.getOurl().size()>0) {
-            for(String url: adBean2.getOurl()){
-                url = replaceMacros(adBean2,url,duration,duration,adType);
-                DotManager.getInstance(context2).sendDot(url,this);
+        if(adBean!=null && adBean.getOurl()!=null && adBean.getOurl().size()>0) {
+            for(String url: adBean.getOurl()){
+                url = replaceMacros(adBean,url,duration,duration,adType);
+                DotManager.getInstance(context).sendDot(url,this);
             }
             ourlSent = true;
         }
@@ -660,10 +660,10 @@ final public class VideoAdView  extends AdViewProvider{
         if(iurlSent)
             return;
 
-        if(adBean2!=null && adBean2.getIurl()!=null && adBean2.getIurl().size()>0) {
-            for(String url: adBean2.getIurl()){
-                url = replaceMacros(adBean2,url,duration,duration,adType);
-                DotManager.getInstance(context2).sendDot(url,this);
+        if(adBean!=null && adBean.getIurl()!=null && adBean.getIurl().size()>0) {
+            for(String url: adBean.getIurl()){
+                url = replaceMacros(adBean,url,duration,duration,adType);
+                DotManager.getInstance(context).sendDot(url,this);
             }
             iurlSent = true;
         }
@@ -673,7 +673,7 @@ final public class VideoAdView  extends AdViewProvider{
     	playing = false;
         paused = false;
         ended = false;
-        downloadId2 = 0;
+        downloadId = 0;
         
         impressionSent = false;
         clickSent = false;

@@ -50,7 +50,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
                             value = owner.replaceMacros(dot, bean);
                             if(!TextUtils.isEmpty(value)) {
                                 value += "&play_percent=1.0";
-                                DotManager.getInstance(owner.context2).sendDot(value, null);
+                                DotManager.getInstance(owner.context).sendDot(value, null);
                             }
                         }
                     }
@@ -70,7 +70,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
                             System.out.println("Value = " + urls.get(k));
                             dot = urls.get(k);
                             value = owner.replaceMacros(dot, bean);
-                            DotManager.getInstance(owner.context2).sendDot(value, null);
+                            DotManager.getInstance(owner.context).sendDot(value, null);
                         }
                     }
                 }
@@ -83,7 +83,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
                 // Both position arguments get owner.duration, so the reported position is the end
                 // of the video.
                 dot = owner.replaceMacros(bean, iterator.next(), owner.duration, owner.duration, owner.adType);
-                DotManager.getInstance(owner.context2).sendDot(dot, owner);
+                DotManager.getInstance(owner.context).sendDot(dot, owner);
             }
 
             // Set only after every dot has been sent. A repeated completion then skips all
