@@ -19,9 +19,6 @@ import android.widget.VideoView;
 
 import com.bumptech.glide.Glide;
 import com.vallavan.lib.leto.api.ad.dialog.AdDialogs;
-import com.vallavan.lib.leto.api.ad.vast.Ad;
-import com.vallavan.lib.leto.api.ad.vast.Linear;
-import com.vallavan.lib.leto.api.ad.vast.MediaFile;
 import com.vallavan.lib.leto.api.ad.vast.Tracking;
 import com.vallavan.lib.leto.api.ad.vast.VAST;
 import com.vallavan.lib.leto.api.ad.vast.VastUtil;
@@ -158,8 +155,8 @@ final public class VideoAdView  extends AdViewProvider{
         clickTrackers = new ArrayList<String>();
         if(videoBean.getXmltype()==1){
         	VAST vast =VastUtil.parseVast(videoBean.getVastxml());
-        	videoView.setVideoPath(((MediaFile)((Linear)((Ad)vast.getAd().get(0)).getInLine().getCreatives().getCreative().getLinear().get(0)).getMediaFiles().getMediaFile().get(0)).value);
-        	List<Tracking> trackings = ((Linear)((Ad)vast.getAd().get(0)).getInLine().getCreatives().getCreative().getLinear().get(0)).getTrackingEvents().getTracking();
+        	videoView.setVideoPath(vast.getAd().get(0).getInLine().getCreatives().getCreative().getLinear().get(0).getMediaFiles().getMediaFile().get(0).value);
+        	List<Tracking> trackings = vast.getAd().get(0).getInLine().getCreatives().getCreative().getLinear().get(0).getTrackingEvents().getTracking();
         	for (int i = 0; i < trackings.size(); i++) {
 				if(trackings.get(i).getEvent().equals("start")){
 					startTrackers.add(trackings.get(i).value);
@@ -170,10 +167,10 @@ final public class VideoAdView  extends AdViewProvider{
 				}
 			}
         	/*00:01:40*/
-        	String str = ((Linear)((Ad)vast.getAd().get(0)).getInLine().getCreatives().getCreative().getLinear().get(0)).getDuration();
+        	String str = vast.getAd().get(0).getInLine().getCreatives().getCreative().getLinear().get(0).getDuration();
         	String[] strs = str.split(":");
         	duration = Integer.parseInt(strs[0])*3600+Integer.parseInt(strs[1])*60+Integer.parseInt(strs[2]);
-        	clickTrackers = ((Linear)((Ad)vast.getAd().get(0)).getInLine().getCreatives().getCreative().getLinear().get(0)).getVideoClicks().getClickTracking();
+        	clickTrackers = vast.getAd().get(0).getInLine().getCreatives().getCreative().getLinear().get(0).getVideoClicks().getClickTracking();
         }else{
         	videoView.setVideoPath(videoBean.getVideourl());
         	playMonitorUrls = adBean.getVideo().getPlaymonurls();
