@@ -1,6 +1,7 @@
 package com.vallavan.lib.leto.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -43,8 +44,8 @@ public class TopGame extends LinearLayout implements GameListLoader.GameListCall
         iconView = new RoundedImageView(activity);
         addView(iconView, new LayoutParams(size, size));
         nameView = new TextView(activity);
-        nameView.setTextColor(0xffffffff);
-        nameView.setShadowLayer(2, 0, 0, 0xff000000);
+        nameView.setTextColor(Color.WHITE);
+        nameView.setShadowLayer(2, 0, 0, Color.BLACK);
         addView(nameView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         setOnClickListener(this);
         GameListLoader.loadSingleTop(activity, gameInfo.getAppId(), this);

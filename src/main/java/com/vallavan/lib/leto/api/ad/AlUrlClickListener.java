@@ -25,7 +25,7 @@ final class AlUrlClickListener implements AdDialog.AdDialogListener {
             outer.host.owner.downloadOrInstall(outer.host.context, outer.host.bean);
         } else {
             Uri uri = Uri.parse(outer.host.bean.getAl());
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             if(intent.resolveActivity(outer.host.context.getPackageManager()) != null) {
                 outer.host.context.startActivity(intent);
             }

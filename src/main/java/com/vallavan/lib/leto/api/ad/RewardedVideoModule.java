@@ -1,8 +1,10 @@
 package com.vallavan.lib.leto.api.ad;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -48,9 +50,9 @@ public final class RewardedVideoModule extends ApiBase implements DotCallback {
         dotManager = DotManager.getInstance(activity);
         this.gameInfo = gameInfo;
         IntentFilter action = new IntentFilter();
-        action.addAction("android.intent.action.PACKAGE_ADDED");
+        action.addAction(Intent.ACTION_PACKAGE_ADDED);
         action.addDataScheme("package");
-        IntentFilter downloadAction = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
+        IntentFilter downloadAction = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         activity.registerReceiver(downloadReceiver, downloadAction);
         activity.registerReceiver(downloadReceiver, action);
         //是否竖屏 1 代表竖屏，2代表横屏

@@ -106,7 +106,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
                 this.host.owner.loadingView.show(this.host.context, this.host.bean, 0, new EndUrlClickListener(this));
             } else if(!TextUtils.isEmpty(this.host.bean.getVideo().getEndurl())) {
                 Uri uri = Uri.parse(this.host.bean.getVideo().getEndurl());
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // Without a resolving activity, startActivity would throw
                 // ActivityNotFoundException, so nothing is opened.
                 if(intent.resolveActivity(this.host.context.getPackageManager()) != null) {

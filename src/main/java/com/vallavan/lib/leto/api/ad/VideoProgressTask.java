@@ -12,6 +12,6 @@ final class VideoProgressTask extends TimerTask {
 
     @Override
     public final void run() {
-        host.handler.sendEmptyMessage(10081);
+        host.handler.sendEmptyMessage(VideoAdView.MSG_DURATION);
     }
 }

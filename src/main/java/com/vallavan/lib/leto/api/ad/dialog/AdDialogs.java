@@ -45,7 +45,7 @@ public final class AdDialogs {
         CloseClickListener closeListener = new CloseClickListener(dialog, listener);
 
         RelativeLayout parent = new RelativeLayout(context);
-        parent.setBackgroundColor(0xFF000000);
+        parent.setBackgroundColor(Color.BLACK);
         RelativeLayout.LayoutParams pParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // The width is forced to the screen width in pixels, so the layout spans the screen
@@ -166,7 +166,7 @@ public final class AdDialogs {
         GradientDrawable likeDrawable = new GradientDrawable();
         likeDrawable.setCornerRadius(DensityUtil.dip2px(context, 15));
         likeDrawable.setStroke(1, 0xFFCCCCCC);
-        likeDrawable.setColor(0xFFFFFFFF);
+        likeDrawable.setColor(Color.WHITE);
         LikeBtn.setBackground(likeDrawable);
         LinearLayout.LayoutParams likeLp = new LinearLayout.LayoutParams(
                 DensityUtil.dip2px(context, 80),
