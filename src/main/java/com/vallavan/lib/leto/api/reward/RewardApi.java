@@ -50,7 +50,7 @@ public final class RewardApi extends ApiBase {
         this.appKey = this.gameConfig.getAppKey(context);
     }
 
-    public final void getGameReward(final String appId, String jsonParams,
+    public final void getGameReward(final String event, String jsonParams,
                                     final ApiCallback apiCallback) {
         String url = SdkApi.getGameReward();
         try {
@@ -59,7 +59,7 @@ public final class RewardApi extends ApiBase {
                 JSONObject errJson = new JSONObject();
                 errJson.put("errCode", "1101");
                 errJson.put("errMsg", "the amount is must");
-                sendResult(apiCallback, appId, 1, errJson);
+                sendResult(apiCallback, event, 1, errJson);
                 return;
             }
             final int amount = params.optInt("amount");
@@ -79,13 +79,13 @@ public final class RewardApi extends ApiBase {
                     .url(url)
                     .build();
 
-            HttpUtil.enqueue(request, new RewardCallback(this, apiCallback, appId, amount));
+            HttpUtil.enqueue(request, new RewardCallback(this, apiCallback, event, amount));
         } catch (Exception e) {
             apiCallback.respond(buildResult(1, null));
         }
     }
 
-    public final void showRewardToast(String appId, String jsonParams,
+    public final void showRewardToast(String event, String jsonParams,
                                       final ApiCallback apiCallback) {
            LetoToast.show(context, jsonParams);
            apiCallback.respond(buildResult(0, null));

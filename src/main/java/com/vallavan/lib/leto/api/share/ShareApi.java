@@ -39,7 +39,7 @@ public final class ShareApi extends ApiBase {
         this.gameConfig = gameInfo;
     }
 
-    public final void updateShareMenu(String appId, String jsonParams,
+    public final void updateShareMenu(String event, String jsonParams,
                                       ApiCallback apiCallback) {
         try {
             JSONObject params = new JSONObject(jsonParams);
@@ -52,23 +52,23 @@ public final class ShareApi extends ApiBase {
         }
     }
 
-    public final void showShareMenu(String appId, String jsonParams,
+    public final void showShareMenu(String event, String jsonParams,
                                     ApiCallback apiCallback) {
         apiCallback.respond(buildResult(0, null));
     }
 
-    public final void hideShareMenu(String appId, String jsonParams,
+    public final void hideShareMenu(String event, String jsonParams,
                                     ApiCallback apiCallback) {
         apiCallback.respond(buildResult(0, null));
     }
 
-    public final void getShareInfo(String appId, String jsonParams,
+    public final void getShareInfo(String event, String jsonParams,
                                    ApiCallback apiCallback) {
 
         apiCallback.respond(buildResult(0, null));
     }
 
-    public final void shareAppMessage(String appId, String jsonParams,
+    public final void shareAppMessage(String event, String jsonParams,
                                       final ApiCallback apiCallback) {
         String title = "";
         String imageUrl = "";
@@ -112,7 +112,7 @@ public final class ShareApi extends ApiBase {
 
         if (gameConfig.getShareType() != 1) {
             WebViewActivity.start(context, "分享", pageUrl, "portrait", gameConfig.getAppId(), gameConfig.getLaunchExtra());
-            sendResult(apiCallback, appId, 0, null);
+            sendResult(apiCallback, event, 0, null);
             return;
         }
 
@@ -125,7 +125,7 @@ public final class ShareApi extends ApiBase {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            sendResult(apiCallback, appId, 1, errJson);
+            sendResult(apiCallback, event, 1, errJson);
             return;
         }
 
@@ -133,7 +133,7 @@ public final class ShareApi extends ApiBase {
             shareDialog.dismiss();
         }
 
-        shareDialog = new ShareDialog().show(context, new ShareDispatcher(this, apiCallback, appId, pageUrl, title, appName, imageUrl));
+        shareDialog = new ShareDialog().show(context, new ShareDispatcher(this, apiCallback, event, pageUrl, title, appName, imageUrl));
     }
 
 }
