@@ -1,6 +1,5 @@
 package com.vallavan.lib.leto.api.session;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.vallavan.lib.leto.api.ApiCallback;
@@ -47,7 +46,7 @@ final class SessionCallback implements okhttp3.Callback {
             int errorCode = result.getInt("code");
             if (errorCode == 200) {
                 String session_key = result.getJSONObject("data").getString("session_key");
-                PrefsUtil.put((Context) owner.context, "leto", "leto_" + owner.appInfo.getAppId() + "_session_key", (Object) session_key);
+                PrefsUtil.put(owner.context, "leto", "leto_" + owner.appInfo.getAppId() + "_session_key", session_key);
                 JSONObject json = new JSONObject();
                 json.put("session_key", session_key);
                 owner.appInfo.setSessionKey(session_key);
