@@ -86,7 +86,7 @@ public class AdViewProvider implements View.OnTouchListener, DotCallback {
             image_ad.setOnTouchListener(new AdTouchListener(this, context, listener, adBean));
 
             if (!((Activity) context).isDestroyed()) {
-                Glide.with(context).load((String) adBean.getApi().get(0))
+                Glide.with(context).load(adBean.getApi().get(0))
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                         .into(new AdImageTarget(this, image_ad, adBean, listener));
             }
