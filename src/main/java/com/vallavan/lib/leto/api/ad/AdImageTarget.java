@@ -26,9 +26,8 @@ final class AdImageTarget extends SimpleTarget<Drawable> {
     @Override
     public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 
-        Drawable drawable = resource;
         Log.d("adview", "缓存广告图片");
-        imageView.setImageDrawable(drawable);
+        imageView.setImageDrawable(resource);
         //上报es链接
         provider.reportEsUrls(bean);
         if (listener != null) {

@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import com.pelnefen.game.base.bean.AdViewBean;
 import com.pelnefen.game.base.util.BaseAppUtil;
 
 import java.io.File;
@@ -68,7 +67,6 @@ final class DownloadReceiver extends BroadcastReceiver {
 
                             }
                             VideoAdView v = VideoAdView.getInstance(owner.context);
-                            AdViewBean currentAd = owner.currentAd;
                             v.sendFurls();
                         }
                         break;
@@ -98,7 +96,6 @@ final class DownloadReceiver extends BroadcastReceiver {
             String packageName = dataString.substring(8);
             if (packageName.equalsIgnoreCase(owner.currentAd.getDpn())) {
                 VideoAdView v = VideoAdView.getInstance(owner.context);
-                AdViewBean currentAd = owner.currentAd;
                 v.sendIurls();
             }
         }

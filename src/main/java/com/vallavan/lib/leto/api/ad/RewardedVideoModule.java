@@ -229,13 +229,11 @@ public final class RewardedVideoModule extends ApiBase implements DotCallback {
             dialog.dismiss();
         }
 
-        final AdViewBean currentAd = bean;
-
         dialog = null;
         if (showCallback == null) {
             showCallback = new AdShowCallback(this);
         }
-        mainHandler.post(new ShowAdRunnable(this, currentAd));
+        mainHandler.post(new ShowAdRunnable(this, bean));
     }
 
     AdDialogs.AdDialogListener showCallback;
