@@ -36,10 +36,6 @@ final class ShareDispatcher
         UMImage thumb = null;
         Context context = shareApi.context;
         UMShareListener shareListener = new ShareResultListener(this);
-        String pageUrl = this.pageUrl;
-        String title = this.title;
-        String appName = this.appName;
-        String imageUrl = this.imageUrl;
         if (!TextUtils.isEmpty(imageUrl)) {
             thumb = new UMImage(context, imageUrl) ;
         }
