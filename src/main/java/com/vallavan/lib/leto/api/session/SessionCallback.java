@@ -16,12 +16,12 @@ import org.json.JSONObject;
 final class SessionCallback implements okhttp3.Callback {
     final UserApi owner;
     final ApiCallback callback;
-    final String params;
+    final String clientCallId;
 
     SessionCallback(UserApi api, ApiCallback apiCallback, String clientCallId) {
         owner = api;
         callback = apiCallback;
-        params = clientCallId;
+        this.clientCallId = clientCallId;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class SessionCallback implements okhttp3.Callback {
         JSONObject json = new JSONObject();
         try {
             json.put("exception", e.getMessage());
-            owner.notifyResult(callback, params, 1, null);
+            owner.notifyResult(callback, clientCallId, 1, null);
 
         } catch (Exception ex) {
             LetoLogger.error("UserModule", "checkSession failed, assemble exception message to json error!");
@@ -50,15 +50,15 @@ final class SessionCallback implements okhttp3.Callback {
                 JSONObject json = new JSONObject();
                 json.put("session_key", session_key);
                 owner.appInfo.setSessionKey(session_key);
-                owner.notifyResult(callback, params, 0, json);
+                owner.notifyResult(callback, clientCallId, 0, json);
 
             } else {
-                owner.notifyResult(callback, params, 1, null);
+                owner.notifyResult(callback, clientCallId, 1, null);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            owner.notifyResult(callback, params, 1, null);
+            owner.notifyResult(callback, clientCallId, 1, null);
         }
     }
 }
