@@ -11,9 +11,9 @@ final class RemainTimer extends CountDownTimer {
         owner = view;
     }
     @Override
-    public final void onTick(long l) {
-        owner.remainTime = l;
-        int remained = (int) (l/1000);
+    public final void onTick(long millisUntilFinished) {
+        owner.remainTime = millisUntilFinished;
+        int remained = (int) (millisUntilFinished/1000);
         Log.d("zpan","======remainTime====="+remained);
         Message msg = new Message();
         msg.what = VideoAdView.MSG_COUNTDOWN_CHANGE;

@@ -110,13 +110,13 @@ final public class VideoAdView  extends AdViewProvider{
 	    /**
      * 通过反射设置VideoView内部MediaPlayer的音量
      */
-    public static void setVolume(float v, Object ad) {
+    public static void setVolume(float v, Object videoView) {
         try {
             //反射 VideoView
             Class<VideoView> videoViewClass = (Class<VideoView>) Class.forName("android.widget.VideoView");
             Field field = videoViewClass.getDeclaredField("mMediaPlayer");
             field.setAccessible(true);//访问私有
-            MediaPlayer player = (MediaPlayer) field.get(ad);
+            MediaPlayer player = (MediaPlayer) field.get(videoView);
             player.setVolume(v, v);
 
         } catch (Exception e) {

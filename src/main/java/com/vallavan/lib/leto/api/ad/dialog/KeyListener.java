@@ -11,10 +11,10 @@ final class KeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // Only the first key-down of a back press is reported, so repeats and the key-up are
         // ignored. Returning false keeps the dialog's default back handling.
-        if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() != KeyEvent.ACTION_UP
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() != KeyEvent.ACTION_UP
                 && keyEvent.getRepeatCount() == 0 && listener != null) {
             listener.onBack();
         }
