@@ -31,21 +31,21 @@ final class CheckSessionCallback implements okhttp3.Callback {
     public void onFailure(okhttp3.Call call, IOException iOException) {
         // The owner is always notified. If building the JSON fails, it gets an empty object
         // instead.
-        JSONObject jSONObject = new JSONObject();
+        JSONObject error = new JSONObject();
         try {
-            jSONObject.put("exception", iOException.getMessage());
+            error.put("exception", iOException.getMessage());
         } catch (Exception e) {
             LetoLogger.error("UserModule", "checkSession failed, assemble exception message to json error!");
         }
-        this.owner.onCheckSessionError(this.callback, this.tag, jSONObject);
+        this.owner.onCheckSessionError(this.callback, this.tag, error);
     }
 
     @Override
     public void onResponse(okhttp3.Call call, Response response) throws IOException {
         try {
-            String string = response.body().string();
-            Log.d("Login", "resp: " + string);
-            JSONObject dataJson = new JSONObject(string);
+            String body = response.body().string();
+            Log.d("Login", "resp: " + body);
+            JSONObject dataJson = new JSONObject(body);
             // Valid only when code is 200 and status is 1. Any other status means invalid, and any
             // other code means the check failed. A missing "code" or "status" throws and takes the
             // parse-error path.
