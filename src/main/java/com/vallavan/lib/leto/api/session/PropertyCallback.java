@@ -20,29 +20,29 @@ final class PropertyCallback implements MgcPropertyLoader.MgcPropertyCallback {
 
     @Override
     public void onSuccess(MgcPropertyResultBean property) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         // A null result makes no owner call, so nothing is reported for it.
         if (property != null) {
             try {
                 // If the put fails, the owner still gets the object without "property".
-                jSONObject.put("property", property.getTtProperty());
+                json.put("property", property.getTtProperty());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            this.owner.onPropertyLoaded(this.callback, this.tag, jSONObject);
+            this.owner.onPropertyLoaded(this.callback, this.tag, json);
         }
     }
 
     @Override
     public void onError(String errCode, String errMsg) {
         // A null code or message only leaves that key out, since putting null removes the mapping.
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("errCode", errCode);
-            jSONObject.put("errMsg", errMsg);
+            json.put("errCode", errCode);
+            json.put("errMsg", errMsg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.owner.onPropertyError(this.callback, this.tag, jSONObject);
+        this.owner.onPropertyError(this.callback, this.tag, json);
     }
 }
