@@ -28,7 +28,7 @@ final class DownloadReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
             //这是下载完成后进行的操作
             long id1 = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            long id2 = VideoAdView.getInstance(ctx).downloadId;
+            long id2 = VideoAdView.getInstance(ctx).appDownloadId;
 
             if (id2 == id1) {
                 DownloadManager dm = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -75,7 +75,7 @@ final class DownloadReceiver extends BroadcastReceiver {
                     }
                 } else {
                     // the download record is gone, forget its id
-                    VideoAdView.getInstance(owner.context).downloadId = 0L;
+                    VideoAdView.getInstance(owner.context).appDownloadId = 0L;
                 }
                 if (c != null) {
                     c.close();

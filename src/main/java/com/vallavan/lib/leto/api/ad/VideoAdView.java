@@ -43,7 +43,7 @@ final public class VideoAdView  extends AdViewProvider{
 	View adView;
 	Context context;
 	AdViewBean adBean;
-	long downloadId;
+	long appDownloadId;
 
     List<String> playMonitorUrls = new ArrayList<String>();
     List<String> startTrackers = new ArrayList<String>();
@@ -444,13 +444,13 @@ final public class VideoAdView  extends AdViewProvider{
     
     @Override
     public final long getDownloadId() {
-    	return this.downloadId;
+    	return this.appDownloadId;
     }
 
 
     @Override
     public final void resetDownloadId() {
-    	downloadId = 0;
+    	appDownloadId = 0;
     }
     
     public final void downloadOrInstall(Context context, AdViewBean bean){
@@ -466,12 +466,12 @@ final public class VideoAdView  extends AdViewProvider{
 	    				BaseAppUtil.installApk(context, file);
 	    				return;
 	    			}else{
-	    	            if(downloadId!=0)//防止广告重复下载
+	    	            if(appDownloadId!=0)//防止广告重复下载
 	    	            	return;
 	    			}
 				}else{
-					if(downloadId==0){
-						downloadId = BaseAppUtil.downloadApk(context, bean.getAl(),bean.getDan());
+					if(appDownloadId==0){
+						appDownloadId = BaseAppUtil.downloadApk(context, bean.getAl(),bean.getDan());
 						sendSurls();
 					}
 					return;
@@ -484,13 +484,13 @@ final public class VideoAdView  extends AdViewProvider{
     				BaseAppUtil.installApk(context, file);
     				return;
     			}else{
-    	            if(downloadId!=0)//防止广告重复下载
+    	            if(appDownloadId!=0)//防止广告重复下载
     	            	return;
     			}
 			}
 		}
 		
-        downloadId = BaseAppUtil.downloadApk(context, bean.getAl(),bean.getDan());
+        appDownloadId = BaseAppUtil.downloadApk(context, bean.getAl(),bean.getDan());
         sendSurls();
     
     }
@@ -621,7 +621,7 @@ final public class VideoAdView  extends AdViewProvider{
             }
             furlSent = true;
         }
-        downloadId = 0;
+        appDownloadId = 0;
         
     }
     @Override
@@ -670,7 +670,7 @@ final public class VideoAdView  extends AdViewProvider{
     	playing = false;
         paused = false;
         ended = false;
-        downloadId = 0;
+        appDownloadId = 0;
         
         impressionSent = false;
         clickSent = false;

@@ -196,7 +196,7 @@ public class RewardedVideoModuleTest {
         module.dialog.findViewById(99993).performClick();
         server.await("track/video-click");
         server.await("track/download-start");
-        long id = VideoAdView.getInstance(game.activity).downloadId;
+        long id = VideoAdView.getInstance(game.activity).appDownloadId;
         DownloadManager manager = (DownloadManager) game.activity.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(id));
         assertEquals(server.url() + "/apk/adapp.apk", request.getUri().toString());
