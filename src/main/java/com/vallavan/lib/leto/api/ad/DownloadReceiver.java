@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import com.pelnefen.game.base.bean.AdViewBean;
 import com.pelnefen.game.base.util.BaseAppUtil;
 
 import java.io.File;
@@ -29,7 +28,7 @@ final class DownloadReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
             //这是下载完成后进行的操作
             long id1 = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            long id2 = VideoAdView.getInstance2(ctx).downloadId2;
+            long id2 = VideoAdView.getInstance(ctx).appDownloadId;
 
             if (id2 == id1) {
                 DownloadManager dm = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -67,8 +66,7 @@ final class DownloadReceiver extends BroadcastReceiver {
                                 BaseAppUtil.installApk(ctx, f);
 
                             }
-                            VideoAdView v = VideoAdView.getInstance2(owner.context);
-                            AdViewBean currentAd = owner.currentAd;
+                            VideoAdView v = VideoAdView.getInstance(owner.context);
                             v.sendFurls();
                         }
                         break;
@@ -77,7 +75,7 @@ final class DownloadReceiver extends BroadcastReceiver {
                     }
                 } else {
                     // the download record is gone, forget its id
-                    VideoAdView.getInstance2(owner.context).downloadId2 = 0L;
+                    VideoAdView.getInstance(owner.context).appDownloadId = 0L;
                 }
                 if (c != null) {
                     c.close();
@@ -97,8 +95,7 @@ final class DownloadReceiver extends BroadcastReceiver {
             String dataString = intent.getDataString();
             String packageName = dataString.substring(8);
             if (packageName.equalsIgnoreCase(owner.currentAd.getDpn())) {
-                VideoAdView v = VideoAdView.getInstance2(owner.context);
-                AdViewBean currentAd = owner.currentAd;
+                VideoAdView v = VideoAdView.getInstance(owner.context);
                 v.sendIurls();
             }
         }

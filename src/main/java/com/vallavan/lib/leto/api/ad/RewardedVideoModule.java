@@ -1,8 +1,10 @@
 package com.vallavan.lib.leto.api.ad;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -48,9 +50,9 @@ public final class RewardedVideoModule extends ApiBase implements DotCallback {
         dotManager = DotManager.getInstance(activity);
         this.gameInfo = gameInfo;
         IntentFilter action = new IntentFilter();
-        action.addAction("android.intent.action.PACKAGE_ADDED");
+        action.addAction(Intent.ACTION_PACKAGE_ADDED);
         action.addDataScheme("package");
-        IntentFilter downloadAction = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
+        IntentFilter downloadAction = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         activity.registerReceiver(downloadReceiver, downloadAction);
         activity.registerReceiver(downloadReceiver, action);
         //是否竖屏 1 代表竖屏，2代表横屏
@@ -92,7 +94,7 @@ public final class RewardedVideoModule extends ApiBase implements DotCallback {
             }catch (Exception e) {
                 Log.w("JsApi", "createVideoAd parse params exception", e);
             }
-            VideoAdView v = VideoAdView.getInstance2(context);
+            VideoAdView v = VideoAdView.getInstance(context);
             v.resetState();
         } else if ("showAppRewardedVideoAd".equals(eventName)) {
             if (Leto.isAdEnabled == false) return;
@@ -172,7 +174,7 @@ public final class RewardedVideoModule extends ApiBase implements DotCallback {
     public void onResume() {
         if (!showRequested) return;
         if (currentAd == null) return;
-        VideoAdView v = VideoAdView.getInstance2(context);
+        VideoAdView v = VideoAdView.getInstance(context);
         if (v != null) {
             v.resume();
         }
@@ -183,7 +185,7 @@ public final class RewardedVideoModule extends ApiBase implements DotCallback {
     public void onPause() {
         if (!showRequested) return;
         if (currentAd == null) return;
-        VideoAdView v = VideoAdView.getInstance2(context);
+        VideoAdView v = VideoAdView.getInstance(context);
         if (v != null && v.videoView != null ? v.videoView.isPlaying() : false) {
             if (v.videoView != null && v.videoView.isPlaying()) {
                 v.videoView.pause();
@@ -227,14 +229,12 @@ public final class RewardedVideoModule extends ApiBase implements DotCallback {
             dialog.dismiss();
         }
 
-        final AdViewBean currentAd = bean;
-
         dialog = null;
-        if (loadCallback == null) {
-            loadCallback = new AdShowCallback(this);
+        if (showCallback == null) {
+            showCallback = new AdShowCallback(this);
         }
-        mainHandler.post(new HideAdRunnable(this, currentAd));
+        mainHandler.post(new ShowAdRunnable(this, bean));
     }
 
-    AdDialogs.AdDialogListener loadCallback;
+    AdDialogs.AdDialogListener showCallback;
 }

@@ -19,9 +19,6 @@ import android.widget.VideoView;
 
 import com.bumptech.glide.Glide;
 import com.vallavan.lib.leto.api.ad.dialog.AdDialogs;
-import com.vallavan.lib.leto.api.ad.vast.Ad;
-import com.vallavan.lib.leto.api.ad.vast.Linear;
-import com.vallavan.lib.leto.api.ad.vast.MediaFile;
 import com.vallavan.lib.leto.api.ad.vast.Tracking;
 import com.vallavan.lib.leto.api.ad.vast.VAST;
 import com.vallavan.lib.leto.api.ad.vast.VastUtil;
@@ -43,10 +40,10 @@ import java.util.TimerTask;
 final public class VideoAdView  extends AdViewProvider{
 
 	VideoView videoView;
-	View adView2;
-	Context context2;
-	AdViewBean adBean2;
-	long downloadId2;
+	View adView;
+	Context context;
+	AdViewBean adBean;
+	long appDownloadId;
 
     List<String> playMonitorUrls = new ArrayList<String>();
     List<String> startTrackers = new ArrayList<String>();
@@ -78,19 +75,19 @@ final public class VideoAdView  extends AdViewProvider{
 
 
     Handler handler = new ProgressHandler(this);
-	private static VideoAdView instance2;
+	private static VideoAdView instance;
 
-    public static VideoAdView getInstance2(Context context) {
-		if (instance2 == null) {
-			instance2 = new VideoAdView(context);
+    public static VideoAdView getInstance(Context context) {
+		if (instance == null) {
+			instance = new VideoAdView(context);
 		}
-		instance2.context2 = context;
-		return instance2;
+		instance.context = context;
+		return instance;
     }
     
     private VideoAdView(Context context) {
     	super(context);
-		context2 = context;
+		this.context = context;
 	}
 
 	public final void stopCountdown(){
@@ -113,13 +110,13 @@ final public class VideoAdView  extends AdViewProvider{
 	    /**
      * 通过反射设置VideoView内部MediaPlayer的音量
      */
-    public static void setVolume2(float v, Object ad) {
+    public static void setVolume(float v, Object videoView) {
         try {
             //反射 VideoView
             Class<VideoView> videoViewClass = (Class<VideoView>) Class.forName("android.widget.VideoView");
             Field field = videoViewClass.getDeclaredField("mMediaPlayer");
             field.setAccessible(true);//访问私有
-            MediaPlayer player = (MediaPlayer) field.get(ad);
+            MediaPlayer player = (MediaPlayer) field.get(videoView);
             player.setVolume(v, v);
 
         } catch (Exception e) {
@@ -129,8 +126,8 @@ final public class VideoAdView  extends AdViewProvider{
 
     public final void bindView(final Context context,final View adView,final AdViewBean adBean,final AdDialogs.AdDialogListener listener){
 
-		adView2 = adView;
-        adBean2 = adBean;
+		this.adView = adView;
+        this.adBean = adBean;
         paused = false;
 
         final LinearLayout productLayout = (LinearLayout)adView.findViewById(99995);
@@ -158,8 +155,8 @@ final public class VideoAdView  extends AdViewProvider{
         clickTrackers = new ArrayList<String>();
         if(videoBean.getXmltype()==1){
         	VAST vast =VastUtil.parseVast(videoBean.getVastxml());
-        	videoView.setVideoPath(((MediaFile)((Linear)((Ad)vast.getAd().get(0)).getInLine().getCreatives().getCreative().getLinear().get(0)).getMediaFiles().getMediaFile().get(0)).value);
-        	List<Tracking> trackings = ((Linear)((Ad)vast.getAd().get(0)).getInLine().getCreatives().getCreative().getLinear().get(0)).getTrackingEvents().getTracking();
+        	videoView.setVideoPath(vast.getAd().get(0).getInLine().getCreatives().getCreative().getLinear().get(0).getMediaFiles().getMediaFile().get(0).value);
+        	List<Tracking> trackings = vast.getAd().get(0).getInLine().getCreatives().getCreative().getLinear().get(0).getTrackingEvents().getTracking();
         	for (int i = 0; i < trackings.size(); i++) {
 				if(trackings.get(i).getEvent().equals("start")){
 					startTrackers.add(trackings.get(i).value);
@@ -170,10 +167,10 @@ final public class VideoAdView  extends AdViewProvider{
 				}
 			}
         	/*00:01:40*/
-        	String str = ((Linear)((Ad)vast.getAd().get(0)).getInLine().getCreatives().getCreative().getLinear().get(0)).getDuration();
+        	String str = vast.getAd().get(0).getInLine().getCreatives().getCreative().getLinear().get(0).getDuration();
         	String[] strs = str.split(":");
         	duration = Integer.parseInt(strs[0])*3600+Integer.parseInt(strs[1])*60+Integer.parseInt(strs[2]);
-        	clickTrackers = ((Linear)((Ad)vast.getAd().get(0)).getInLine().getCreatives().getCreative().getLinear().get(0)).getVideoClicks().getClickTracking();
+        	clickTrackers = vast.getAd().get(0).getInLine().getCreatives().getCreative().getLinear().get(0).getVideoClicks().getClickTracking();
         }else{
         	videoView.setVideoPath(videoBean.getVideourl());
         	playMonitorUrls = adBean.getVideo().getPlaymonurls();
@@ -279,7 +276,7 @@ final public class VideoAdView  extends AdViewProvider{
 
 
         if(!replaySent){
-            Map<String, List<String>> es = adBean2.getEs();
+            Map<String, List<String>> es = this.adBean.getEs();
             if (es!=null && es.size() > 0) {
                 Iterator iter = es.entrySet().iterator();
                 while (iter.hasNext()) {
@@ -288,17 +285,17 @@ final public class VideoAdView  extends AdViewProvider{
                     List<String> ecs = (List<String>)val;
                     for (int i = 0; i < ecs.size(); i++) {
                         System.out.println("Value = " + ecs.get(i));
-                        String url = replaceMacros(ecs.get(i),adBean2);
-                        DotManager.getInstance(context2).sendDot(url,null);
+                        String url = replaceMacros(ecs.get(i),this.adBean);
+                        DotManager.getInstance(this.context).sendDot(url,null);
                     }
                 }
             }
             for(String url: playMonitorUrls){
                 url = replaceMacros(adBean,url,duration,0,adType);
-                DotManager.getInstance(context2).sendDot(url,this);
+                DotManager.getInstance(this.context).sendDot(url,this);
             }
             if(!TextUtils.isEmpty(adBean.getMgc_es())) {
-                DotManager.getInstance(context2).sendDot(adBean.getMgc_es(),this);
+                DotManager.getInstance(this.context).sendDot(adBean.getMgc_es(),this);
             }
             replaySent = true;
         }
@@ -431,8 +428,8 @@ final public class VideoAdView  extends AdViewProvider{
                     handler.sendEmptyMessageDelayed(MSG_SEEKTO, 10);
                     paused = true;
             }else{
-                if(adBean2.getVideo().getExt()!=null && !TextUtils.isEmpty(adBean2.getVideo().getExt().getEndimgurl())) {
-                    Glide.with(context2).load(adBean2.getVideo().getExt().getEndimgurl()).into(new EndImageTarget(this));
+                if(adBean.getVideo().getExt()!=null && !TextUtils.isEmpty(adBean.getVideo().getExt().getEndimgurl())) {
+                    Glide.with(context).load(adBean.getVideo().getExt().getEndimgurl()).into(new EndImageTarget(this));
                 }
             }
         }
@@ -447,13 +444,13 @@ final public class VideoAdView  extends AdViewProvider{
     
     @Override
     public final long getDownloadId() {
-    	return this.downloadId2;
+    	return this.appDownloadId;
     }
 
 
     @Override
     public final void resetDownloadId() {
-    	downloadId2 = 0;
+    	appDownloadId = 0;
     }
     
     public final void downloadOrInstall(Context context, AdViewBean bean){
@@ -469,12 +466,12 @@ final public class VideoAdView  extends AdViewProvider{
 	    				BaseAppUtil.installApk(context, file);
 	    				return;
 	    			}else{
-	    	            if(downloadId2!=0)//防止广告重复下载
+	    	            if(appDownloadId!=0)//防止广告重复下载
 	    	            	return;
 	    			}
 				}else{
-					if(downloadId2==0){
-						downloadId2 = BaseAppUtil.downloadApk(context, bean.getAl(),bean.getDan());
+					if(appDownloadId==0){
+						appDownloadId = BaseAppUtil.downloadApk(context, bean.getAl(),bean.getDan());
 						sendSurls();
 					}
 					return;
@@ -487,13 +484,13 @@ final public class VideoAdView  extends AdViewProvider{
     				BaseAppUtil.installApk(context, file);
     				return;
     			}else{
-    	            if(downloadId2!=0)//防止广告重复下载
+    	            if(appDownloadId!=0)//防止广告重复下载
     	            	return;
     			}
 			}
 		}
 		
-        downloadId2 = BaseAppUtil.downloadApk(context, bean.getAl(),bean.getDan());
+        appDownloadId = BaseAppUtil.downloadApk(context, bean.getAl(),bean.getDan());
         sendSurls();
     
     }
@@ -514,14 +511,14 @@ final public class VideoAdView  extends AdViewProvider{
                         System.out.println("Value = " + ecs.get(i));
                         String url = replaceMacros(ecs.get(i),adBean);
                         if(!TextUtils.isEmpty(url)){
-                            DotManager.getInstance(context2).sendDot(url+"&play_percent=0.0",null);
+                            DotManager.getInstance(context).sendDot(url+"&play_percent=0.0",null);
                         }
                     }
                 }
             }
 
         }else {
-            Map<String, List<String>> es = adBean2.getEs();
+            Map<String, List<String>> es = this.adBean.getEs();
             if (es!=null && es.size() > 0) {
                 Iterator iter = es.entrySet().iterator();
                 while (iter.hasNext()) {
@@ -530,8 +527,8 @@ final public class VideoAdView  extends AdViewProvider{
                     List<String> ecs = (List<String>)val;
                     for (int i = 0; i < ecs.size(); i++) {
                         System.out.println("Value = " + ecs.get(i));
-                        String url = replaceMacros(ecs.get(i),adBean2);
-                        DotManager.getInstance(context2).sendDot(url,null);
+                        String url = replaceMacros(ecs.get(i),this.adBean);
+                        DotManager.getInstance(context).sendDot(url,null);
                     }
                 }
             }
@@ -539,7 +536,7 @@ final public class VideoAdView  extends AdViewProvider{
 
         for(String url: startTrackers){
             url = replaceMacros(adBean,url,duration,0,adType);
-            DotManager.getInstance(context2).sendDot(url,this);
+            DotManager.getInstance(context).sendDot(url,this);
         }
     	
     	clickSent = true;
@@ -560,13 +557,13 @@ final public class VideoAdView  extends AdViewProvider{
                         System.out.println("Value = " + ecs.get(i));
                         String url = replaceMacros(ecs.get(i),adBean);
                         if(!TextUtils.isEmpty(url)){
-                            DotManager.getInstance(context2).sendDot(url+"&play_percent=0.5",null);
+                            DotManager.getInstance(context).sendDot(url+"&play_percent=0.5",null);
                         }
                     }
                 }
             }
         }else {
-            Map<String, List<String>> es = adBean2.getEs();
+            Map<String, List<String>> es = this.adBean.getEs();
             if (es!=null && es.size() > 0) {
                 Iterator iter = es.entrySet().iterator();
                 while (iter.hasNext()) {
@@ -575,16 +572,16 @@ final public class VideoAdView  extends AdViewProvider{
                     List<String> ecs = (List<String>)val;
                     for (int i = 0; i < ecs.size(); i++) {
                         System.out.println("Value = " + ecs.get(i));
-                        String url = replaceMacros(ecs.get(i),adBean2);
-                        DotManager.getInstance(context2).sendDot(url,null);
+                        String url = replaceMacros(ecs.get(i),this.adBean);
+                        DotManager.getInstance(context).sendDot(url,null);
                     }
                 }
             }
         }
 
         for(String url: midpointTrackers){
-            url = replaceMacros(adBean2,url,this.duration,duration,adType);
-            DotManager.getInstance(context2).sendDot(url,this);
+            url = replaceMacros(this.adBean,url,this.duration,duration,adType);
+            DotManager.getInstance(context).sendDot(url,this);
         }
     	
     	closeSent = true;
@@ -597,16 +594,16 @@ final public class VideoAdView  extends AdViewProvider{
             for (int i = 0; i < ecs.size(); i++) {
                 System.out.println("Value = " + ecs.get(i));
                 String url = replaceMacros(ecs.get(i),adBean);
-                DotManager.getInstance(context2).sendDot(url,null);
+                DotManager.getInstance(context).sendDot(url,null);
             }
 
         }
         for(String url: clickTrackers){
             url = replaceMacros(adBean,url,duration,duration,adType);
-            DotManager.getInstance(context2).sendDot(url,this);
+            DotManager.getInstance(context).sendDot(url,this);
         }
         if(!TextUtils.isEmpty(adBean.getMgc_ec())) {
-            DotManager.getInstance(context2).sendDot(adBean.getMgc_ec(),this);
+            DotManager.getInstance(context).sendDot(adBean.getMgc_ec(),this);
         }
     	
     	impressionSent = true;
@@ -617,14 +614,14 @@ final public class VideoAdView  extends AdViewProvider{
         if(furlSent)
             return;
 
-        if(adBean2!=null && adBean2.getFurl()!=null && adBean2.getFurl().size()>0) {
-            for(String url: adBean2.getFurl()){
-                url = replaceMacros(adBean2,url,duration,duration,adType);
-                DotManager.getInstance(context2).sendDot(url,this);
+        if(adBean!=null && adBean.getFurl()!=null && adBean.getFurl().size()>0) {
+            for(String url: adBean.getFurl()){
+                url = replaceMacros(adBean,url,duration,duration,adType);
+                DotManager.getInstance(context).sendDot(url,this);
             }
             furlSent = true;
         }
-        downloadId2 = 0;
+        appDownloadId = 0;
         
     }
     @Override
@@ -632,10 +629,10 @@ final public class VideoAdView  extends AdViewProvider{
         if(surlSent)
             return;
 
-        if(adBean2!=null && adBean2.getSurl()!=null && adBean2.getSurl().size()>0) {
-            for(String url: adBean2.getSurl()){
-                url = replaceMacros(adBean2,url,duration,duration,adType);
-                DotManager.getInstance(context2).sendDot(url,this);
+        if(adBean!=null && adBean.getSurl()!=null && adBean.getSurl().size()>0) {
+            for(String url: adBean.getSurl()){
+                url = replaceMacros(adBean,url,duration,duration,adType);
+                DotManager.getInstance(context).sendDot(url,this);
             }
             surlSent = true;
         }
@@ -646,10 +643,10 @@ final public class VideoAdView  extends AdViewProvider{
         if(ourlSent)
             return;
 
-        if(adBean2!=null && adBean2.getOurl()!=null && adBean2.getOurl().size()>0) {
-            for(String url: adBean2.getOurl()){
-                url = replaceMacros(adBean2,url,duration,duration,adType);
-                DotManager.getInstance(context2).sendDot(url,this);
+        if(adBean!=null && adBean.getOurl()!=null && adBean.getOurl().size()>0) {
+            for(String url: adBean.getOurl()){
+                url = replaceMacros(adBean,url,duration,duration,adType);
+                DotManager.getInstance(context).sendDot(url,this);
             }
             ourlSent = true;
         }
@@ -660,10 +657,10 @@ final public class VideoAdView  extends AdViewProvider{
         if(iurlSent)
             return;
 
-        if(adBean2!=null && adBean2.getIurl()!=null && adBean2.getIurl().size()>0) {
-            for(String url: adBean2.getIurl()){
-                url = replaceMacros(adBean2,url,duration,duration,adType);
-                DotManager.getInstance(context2).sendDot(url,this);
+        if(adBean!=null && adBean.getIurl()!=null && adBean.getIurl().size()>0) {
+            for(String url: adBean.getIurl()){
+                url = replaceMacros(adBean,url,duration,duration,adType);
+                DotManager.getInstance(context).sendDot(url,this);
             }
             iurlSent = true;
         }
@@ -673,7 +670,7 @@ final public class VideoAdView  extends AdViewProvider{
     	playing = false;
         paused = false;
         ended = false;
-        downloadId2 = 0;
+        appDownloadId = 0;
         
         impressionSent = false;
         clickSent = false;

@@ -50,7 +50,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
                             value = owner.replaceMacros(dot, bean);
                             if(!TextUtils.isEmpty(value)) {
                                 value += "&play_percent=1.0";
-                                DotManager.getInstance(owner.context2).sendDot(value, null);
+                                DotManager.getInstance(owner.context).sendDot(value, null);
                             }
                         }
                     }
@@ -70,7 +70,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
                             System.out.println("Value = " + urls.get(k));
                             dot = urls.get(k);
                             value = owner.replaceMacros(dot, bean);
-                            DotManager.getInstance(owner.context2).sendDot(value, null);
+                            DotManager.getInstance(owner.context).sendDot(value, null);
                         }
                     }
                 }
@@ -83,7 +83,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
                 // Both position arguments get owner.duration, so the reported position is the end
                 // of the video.
                 dot = owner.replaceMacros(bean, iterator.next(), owner.duration, owner.duration, owner.adType);
-                DotManager.getInstance(owner.context2).sendDot(dot, owner);
+                DotManager.getInstance(owner.context).sendDot(dot, owner);
             }
 
             // Set only after every dot has been sent. A repeated completion then skips all
@@ -106,7 +106,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
                 this.host.owner.loadingView.show(this.host.context, this.host.bean, 0, new EndUrlClickListener(this));
             } else if(!TextUtils.isEmpty(this.host.bean.getVideo().getEndurl())) {
                 Uri uri = Uri.parse(this.host.bean.getVideo().getEndurl());
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // Without a resolving activity, startActivity would throw
                 // ActivityNotFoundException, so nothing is opened.
                 if(intent.resolveActivity(this.host.context.getPackageManager()) != null) {
@@ -124,7 +124,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
         }
         else if(this.host.bean.getVideo().getExt() != null) {
             if (!TextUtils.isEmpty(this.host.bean.getVideo().getExt().getEndimgurl())) {
-                Glide.with(this.host.context).load(this.host.bean.getVideo().getExt().getEndimgurl()).into(new EndImageTarget2(this));
+                Glide.with(this.host.context).load(this.host.bean.getVideo().getExt().getEndimgurl()).into(new CompletionEndImageTarget(this));
             }
         }
 

@@ -1,6 +1,5 @@
 package com.vallavan.lib.leto.api.session;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.vallavan.lib.leto.api.ApiCallback;
@@ -17,12 +16,12 @@ import org.json.JSONObject;
 final class SessionCallback implements okhttp3.Callback {
     final UserApi owner;
     final ApiCallback callback;
-    final String params;
+    final String clientCallId;
 
     SessionCallback(UserApi api, ApiCallback apiCallback, String clientCallId) {
         owner = api;
         callback = apiCallback;
-        params = clientCallId;
+        this.clientCallId = clientCallId;
     }
 
     @Override
@@ -30,7 +29,7 @@ final class SessionCallback implements okhttp3.Callback {
         JSONObject json = new JSONObject();
         try {
             json.put("exception", e.getMessage());
-            owner.notifyResult(callback, params, 1, null);
+            owner.notifyResult(callback, clientCallId, 1, null);
 
         } catch (Exception ex) {
             LetoLogger.error("UserModule", "checkSession failed, assemble exception message to json error!");
@@ -47,19 +46,19 @@ final class SessionCallback implements okhttp3.Callback {
             int errorCode = result.getInt("code");
             if (errorCode == 200) {
                 String session_key = result.getJSONObject("data").getString("session_key");
-                PrefsUtil.put((Context) owner.context, "leto", "leto_" + owner.appInfo.getAppId() + "_session_key", (Object) session_key);
+                PrefsUtil.put(owner.context, "leto", "leto_" + owner.appInfo.getAppId() + "_session_key", session_key);
                 JSONObject json = new JSONObject();
                 json.put("session_key", session_key);
                 owner.appInfo.setSessionKey(session_key);
-                owner.notifyResult(callback, params, 0, json);
+                owner.notifyResult(callback, clientCallId, 0, json);
 
             } else {
-                owner.notifyResult(callback, params, 1, null);
+                owner.notifyResult(callback, clientCallId, 1, null);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            owner.notifyResult(callback, params, 1, null);
+            owner.notifyResult(callback, clientCallId, 1, null);
         }
     }
 }

@@ -39,13 +39,13 @@ public final class AdDialogs {
         AdDialog dialog = new AdDialog(context, MResource.getIdByName(context,"R.style.LetoCustomDialog"));
         // Any running countdown on the ad view is stopped before it is bound to the new views
         // below.
-        VideoAdView adView = VideoAdView.getInstance2(context);
+        VideoAdView adView = VideoAdView.getInstance(context);
         adView.stopCountdown();
 
         CloseClickListener closeListener = new CloseClickListener(dialog, listener);
 
         RelativeLayout parent = new RelativeLayout(context);
-        parent.setBackgroundColor(0xFF000000);
+        parent.setBackgroundColor(Color.BLACK);
         RelativeLayout.LayoutParams pParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // The width is forced to the screen width in pixels, so the layout spans the screen
@@ -166,7 +166,7 @@ public final class AdDialogs {
         GradientDrawable likeDrawable = new GradientDrawable();
         likeDrawable.setCornerRadius(DensityUtil.dip2px(context, 15));
         likeDrawable.setStroke(1, 0xFFCCCCCC);
-        likeDrawable.setColor(0xFFFFFFFF);
+        likeDrawable.setColor(Color.WHITE);
         LikeBtn.setBackground(likeDrawable);
         LinearLayout.LayoutParams likeLp = new LinearLayout.LayoutParams(
                 DensityUtil.dip2px(context, 80),
