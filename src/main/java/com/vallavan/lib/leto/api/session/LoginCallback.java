@@ -15,12 +15,12 @@ import org.json.JSONObject;
 final class LoginCallback implements okhttp3.Callback {
     final UserApi owner;
     final ApiCallback callback;
-    final String clientCallId;
+    final String event;
 
-    LoginCallback(UserApi api, ApiCallback apiCallback, String clientCallId) {
+    LoginCallback(UserApi api, ApiCallback apiCallback, String event) {
         owner = api;
         callback = apiCallback;
-        this.clientCallId = clientCallId;
+        this.event = event;
     }
 
     @Override
@@ -48,10 +48,10 @@ final class LoginCallback implements okhttp3.Callback {
                 result = json.getJSONObject("data");
                 String code = result.getString("code");
                 owner.appInfo.setCode(code);
-                owner.notifyResult(callback, clientCallId, 0, result);
+                owner.notifyResult(callback, event, 0, result);
 
             } else {
-                owner.notifyResult(callback, clientCallId, 1, null);
+                owner.notifyResult(callback, event, 1, null);
             }
 
         } catch (JSONException e) {
@@ -63,7 +63,7 @@ final class LoginCallback implements okhttp3.Callback {
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
-            owner.notifyResult(callback, clientCallId, 1, result);
+            owner.notifyResult(callback, event, 1, result);
             e.printStackTrace();
         }
     }

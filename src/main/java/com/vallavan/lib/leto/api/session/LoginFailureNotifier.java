@@ -13,6 +13,6 @@ final class LoginFailureNotifier implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.notifyResult(owner.callback, owner.clientCallId, 1, result);
+        owner.owner.notifyResult(owner.callback, owner.event, 1, result);
     }
 }

@@ -16,12 +16,12 @@ import org.json.JSONObject;
 final class SessionCallback implements okhttp3.Callback {
     final UserApi owner;
     final ApiCallback callback;
-    final String clientCallId;
+    final String event;
 
-    SessionCallback(UserApi api, ApiCallback apiCallback, String clientCallId) {
+    SessionCallback(UserApi api, ApiCallback apiCallback, String event) {
         owner = api;
         callback = apiCallback;
-        this.clientCallId = clientCallId;
+        this.event = event;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class SessionCallback implements okhttp3.Callback {
         JSONObject json = new JSONObject();
         try {
             json.put("exception", e.getMessage());
-            owner.notifyResult(callback, clientCallId, 1, null);
+            owner.notifyResult(callback, event, 1, null);
 
         } catch (Exception ex) {
             LetoLogger.error("UserModule", "checkSession failed, assemble exception message to json error!");
@@ -50,15 +50,15 @@ final class SessionCallback implements okhttp3.Callback {
                 JSONObject json = new JSONObject();
                 json.put("session_key", session_key);
                 owner.appInfo.setSessionKey(session_key);
-                owner.notifyResult(callback, clientCallId, 0, json);
+                owner.notifyResult(callback, event, 0, json);
 
             } else {
-                owner.notifyResult(callback, clientCallId, 1, null);
+                owner.notifyResult(callback, event, 1, null);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            owner.notifyResult(callback, clientCallId, 1, null);
+            owner.notifyResult(callback, event, 1, null);
         }
     }
 }

@@ -46,44 +46,44 @@ public final class UserApi extends ApiBase {
     }
 
     // gives the response callbacks of this package access to sendResult, on the main thread
-    void notifyResult(final ApiCallback apiCallback, final String clientCallId, final int status, final JSONObject data) {
+    void notifyResult(final ApiCallback apiCallback, final String event, final int status, final JSONObject data) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                sendResult(apiCallback, clientCallId, status, data);
+                sendResult(apiCallback, event, status, data);
             }
         });
     }
 
-    void onSessionValid(ApiCallback apiCallback, String clientCallId) {
-        notifyResult(apiCallback, clientCallId, 0, null);
+    void onSessionValid(ApiCallback apiCallback, String event) {
+        notifyResult(apiCallback, event, 0, null);
     }
 
-    void onSessionInvalid(ApiCallback apiCallback, String clientCallId) {
-        notifyResult(apiCallback, clientCallId, 1, null);
+    void onSessionInvalid(ApiCallback apiCallback, String event) {
+        notifyResult(apiCallback, event, 1, null);
     }
 
-    void onCheckSessionFailed(ApiCallback apiCallback, String clientCallId) {
-        notifyResult(apiCallback, clientCallId, 1, null);
+    void onCheckSessionFailed(ApiCallback apiCallback, String event) {
+        notifyResult(apiCallback, event, 1, null);
     }
 
-    void onCheckSessionParseError(ApiCallback apiCallback, String clientCallId) {
-        notifyResult(apiCallback, clientCallId, 1, null);
+    void onCheckSessionParseError(ApiCallback apiCallback, String event) {
+        notifyResult(apiCallback, event, 1, null);
     }
 
-    void onCheckSessionError(ApiCallback apiCallback, String clientCallId, JSONObject error) {
-        notifyResult(apiCallback, clientCallId, 1, error);
+    void onCheckSessionError(ApiCallback apiCallback, String event, JSONObject error) {
+        notifyResult(apiCallback, event, 1, error);
     }
 
-    void onPropertyLoaded(ApiCallback apiCallback, String clientCallId, JSONObject property) {
-        notifyResult(apiCallback, clientCallId, 0, property);
+    void onPropertyLoaded(ApiCallback apiCallback, String event, JSONObject property) {
+        notifyResult(apiCallback, event, 0, property);
     }
 
-    void onPropertyError(ApiCallback apiCallback, String clientCallId, JSONObject error) {
-        notifyResult(apiCallback, clientCallId, 1, error);
+    void onPropertyError(ApiCallback apiCallback, String event, JSONObject error) {
+        notifyResult(apiCallback, event, 1, error);
     }
 
-    public void authorize(String clientCallId, String paramsJson, ApiCallback apiCallback) {
+    public void authorize(String event, String paramsJson, ApiCallback apiCallback) {
         JSONObject ret = new JSONObject();
         try {
             JSONObject object = new JSONObject(paramsJson);
@@ -108,7 +108,7 @@ public final class UserApi extends ApiBase {
 
     }
 
-    public void login(String clientCallId, String paramsJson, ApiCallback apiCallback) {
+    public void login(String event, String paramsJson, ApiCallback apiCallback) {
         final String code = SdkApi.getCode();
 
         if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(code)) {
@@ -131,7 +131,7 @@ public final class UserApi extends ApiBase {
                     .url(HttpUtil.buildUrl(code, "data", dataJson))
                     .build();
 
-            HttpUtil.sendRequest(request, new LoginCallback(this, apiCallback, clientCallId));
+            HttpUtil.sendRequest(request, new LoginCallback(this, apiCallback, event));
 
         } catch (Exception e) {
             apiCallback.onResult(buildResult(1, null));
@@ -139,7 +139,7 @@ public final class UserApi extends ApiBase {
         }
     }
 
-    public void getUserInfo(String clientCallId, String paramsJson, ApiCallback apiCallback) {
+    public void getUserInfo(String event, String paramsJson, ApiCallback apiCallback) {
         final String url = SdkApi.getUserInfo();
 
         if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(url)) {
@@ -159,7 +159,7 @@ public final class UserApi extends ApiBase {
                     .url(HttpUtil.buildUrl(url, "data", new Gson().toJson(bean)))
                     .build();
 
-            HttpUtil.sendRequest(request, new UserInfoCallback(this, apiCallback, clientCallId));
+            HttpUtil.sendRequest(request, new UserInfoCallback(this, apiCallback, event));
 
         } catch (Exception e) {
             apiCallback.onResult(buildResult(1, null));
@@ -167,11 +167,11 @@ public final class UserApi extends ApiBase {
         }
     }
 
-    public void refreshSession(String clientCallId, String paramsJson, ApiCallback apiCallback) {
-        code2Session(clientCallId, paramsJson, apiCallback);
+    public void refreshSession(String event, String paramsJson, ApiCallback apiCallback) {
+        code2Session(event, paramsJson, apiCallback);
     }
 
-    public void code2Session(String clientCallId, String paramsJson, ApiCallback apiCallback) {
+    public void code2Session(String event, String paramsJson, ApiCallback apiCallback) {
         String url = SdkApi.code2Session();
 
         try {
@@ -190,17 +190,17 @@ public final class UserApi extends ApiBase {
                     .url(HttpUtil.buildUrl(url, "data", new Gson().toJson(requestBean)))
                     .build();
 
-            HttpUtil.sendRequest(request, new SessionCallback(this, apiCallback, clientCallId));
+            HttpUtil.sendRequest(request, new SessionCallback(this, apiCallback, event));
 
         } catch (Exception e) {
             e.printStackTrace();
-            sendResult(apiCallback, clientCallId, 1, null);
+            sendResult(apiCallback, event, 1, null);
         }
 
 
     }
 
-    public void checkSession(String clientCallId, String paramsJson, ApiCallback apiCallback) {
+    public void checkSession(String event, String paramsJson, ApiCallback apiCallback) {
         final String url = SdkApi.checkSession();
 
         if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(url)) {
@@ -220,22 +220,22 @@ public final class UserApi extends ApiBase {
                     .url(HttpUtil.buildUrl(url, "data", new Gson().toJson(bean)))
                     .build();
 
-            HttpUtil.sendRequest(request, new CheckSessionCallback(this, apiCallback, clientCallId));
+            HttpUtil.sendRequest(request, new CheckSessionCallback(this, apiCallback, event));
 
         } catch (Exception e) {
-            sendResult(apiCallback, clientCallId, 1, null);
+            sendResult(apiCallback, event, 1, null);
         }
     }
 
-    public void exitMiniProgram(String clientCallId, String paramsJson, ApiCallback apiCallback) {
+    public void exitMiniProgram(String event, String paramsJson, ApiCallback apiCallback) {
         apiCallback.onResult(buildResult(0, null));
         ((LetoActivity) getActivity()).finish();
     }
 
-    public void getUserProperty(String clientCallId, String paramsJson, ApiCallback apiCallback) {
+    public void getUserProperty(String event, String paramsJson, ApiCallback apiCallback) {
         String uid = LoginManager.getUserId(context);
         MgcPropertyLoader loader = new MgcPropertyLoader();
-        loader.loadProperty(context, uid, new PropertyCallback(this, apiCallback, clientCallId));
+        loader.loadProperty(context, uid, new PropertyCallback(this, apiCallback, event));
 
     }
 }

@@ -15,12 +15,12 @@ import org.json.JSONObject;
 final class UserInfoCallback implements okhttp3.Callback {
     final UserApi owner;
     final ApiCallback callback;
-    final String clientCallId;
+    final String event;
 
-    UserInfoCallback(UserApi api, ApiCallback apiCallback, String clientCallId) {
+    UserInfoCallback(UserApi api, ApiCallback apiCallback, String event) {
         owner = api;
         callback = apiCallback;
-        this.clientCallId = clientCallId;
+        this.event = event;
     }
 
     @Override
@@ -33,7 +33,7 @@ final class UserInfoCallback implements okhttp3.Callback {
             LetoLogger.error("UserModule", "getUserInfo failed, assemble exception message to json error!");
         }
 
-        owner.notifyResult(callback, clientCallId, 1, json);
+        owner.notifyResult(callback, event, 1, json);
     }
 
     @Override
@@ -45,14 +45,14 @@ final class UserInfoCallback implements okhttp3.Callback {
             int errorCode = result.getInt("code");
             if (errorCode == 200) {
                 result = result.getJSONObject("data");
-                owner.notifyResult(callback, clientCallId, 0, result);
+                owner.notifyResult(callback, event, 0, result);
 
             } else {
-                owner.notifyResult(callback, clientCallId, 1, null);
+                owner.notifyResult(callback, event, 1, null);
             }
 
         } catch (JSONException e) {
-            owner.notifyResult(callback, clientCallId, 1, null);
+            owner.notifyResult(callback, event, 1, null);
             e.printStackTrace();
         }
     }
