@@ -19,13 +19,13 @@ final class DownloadCallback implements okhttp3.Callback {
 
     final DownloadFileApi owner;
     final ApiCallback callback;
-    final String callbackId;
+    final String event;
     final String filePath;
 
-    DownloadCallback(DownloadFileApi owner, ApiCallback callback, String callbackId, String filePath) {
+    DownloadCallback(DownloadFileApi owner, ApiCallback callback, String event, String filePath) {
         this.owner = owner;
         this.callback = callback;
-        this.callbackId = callbackId;
+        this.event = event;
         this.filePath = filePath;
     }
 

@@ -33,7 +33,7 @@ public final class DownloadFileApi extends ApiBase {
         this.cacheDir = fileManager.getTempDir(this.context);
     }
 
-    public void downloadFile(String name, String paramList, ApiCallback callback) {
+    public void downloadFile(String event, String paramList, ApiCallback callback) {
         progressListener = new DownloadProgressListener(this);
         String url = "";
         JSONObject header = null;
@@ -46,7 +46,6 @@ public final class DownloadFileApi extends ApiBase {
         } catch (Exception e) {
             Log.w("JsApi", "downloadFile parse params exception", e);
         }
-        String callbackId = name;
         if (TextUtils.isEmpty(cacheDir) || TextUtils.isEmpty(url)) {
             callback.onResult(buildResult(1, null));
             return;
@@ -62,13 +61,13 @@ public final class DownloadFileApi extends ApiBase {
         try {
             Headers mediaType = Headers.of(HttpUtil.jsonToMap(header));
             Request request = new Request.Builder().headers(mediaType).url(url).build();
-            this.call = HttpUtil.download(request, new DownloadCallback(this, callback, callbackId, filePath));
+            this.call = HttpUtil.download(request, new DownloadCallback(this, callback, event, filePath));
         } catch (Exception e) {
             callback.onResult(buildResult(1, null));
         }
     }
 
-    public void abort(String name, String paramList, ApiCallback callback) {
+    public void abort(String event, String paramList, ApiCallback callback) {
         if (progressListener != null) {
             status = 2;
             if (this.call != null && !this.call.isCanceled()) {

@@ -26,7 +26,7 @@ public final class RequestApi extends ApiBase {
         super(context);
     }
 
-    public void request(String name, String paramList, ApiCallback callback) {
+    public void request(String event, String paramList, ApiCallback callback) {
         String url = "";
         String responseType = "text";
         JSONObject data = null;
@@ -71,7 +71,6 @@ public final class RequestApi extends ApiBase {
         } catch (Exception e) {
             Log.w("JsApi", "parse params exception", e);
         }
-        String callbackId = name;
         responseType = responseType.toLowerCase();
         if (TextUtils.isEmpty(url)) {
             callback.onResult(buildResult(1, null));
@@ -93,7 +92,7 @@ public final class RequestApi extends ApiBase {
                 }
                 builder.url(url).method(method, requestbuilder.build());
             }
-            HttpUtil.request(builder.build(), new RequestCallback(this, callback, callbackId, responseType));
+            HttpUtil.request(builder.build(), new RequestCallback(this, callback, event, responseType));
         } catch (Exception e) {
             callback.onResult(buildResult(1, null));
         }

@@ -17,14 +17,14 @@ import org.json.JSONObject;
 final class RequestCallback implements okhttp3.Callback{
     final RequestApi owner;
     final ApiCallback callback;
-    final String callbackId;
+    final String event;
     final String responseType;
 
 
-    RequestCallback(RequestApi owner, ApiCallback callback, String callbackId, String responseType) {
+    RequestCallback(RequestApi owner, ApiCallback callback, String event, String responseType) {
         this.owner = owner;
         this.callback = callback;
-        this.callbackId = callbackId;
+        this.event = event;
         this.responseType = responseType;
     }
 

@@ -16,12 +16,12 @@ final class UploadCallback implements okhttp3.Callback {
 
     final UploadFileApi owner;
     final ApiCallback callback;
-    final String callbackId;
+    final String event;
 
-    UploadCallback(UploadFileApi owner, ApiCallback callback, String callbackId) {
+    UploadCallback(UploadFileApi owner, ApiCallback callback, String event) {
         this.owner = owner;
         this.callback = callback;
-        this.callbackId = callbackId;
+        this.event = event;
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class UploadFileApi extends ApiBase {
         this.fileManager = fileManager;
     }
 
-    public void uploadFile(String name, String paramList, ApiCallback callback) {
+    public void uploadFile(String event, String paramList, ApiCallback callback) {
         progressListener = new UploadProgressListener(this);
         String url = "";
         JSONObject header = null;
@@ -48,7 +48,6 @@ public final class UploadFileApi extends ApiBase {
         } catch (Exception e) {
             Log.w("JsApi", "parse params exception", e);
         }
-        String callbackId = name;
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(filePath)
                 || TextUtils.isEmpty(fileName)) {
             callback.onResult(buildResult(1, null));
@@ -56,13 +55,13 @@ public final class UploadFileApi extends ApiBase {
         }
         try {
             File orgFile = fileManager.getRealFile(context, filePath);
-            this.call = HttpUtil.upload(url, fileName, header, formData, progressListener, new UploadCallback(this, callback, callbackId), orgFile);
+            this.call = HttpUtil.upload(url, fileName, header, formData, progressListener, new UploadCallback(this, callback, event), orgFile);
         } catch (Exception e) {
             callback.onResult(buildResult(1, null));
         }
     }
 
-    public void abort(String name, String paramList, ApiCallback callback) {
+    public void abort(String event, String paramList, ApiCallback callback) {
         if (progressListener != null) {
             status = 0;
             if (this.call != null && !this.call.isCanceled()) {
