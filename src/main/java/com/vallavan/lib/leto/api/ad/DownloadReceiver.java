@@ -27,13 +27,13 @@ final class DownloadReceiver extends BroadcastReceiver {
         Log.d("AdDownloadReceiver", "recv: " + intent.getAction());
         if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
             //这是下载完成后进行的操作
-            long id1 = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            long id2 = VideoAdView.getInstance(ctx).appDownloadId;
+            long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            long adDownloadId = VideoAdView.getInstance(ctx).appDownloadId;
 
-            if (id2 == id1) {
+            if (adDownloadId == completedId) {
                 DownloadManager dm = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Query query = new DownloadManager.Query();
-                query.setFilterById(new long[]{id1});
+                query.setFilterById(new long[]{completedId});
                 Cursor c = dm.query(query);
                 if (c != null
                         && c.moveToFirst())  //判断下载完毕后并安装

@@ -156,27 +156,27 @@ public final class AdDialogs {
         // 添加文本布局到主容器
         contentLayout.addView(rl,rlParams);
 
-        Button LikeBtn = new Button(context);
-        LikeBtn.setId(99993);
-        LikeBtn.setText("查看详情");
-        LikeBtn.setTextColor(0xFF333333);
-        LikeBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        LikeBtn.setPadding(0, 0, 0, 0);
+        Button detailBtn = new Button(context);
+        detailBtn.setId(99993);
+        detailBtn.setText("查看详情");
+        detailBtn.setTextColor(0xFF333333);
+        detailBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        detailBtn.setPadding(0, 0, 0, 0);
         // 按钮背景设置
-        GradientDrawable likeDrawable = new GradientDrawable();
-        likeDrawable.setCornerRadius(DensityUtil.dip2px(context, 15));
-        likeDrawable.setStroke(1, 0xFFCCCCCC);
-        likeDrawable.setColor(Color.WHITE);
-        LikeBtn.setBackground(likeDrawable);
-        LinearLayout.LayoutParams likeLp = new LinearLayout.LayoutParams(
+        GradientDrawable detailDrawable = new GradientDrawable();
+        detailDrawable.setCornerRadius(DensityUtil.dip2px(context, 15));
+        detailDrawable.setStroke(1, 0xFFCCCCCC);
+        detailDrawable.setColor(Color.WHITE);
+        detailBtn.setBackground(detailDrawable);
+        LinearLayout.LayoutParams detailLp = new LinearLayout.LayoutParams(
                 DensityUtil.dip2px(context, 80),
                 DensityUtil.dip2px(context, 30)
         );
-        likeLp.gravity = Gravity.CENTER_VERTICAL;
-        likeLp.setLayoutDirection(Gravity.CENTER);
-        likeLp.rightMargin = DensityUtil.dip2px(context, 10);
+        detailLp.gravity = Gravity.CENTER_VERTICAL;
+        detailLp.setLayoutDirection(Gravity.CENTER);
+        detailLp.rightMargin = DensityUtil.dip2px(context, 10);
 
-        contentLayout.addView(LikeBtn,likeLp);
+        contentLayout.addView(detailBtn,detailLp);
 
         // 将contentLayout添加到主Parent容器
         RelativeLayout.LayoutParams contentLp =
