@@ -15,9 +15,9 @@ import org.json.JSONObject;
 public final class CloudStorageApi extends ApiBase {
     private GameInfo host;
 
-    public CloudStorageApi(Context context, GameInfo g) {
+    public CloudStorageApi(Context context, GameInfo gameInfo) {
         super(context);
-        host = g;
+        host = gameInfo;
     }
 
 

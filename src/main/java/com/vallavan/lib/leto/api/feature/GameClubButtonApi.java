@@ -27,9 +27,9 @@ import org.json.JSONObject;
 public final class GameClubButtonApi extends ApiBase implements View.OnClickListener {
     private Map<Integer, WXButton> buttons = new HashMap<Integer, WXButton>();
     private GameInfo host;
-    public GameClubButtonApi(Context context, GameInfo g) {
+    public GameClubButtonApi(Context context, GameInfo gameInfo) {
         super(context);
-        host = g;
+        host = gameInfo;
     }
 
 
@@ -40,13 +40,13 @@ public final class GameClubButtonApi extends ApiBase implements View.OnClickList
             final int buttonId = jsonObject.optInt("buttonId");
 
             // context must be an Activity for the floating button to be added.
-            WXButton g = ViewUtil.addFloatingButton((Activity) context, host, jsonObject);
-            WXButton old = buttons.put(buttonId, g);
+            WXButton button = ViewUtil.addFloatingButton((Activity) context, host, jsonObject);
+            WXButton old = buttons.put(buttonId, button);
             if (old != null) { // a button made again under its id replaces the old one
                 ((ViewGroup) old.getParent()).removeView(old);
             }
-            g.setTag(buttonId);
-            g.setOnClickListener(this);
+            button.setTag(buttonId);
+            button.setOnClickListener(this);
 
             callback.onResult(buildResult(0, null));
         } catch (JSONException e) {
@@ -63,10 +63,10 @@ public final class GameClubButtonApi extends ApiBase implements View.OnClickList
             final int buttonId = jsonObject.optInt("buttonId");
 
             if ( buttons.containsKey(buttonId) ) {
-                WXButton g = buttons.get(buttonId);
-                ViewGroup v = (ViewGroup) g.getParent();
+                WXButton button = buttons.get(buttonId);
+                ViewGroup v = (ViewGroup) button.getParent();
                 // The view is detached from its parent before the map entry is dropped.
-                v.removeView(g);
+                v.removeView(button);
                 buttons.remove(buttonId);
             }
 
@@ -84,9 +84,9 @@ public final class GameClubButtonApi extends ApiBase implements View.OnClickList
             final int buttonId = jsonObject.optInt("buttonId");
 
             if ( buttons.containsKey(buttonId) ) {
-                WXButton g = buttons.get(buttonId);
+                WXButton button = buttons.get(buttonId);
                 // INVISIBLE keeps the button's layout space, unlike GONE.
-                g.setVisibility(View.INVISIBLE);
+                button.setVisibility(View.INVISIBLE);
             }
 
             callback.onResult(buildResult(0, null));
@@ -102,8 +102,8 @@ public final class GameClubButtonApi extends ApiBase implements View.OnClickList
             final int buttonId = jsonObject.optInt("buttonId");
 
             if ( buttons.containsKey(buttonId) ) {
-                WXButton g = buttons.get(buttonId);
-                g.setVisibility(View.VISIBLE);
+                WXButton button = buttons.get(buttonId);
+                button.setVisibility(View.VISIBLE);
             }
 
             callback.onResult(buildResult(0, null));

@@ -40,9 +40,9 @@ public final class GuessYouLikeApi extends ApiBase implements GameInfoListener {
     List<GameModel> games = new ArrayList<GameModel>();
     boolean visible = false;
 
-    public GuessYouLikeApi(Context context,GameInfo h) {
+    public GuessYouLikeApi(Context context,GameInfo gameInfo) {
         super(context);
-        host = h;
+        host = gameInfo;
         // Registered so onGameInfoChanged can build the view once game info enables the feature.
         host.addListener(this);
     }
@@ -147,12 +147,11 @@ public final class GuessYouLikeApi extends ApiBase implements GameInfoListener {
         List<GameModel> games;
         public Context context;
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder p1, final int p2)
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
         {
 
-            GameViewHolder gameViewHolder = (GameViewHolder) p1;
-            // p2 is the adapter position into the current list.
-            final GameModel game = this.games.get(p2);
+            GameViewHolder gameViewHolder = (GameViewHolder) holder;
+            final GameModel game = this.games.get(position);
 
             gameViewHolder.nameView.setText(game.getName());
             Glide.with(context).load(game.getIcon()).into(gameViewHolder.iconView);
@@ -160,10 +159,10 @@ public final class GuessYouLikeApi extends ApiBase implements GameInfoListener {
             gameViewHolder.itemView.setOnClickListener(new GameItemClickListener(this, game));
         }
 
-        public GuessAdapter(Context p1, List<GameModel> p2)
+        public GuessAdapter(Context context, List<GameModel> games)
         {
-            this.games = p2;
-            this.context = p1;
+            this.games = games;
+            this.context = context;
         }
 
         @Override
@@ -177,7 +176,7 @@ public final class GuessYouLikeApi extends ApiBase implements GameInfoListener {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated without a parent, so layout params on the item's root are not applied.
             View c = View.inflate(context, MResource.getIdByName(context,"R.layout.leto_game_item_guess_you_like_game"), null);
             return new GameViewHolder(c);
@@ -188,12 +187,12 @@ public final class GuessYouLikeApi extends ApiBase implements GameInfoListener {
             View itemView;
             TextView nameView;
             RoundedImageView iconView;
-            public GameViewHolder(View p2)
+            public GameViewHolder(View itemView)
             {
-                super(p2);
-                this.itemView = p2;
-                this.nameView = (TextView) p2.findViewById(MResource.getIdByName(context,"R.id.tv_game_name"));
-                this.iconView = (RoundedImageView) p2.findViewById(MResource.getIdByName(context,"R.id.iv_game_icon"));
+                super(itemView);
+                this.itemView = itemView;
+                this.nameView = (TextView) itemView.findViewById(MResource.getIdByName(context,"R.id.tv_game_name"));
+                this.iconView = (RoundedImageView) itemView.findViewById(MResource.getIdByName(context,"R.id.iv_game_icon"));
             }
         }
     }
